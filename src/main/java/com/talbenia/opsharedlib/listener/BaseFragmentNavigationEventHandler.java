@@ -1,0 +1,52 @@
+package com.talbenia.opsharedlib.listener;
+
+import android.support.v4.app.Fragment;
+
+public interface BaseFragmentNavigationEventHandler {
+
+    enum BaseNavigationControllerEvent {
+        LEFT_MENU,
+        MORE,
+        HOME,
+        BACK,
+        OPEN_VGT,
+        OPEN_PN,
+        NOTIFICATION,
+        OPEN_ABOUTAPP_TUTORIAL,
+        OPEN_PARING_TUTORIAL,
+        OPEN_ATTEACTION_TUTORIAL,
+        OPEN_SCANTICKET_TUTORIAL,
+        OPEN_SCANTICKET_GENERAL_TUTORIAL,
+        OPEN_ENTERTICKETID_TUTORIAL,
+        OPEN_ENTERTICKETID_GENERAL_TUTORIAL,
+        OPEN_SCANNEDTICKET_TUTORIAL,
+        OPEN_ATTEACTIONLIST_TUTORIAL,
+        OPEN_ATTEACTIONDETAIL_TUTORIAL,
+        OPEN_ESCHEDULE_TUTORIAL,
+        OPEN_HOWTOFINDYOURTICKETID_TUTORIAL,
+        OPEN_PARKMAP_ONLINE_TUTORIAL,
+        OPEN_PARKMAP_OFFLINE_TUTORIAL,
+        OPEN_ANIMAL_COLLECTIONS_TUTORIAL,
+        OPEN_ESCHEDULER_INTRODUCTION,
+        OCEAN_FAST_TRACK_ATTRACTION,
+        OPEN_RA_BY_MAP,
+        OPEN_SHOP_BY_MAP,
+        OPEN_PROMOTION_BY_MAP,
+        OPEN_RESTAURANT_BY_MAP,
+        OPEN_KIOSK_BY_MAP,
+        OPEN_ATTRACTION_BY_MAP,
+        OPEN_VGT_BY_MAP,
+        OPEN_ESCHEDULER_BY_MAP,
+        OPEN_MAP_TUTORIAL_BY_MAP,
+        OPEN_WEB_BY_MAP,
+        OPEN_OS_SETTING_BY_MAP,
+        OPEN_SWITCH_DEVICE_TUTORIAL,
+        TRIGGER_SURVEY_GENERAL,
+        TRIGGER_SURVEY_VGT,
+        TRIGGER_SURVEY_ESCHEDULER,
+        TRIGGER_SURVEY_SURPRISEPASS,
+        TRIGGER_SURVEY_SURPRISEECOUPON
+    }
+
+    void didNavigationControllerEventReceived(BaseNavigationControllerEvent uiActionCategory, Fragment fragment, Object dataObj);
+}
