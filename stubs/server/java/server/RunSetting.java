@@ -1,0 +1,25 @@
+package server;
+
+import com.talbenia.opsharedlib.util.ConstantDefinition;
+
+/**
+ * The run setting: environment DEV (plain http hosts) and the JVM's http proxy at the replacement
+ * server, so that every http request of the app reaches it. Used by tests and by the start.
+ */
+public final class RunSetting {
+    private static ReplacementServer server;
+
+    private RunSetting() {
+    }
+
+    public static synchronized ReplacementServer apply() throws Exception {
+        if (server == null) {
+            server = ReplacementServer.start(0);
+        }
+        ConstantDefinition.ENV = ConstantDefinition.DEV;
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.nonProxyHosts", "");
+        return server;
+    }
+}
