@@ -3,41 +3,29 @@ package com.talbenia.opsharedlib.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+import android.view.View;
 import android.widget.TextView;
 
+import com.talbenia.opsharedlib.R;
+
 /**
- * The loading HUD: a spinner (and the message, when there is one) over the screen.
+ * The loading HUD: a spinner, and the message when there is one, in a borderless dialog.
  */
 public class OPProgressHUD extends Dialog {
 
     public OPProgressHUD(Context context) {
-        super(context);
+        super(context, R.style.OPProgressHUD);
     }
 
     public static OPProgressHUD show(Context context, CharSequence message, boolean indeterminate, boolean cancelable,
                                      DialogInterface.OnCancelListener cancelListener) {
         OPProgressHUD dialog = new OPProgressHUD(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        ProgressBar spinner = new ProgressBar(context);
-        spinner.setIndeterminate(true);
-        layout.addView(spinner);
+        dialog.setContentView(R.layout.op_progress_hud);
         if (!TextUtils.isEmpty(message)) {
-            TextView text = new TextView(context);
+            TextView text = (TextView) dialog.findViewById(R.id.op_progress_hud_message);
             text.setText(message);
-            text.setTextColor(Color.WHITE);
-            layout.addView(text);
-        }
-        dialog.setContentView(layout);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            text.setVisibility(View.VISIBLE);
         }
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
