@@ -29,6 +29,7 @@ public final class ReplacementServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // one line a backend, each under its module
         // backends: opsharedlib
+        backends.add(new SharedBackend());
         // backends: opeschedulerlib
         // backends: opmobileadslib
         // backends: opvirtualguidetourlib
