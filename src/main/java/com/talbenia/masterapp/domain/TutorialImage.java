@@ -1,6 +1,7 @@
 package com.talbenia.masterapp.domain;
 
 import com.google.gson.Gson;
+import com.talbenia.opeschedulerlib.domain.ApiResponse;
 
 import java.util.List;
 

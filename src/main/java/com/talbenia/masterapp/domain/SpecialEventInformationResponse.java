@@ -1,0 +1,9 @@
+package com.talbenia.masterapp.domain;
+
+/**
+ * {data: SpecialEventInformation}.
+ */
+public class SpecialEventInformationResponse {
+
+    public SpecialEventInformation data;
+}
