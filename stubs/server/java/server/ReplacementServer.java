@@ -33,6 +33,7 @@ public final class ReplacementServer {
         // backends: opmobileadslib
         // backends: opvirtualguidetourlib
         // backends: masterapp
+        backends.add(new ContentBackend());
         // backends: portal (HomeActivity)
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
