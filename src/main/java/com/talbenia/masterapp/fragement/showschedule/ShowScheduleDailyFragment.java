@@ -271,7 +271,7 @@ public class ShowScheduleDailyFragment extends BaseFragment implements View.OnCl
                     + "") / 3.0);
             for (int index = 0; index < ItemCount; index++) {
 
-                ArrayList<ShowScheduleDailyItem> temp = new ArrayList<ShowScheduleDailyItem>();
+                ArrayList<View> temp = new ArrayList<View>();
 
                 // Page n takes rows 3n to 3n+2. The bounds checks let the last page hold fewer
                 // than three.
