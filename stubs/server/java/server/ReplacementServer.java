@@ -30,6 +30,7 @@ public final class ReplacementServer {
         // one line a backend, each under its module
         // backends: opsharedlib
         // backends: opeschedulerlib
+        backends.add(new EschedulerBackend());
         // backends: opmobileadslib
         // backends: opvirtualguidetourlib
         // backends: masterapp
