@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class PromotionListAdapter extends BaseAdapter{
     
     private ArrayList<Promotion> mListData;
-    private ArrayList<Promotion> mFilterData;
+    protected ArrayList<Promotion> mFilterData;
     private Context mContext;
     private boolean isUserInPark = false;
     

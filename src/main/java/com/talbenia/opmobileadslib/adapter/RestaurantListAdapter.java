@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class RestaurantListAdapter extends BaseAdapter{
     
-    private ArrayList<Restaurant> mListData;
+    protected ArrayList<Restaurant> mListData;
     private Context mContext;
 	private OnFragmentInteractionListener mListener;
     

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talbenia.opmobileadslib.R;
-import com.talbenia.opmobileadslib.adapter.LaningPagerAdapter;
+import com.talbenia.opmobileadslib.adapter.EcouponPagerAdapter;
 import com.talbenia.opmobileadslib.util.FontUtil;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.googleanalytics.GA;
@@ -42,7 +42,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 	private View rootView;
 	private ViewPager mViewPager;
 	private FragmentManager mFM;
-	private LaningPagerAdapter mAdapter;
+	private EcouponPagerAdapter mAdapter;
 
 	private ArrayList<Fragment> mFragmentList;
 	private PromotionListFragment promotionFragment;
@@ -143,7 +143,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 		mFragmentList.add(diningFragment);
 		mFragmentList.add(shoppingFragment);
 
-		mAdapter = new LaningPagerAdapter(mFM, mFragmentList);
+		mAdapter = new EcouponPagerAdapter(mFM, mFragmentList);
 		mViewPager.setAdapter(mAdapter);
 
 		// This runs before the page-change listener is installed, so the initial menu highlight
