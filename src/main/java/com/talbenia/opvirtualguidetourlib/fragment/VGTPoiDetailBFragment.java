@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import nl.changer.audiowife.AudioWife;
 
 /**
  * Detail screen for one VGTPoi: title, expandable description, image pager, audio player, and
@@ -205,7 +204,7 @@ public class VGTPoiDetailBFragment extends VGTBaseFragment
         // Any exception from the player is ignored, so pausing never fails this lifecycle
         // callback.
         try{
-            AudioWife.getInstance().pause();
+            VGTAudioWife.getInstance().pause();
         }
         catch(Exception e)
         {
