@@ -3,19 +3,13 @@ package com.talbenia.opmobileadslib.util;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.talbenia.opsharedlib.network.VolleyQueueController;
 
 /**
- * One request queue for the library's requests, made on the first call.
+ * Sends the library's requests through the app's one request queue.
  */
 public class NetUtil {
-    private static RequestQueue mQueue;
-
-    public static synchronized void addRequest(Context context, Request<?> request) {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        mQueue.add(request);
+    public static void addRequest(Context context, Request<?> request) {
+        VolleyQueueController.getInstance(context).addToRequestQueue(request);
     }
 }

@@ -2,10 +2,10 @@ package com.talbenia.opmobileadslib.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.util.Log;
 
 import com.talbenia.opmobileadslib.R;
+import com.talbenia.opsharedlib.util.DeviceUtils;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,8 @@ public class PostUtil {
             param.put("token", getToken());
             param.put("os", "android");
             if (mContext != null) {
-                param.put("device_id", Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+                DeviceUtils.setContext(mContext);
+                param.put("device_id", DeviceUtils.getDeviceId());
                 param.put("lang", mContext.getResources().getString(R.string.ma_lang));
             }
         } catch (Exception e) {
