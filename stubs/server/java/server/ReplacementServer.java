@@ -32,6 +32,7 @@ public final class ReplacementServer {
         // backends: opeschedulerlib
         // backends: opmobileadslib
         // backends: opvirtualguidetourlib
+        backends.add(new GuidedTourBackend());
         // backends: masterapp
         // backends: portal (HomeActivity)
         http.createContext("/", this::serve);
