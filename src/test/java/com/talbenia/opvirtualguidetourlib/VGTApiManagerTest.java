@@ -1,0 +1,254 @@
+package com.talbenia.opvirtualguidetourlib;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.FragmentActivity;
+
+import com.talbenia.opsharedlib.map.OPParkMapResponse;
+import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
+import com.talbenia.opvirtualguidetourlib.api.VGTApplicationAPIManager;
+import com.talbenia.opvirtualguidetourlib.fragments.FragmentNavigationController;
+import com.talbenia.opvirtualguidetourlib.manager.VGTApiManager;
+import com.talbenia.opvirtualguidetourlib.manager.VGTDownloadManager;
+import com.talbenia.opvirtualguidetourlib.manager.VGTFileManager;
+import com.talbenia.opvirtualguidetourlib.manager.VGTZoneDetector;
+import com.talbenia.opvirtualguidetourlib.model.VGTAp;
+import com.talbenia.opvirtualguidetourlib.model.VGTSearchResult;
+import com.talbenia.opvirtualguidetourlib.model.VGTSearchResultPoi;
+import com.talbenia.opvirtualguidetourlib.model.VGTTour;
+import com.talbenia.opvirtualguidetourlib.model.VGTTourDetails;
+import com.talbenia.opvirtualguidetourlib.model.VGTTourPackage;
+import com.talbenia.opvirtualguidetourlib.model.VGTZoneDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The guided-tour jobs against the replacement server, joined as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class VGTApiManagerTest {
+
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server.RunSetting.apply();
+        for (Class<?> c : new Class<?>[]{VGTApiManager.class, VGTDownloadManager.class, VGTZoneDetector.class, OPHKBNWifiManager.class}) {
+            for (String name : new String[]{"pInstance", "instance"}) {
+                try {
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    f.set(null, null);
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+        }
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VGTApplicationAPIManager.setActivity(activity);
+        VGTApplicationAPIManager.setMainActivityLayoutId(android.R.id.content);
+        VGTApplicationAPIManager.setLanguage(activity, "en");
+    }
+
+    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (ref.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no answer from the server", ref.get());
+        return ref.get();
+    }
+
+    private List<VGTTour> tours(String area) throws InterruptedException {
+        final AtomicReference<List<VGTTour>> result = new AtomicReference<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("attractionArea", area);
+        VGTApiManager.Instance().apiRequestTours(params, new VGTApiManager.APICompletionGetTours() {
+            @Override
+            public void onCompleted(Boolean success, List<VGTTour> tours) {
+                result.set(success ? tours : new ArrayList<VGTTour>());
+            }
+        });
+        return await(result);
+    }
+
+    @Test
+    public void toursOfAnAreaInTheLanguage() throws Exception {
+        List<VGTTour> waterfront = tours("theWaterfront");
+        assertEquals(2, waterfront.size());
+        assertEquals("Reef Explorer", waterfront.get(0).getName());
+        assertEquals("The Waterfront", waterfront.get(0).getLocation().getName());
+        assertNotNull(waterfront.get(0).getLastUpdate());
+
+        VGTApplicationAPIManager.setLanguage(activity, "zh");
+        List<VGTTour> summit = tours("theSummit");
+        assertEquals(1, summit.size());
+        assertEquals("雨林徑", summit.get(0).getName());
+        assertEquals("tc", summit.get(0).getLanguage());
+    }
+
+    @Test
+    public void tourDetailListsItsZones() throws Exception {
+        VGTTour tour = new VGTTour(null);
+        tour.setId("reef-en");
+        final AtomicReference<VGTTourDetails> result = new AtomicReference<>();
+        VGTApiManager.Instance().apiRequestTourDetails(tour, new VGTApiManager.APICompletionGetTourDetails() {
+            @Override
+            public void onCompleted(Boolean success, VGTTourDetails details) {
+                result.set(details);
+            }
+        });
+        VGTTourDetails details = await(result);
+        assertEquals("Reef Explorer", details.getName());
+        assertEquals(2, details.getZones().size());
+        assertEquals("Blue Lagoon", details.getZones().get(0).getName());
+        assertTrue(details.getZones().get(0).getThumbnail().getUrl().endsWith("/reef-lagoon/thumb.png"));
+    }
+
+    @Test
+    public void unknownTourAnswersFailure() throws Exception {
+        VGTTour tour = new VGTTour(null);
+        tour.setId("no-such-tour");
+        final AtomicReference<Object[]> details = new AtomicReference<>();
+        VGTApiManager.Instance().apiRequestTourDetails(tour, new VGTApiManager.APICompletionGetTourDetails() {
+            @Override
+            public void onCompleted(Boolean success, VGTTourDetails d) {
+                details.set(new Object[]{success, d});
+            }
+        });
+        assertEquals(false, await(details)[0]);
+        assertNull(details.get()[1]);
+
+        final AtomicReference<Object[]> pkg = new AtomicReference<>();
+        VGTApiManager.Instance().apiRequrstDownloadPackage(tour, new VGTApiManager.APICompletionGetDownloadPackage() {
+            @Override
+            public void onCompleted(Boolean success, Map<String, VGTTourPackage> data) {
+                pkg.set(new Object[]{success, data});
+            }
+        });
+        assertEquals(false, await(pkg)[0]);
+        assertFalse(VGTFileManager.Instance().isTourAvailable(tour));
+    }
+
+    @Test
+    public void downloadLeavesTheTourDownloaded() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VGTTour tour = tours("theWaterfront").get(0);
+        assertFalse(VGTFileManager.Instance().isTourAvailable(tour));
+
+        FragmentNavigationController.INSTANCE().showDownloadFragment(tour);
+        final AtomicReference<Boolean> available = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 20000;
+        while (available.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            if (VGTFileManager.Instance().isTourAvailable(tour)) {
+                available.set(true);
+            }
+        }
+        assertEquals(Boolean.TRUE, available.get());
+
+        VGTTourPackage stored = VGTFileManager.Instance().getDownloadedTourPackage(tour);
+        VGTZoneDetails lagoon = stored.getZoneDetails("reef-lagoon-en");
+        File base = new File(activity.getFilesDir(), "virtualguidetour/reef-en/reef-lagoon-en");
+        assertTrue(new File(base, "banner.png").length() > 0);
+        assertTrue(new File(base, "reef-lagoon-clownfish-en/2.png").length() > 0);
+        assertEquals("Clownfish", lagoon.getPois().get(0).getName());
+    }
+
+    @Test
+    public void searchFindsPointsOfInterestAndMapEntities() throws Exception {
+        OPHKBNWifiManager.getInstance(activity).setIsAlwaysInPark(true);
+        final AtomicReference<ArrayList<List<VGTSearchResult>>> result = new AtomicReference<>();
+        VGTApplicationAPIManager.requestSearch("sloth", new VGTApiManager.APICompletionGetSearchResult() {
+            @Override
+            public void onCompleted(Boolean success, ArrayList<List<VGTSearchResult>> searchResult) {
+                result.set(searchResult);
+            }
+        });
+        ArrayList<List<VGTSearchResult>> lists = await(result);
+        assertEquals(0, lists.get(0).size());
+        assertEquals(1, lists.get(2).size());
+        VGTSearchResultPoi poi = (VGTSearchResultPoi) lists.get(2).get(0);
+        assertEquals("Sloth", poi.getName());
+        assertEquals("Canopy Walk", poi.getParentZone().getName());
+        assertEquals("forest-en", poi.getParentTour().getId());
+
+        final AtomicReference<VGTSearchResult> mapTour = new AtomicReference<>();
+        VGTApiManager.Instance().apiRequestSearchResultByOPParkMapResponse(new OPParkMapResponse("action=vgt_tour&pflow_entity_code=VGT_HARBOUR&lang=sc"),
+                new VGTApiManager.APICompletionSearchResultByOPParkMapResponse() {
+                    @Override
+                    public void onCompleted(Boolean success, VGTSearchResult searchResult) {
+                        mapTour.set(searchResult);
+                    }
+                });
+        assertEquals("harbour-sc", await(mapTour).getId());
+    }
+
+    private void connectTo(String bssid) {
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        activity.getApplicationContext().sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+    }
+
+    @Test
+    public void zoneDetectorPicksTheZoneOfTheAccessPoint() throws Exception {
+        final AtomicReference<List<VGTAp>> apList = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 15000;
+        while (apList.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+            apList.set(VGTApiManager.Instance().getApList());
+        }
+        assertNotNull(apList.get());
+        final List<VGTAp> updates = new ArrayList<>();
+        VGTZoneDetector.Instance().setListener(new VGTZoneDetector.VGTZoneDetectListener() {
+            @Override
+            public void shouldUpdateZone(VGTAp ap) {
+                updates.add(ap);
+            }
+        });
+
+        // The device's BSSID masks to A4:2B:8C:3F:12:30, an access point of the lagoon.
+        connectTo("a4:2b:8c:ff:12:3f");
+        assertEquals("Blue Lagoon", VGTZoneDetector.Instance().getCurrentAp().getZone().getName());
+        assertEquals("reef-en", updates.get(updates.size() - 1).getTour().getId());
+
+        // An unlisted access point keeps a zone that is not an entry or exit.
+        connectTo("00:11:22:33:44:55");
+        assertEquals("Blue Lagoon", VGTZoneDetector.Instance().getCurrentAp().getZone().getName());
+
+        // At an entry or exit, an exceptional address keeps the zone and any other clears it.
+        connectTo("a4:2b:8c:3f:13:00");
+        assertEquals("Deep Reef", VGTZoneDetector.Instance().getCurrentAp().getZone().getName());
+        connectTo("a4:2b:8c:3f:13:1a");
+        assertEquals("Deep Reef", VGTZoneDetector.Instance().getCurrentAp().getZone().getName());
+        connectTo("00:11:22:33:44:55");
+        assertNull(VGTZoneDetector.Instance().getCurrentAp());
+    }
+}
