@@ -33,6 +33,7 @@ public final class ReplacementServer {
         backends.add(new EschedulerBackend());
         // backends: opmobileadslib
         // backends: opvirtualguidetourlib
+        backends.add(new GuidedTourBackend());
         // backends: masterapp
         backends.add(new ContentBackend());
         // backends: portal (HomeActivity)
