@@ -31,8 +31,10 @@ public final class ReplacementServer {
         // backends: opsharedlib
         backends.add(new SharedBackend());
         // backends: opeschedulerlib
+        backends.add(new EschedulerBackend());
         // backends: opmobileadslib
         // backends: opvirtualguidetourlib
+        backends.add(new GuidedTourBackend());
         // backends: masterapp
         backends.add(new ContentBackend());
         // backends: portal (HomeActivity)
