@@ -31,6 +31,7 @@ public final class ReplacementServer {
         // backends: opsharedlib
         // backends: opeschedulerlib
         // backends: opmobileadslib
+        backends.add(new MobileAdsBackend());
         // backends: opvirtualguidetourlib
         // backends: masterapp
         // backends: portal (HomeActivity)
