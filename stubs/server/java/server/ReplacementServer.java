@@ -33,6 +33,7 @@ public final class ReplacementServer {
         // backends: opeschedulerlib
         backends.add(new EschedulerBackend());
         // backends: opmobileadslib
+        backends.add(new MobileAdsBackend());
         // backends: opvirtualguidetourlib
         backends.add(new GuidedTourBackend());
         // backends: masterapp
