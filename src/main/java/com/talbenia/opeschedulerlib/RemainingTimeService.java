@@ -1,11 +1,13 @@
 package com.talbenia.opeschedulerlib;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -331,17 +333,19 @@ public class RemainingTimeService extends Service {
         intentData.putString(ConstantDefinition.DETAILFRAGMENT_PARAMS_PICKEDENDTIME, reservedRa.getReservedEndTime());
 
         Intent pushMessage = new Intent();
-        // Explicit package and class name; the intent resolves only if they match the installed
-        // app.
-        pushMessage.setClassName("com.talbenia.mobileapp", "com.talbenia.masterapp.MainActivity");
+        // Explicit package and class name of the app's start activity.
+        pushMessage.setClassName("com.talbenia.mobileapp", "com.talbenia.masterapp.activity.MainActivity");
         pushMessage.putExtra(INTENT_MESSAGE_TYPE, INTENT_MSG_TYPE_BAIDU);
         pushMessage.putExtra(INTENT_BUNDLE_NAME, intentData);
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
         PendingIntent pi = PendingIntent.getActivity(this, ++notificationID, pushMessage,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(TAG, getString(R.string.ES_escheduler), NotificationManager.IMPORTANCE_HIGH));
+        }
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, TAG)
                         .setSmallIcon(R.drawable.ic_launch)
                         .setContentTitle(getString(R.string.app_name))
                         .setLargeIcon(CommonUtils.getBitmapById(this, R.drawable.ic_launch, 200, 200))

@@ -27,14 +27,19 @@ public class TimeCalculator {
     }
 
     /**
-     * Returns {hours, minutes}, with one minute added so that any partial minute rounds up. For
-     * example, 5,400,500 ms gives {1, 31}, and an exact 3,600,000 ms gives {1, 1}.
+     * Returns {hours, minutes}, with one minute added so that any partial minute rounds up; 60
+     * minutes carry into the hours. For example, 5,400,500 ms gives {1, 31}, 3,570,000 ms gives
+     * {1, 0}, and an exact 3,600,000 ms gives {1, 1}.
      */
     public static int[] getgetRemainingTimeFormat(String time) throws ParseException {
         int[] format=new int[2];
         long timeMillis = getRemainingTime(time);
         int hours= (int) (timeMillis/(1000*60*60));
         int minutes= (int) ((timeMillis %(1000*60*60)/(1000*60))+1);
+        if (minutes == 60) {
+            hours++;
+            minutes = 0;
+        }
         format[0]=hours;
         format[1]=minutes;
         return format;
