@@ -797,10 +797,10 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     }
 
     /**
-     * data must be a list of image resource ids for the tutorial pages.
+     * data must be a list of image URLs for the tutorial pages.
      */
     private void eventClickTutorialFragment(Fragment preFragment, int action, Object data) {
-        ArrayList<Integer> imageList = (ArrayList<Integer>) data;
+        ArrayList<String> imageList = (ArrayList<String>) data;
         BaseFragment tutorialFragment = new OtherTutorialFragment();
         ((OtherTutorialFragment) tutorialFragment).setTutorialImageList(imageList);
         tutorialFragment.setFragmentListener(this);
