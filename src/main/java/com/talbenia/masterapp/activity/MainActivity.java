@@ -103,6 +103,8 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
 
         // The park map manager is initialized, and given the default language, only when the
         // interactive park map flag is on.
+        // The language below is read from Paper, which Utils.init opens.
+        Utils.init(this);
         if (ConstantDefinition.IsInteractiveParkMap) {
             OPParkMapManager.init(this);
             OPParkMapManager.Instance().setLanguage(Utils.getDefaultLangStr());

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,10 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README): the host's part, not a test. Starts the replacement server, applies the run
  * setting, launches the app's start activity under Robolectric, waits for the home screen, prints
- * the visible texts and writes target/start-home.png.
+ * the visible texts and writes target/start-home.png. On a first run the app shows its tutorial
+ * over the home screen; the start closes it as a visitor would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartMainActivity {
 
     @Test
@@ -35,15 +38,15 @@ public class StartMainActivity {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 60; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(100);
+        idle(root, 30);
+        View close = root.findViewById(com.talbenia.mobileapp.R.id.ib_close);
+        if (close != null && close.isShown()) {
+            System.out.println("== first run: the tutorial is closed");
+            close.performClick();
         }
+        idle(root, 40);
         System.out.println("== visible texts ==");
         printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         File png = new File("target/start-home.png");
@@ -51,6 +54,17 @@ public class StartMainActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png.getAbsolutePath());
+    }
+
+    /** Runs the main looper for n tenths of a second, laying the screen out as a device would. */
+    private static void idle(View root, int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            shadowOf(getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(100);
+        }
     }
 
     private static void printTexts(View v) {
