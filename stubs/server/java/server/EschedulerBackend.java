@@ -539,10 +539,10 @@ public final class EschedulerBackend implements Backend {
         return a;
     }
 
-    /** The attraction's status for this pairing: its reservation's, else closed/suspend/full/available. */
+    /** The attraction's status in this pairing's list: reserved, else closed/suspend/full/available. */
     private String status(Pairing p, JsonObject ra) {
         Reservation r = p == null ? null : held(p, ra.get("ra_id").getAsString());
-        if (r != null) return r.status;
+        if (r != null) return "pending".equals(r.status) ? "reserved" : r.status;
         String state = ra.get("state").getAsString();
         if (!"open".equals(state)) return state;
         for (String start : slotStarts()) {
@@ -586,7 +586,7 @@ public final class EschedulerBackend implements Backend {
             status = r != null ? r.status : appliedPasses.containsKey(passId) ? "expired" : "available";
         } else {
             r = p == null ? null : held(p, id);
-            status = status(p, ra);
+            status = r != null ? r.status : status(p, ra);
         }
         out.addProperty("attraction_name", ra.get("attraction_name").getAsString());
         out.addProperty("reserve_status", status);

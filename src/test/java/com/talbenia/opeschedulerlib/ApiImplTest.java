@@ -150,7 +150,7 @@ public class ApiImplTest {
         api.retrieveRAList(list);
         for (AttractionData ra : list.ok().getR_aLists()) {
             if (ra.getRa_id().equals("RA102")) {
-                assertEquals("pending", ra.getReserve_status());
+                assertEquals("reserved", ra.getReserve_status());
                 assertEquals(slot.getStartTime(), ra.getReserved_time().get(0).getStartTime());
             }
         }
