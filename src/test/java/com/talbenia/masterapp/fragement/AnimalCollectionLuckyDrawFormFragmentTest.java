@@ -8,9 +8,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.talbenia.masterapp.MasterDataManager;
+import com.talbenia.masterapp.domain.AnimalCollectionGameSubmitResultResponse;
 import com.talbenia.masterapp.domain.animalcollection.AnimalCollectionLuckyDrawData;
+import com.talbenia.masterapp.network.ApiCallBackListener;
+import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
+import com.talbenia.opsharedlib.util.DeviceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +44,7 @@ public class AnimalCollectionLuckyDrawFormFragmentTest {
 
     @After
     public void tearDown() {
-        OPHKBNWifiManager.getInstance(activity).setIsAlwaysInPark(false);
+        OPHKBNWifiManager.getInstance(RuntimeEnvironment.getApplication()).setIsAlwaysInPark(false);
     }
 
     private void confirm(String ch, String en, String phone, String email, String email2, boolean agreed) {
@@ -71,9 +75,28 @@ public class AnimalCollectionLuckyDrawFormFragmentTest {
     }
 
     @Test
-    public void aGoodEntryIsKeptWithItsReferenceAndOpensTheRecord() throws Exception {
+    public void anEntryBeforeTheGamesShowsTheServersWordAndOneAfterThemIsKept() throws Exception {
         OPHKBNWifiManager.getInstance(activity).setIsAlwaysInPark(true);
         confirm("陳大文", "Chan Tai Man", "91234567", "tm@example.com", "tm@example.com", true);
+        ScreenHost.waitFor(() -> "Please finish the three games first.".equals(ScreenHost.dialogText()));
+        ScreenHost.closeDialog();
+
+        final List<String> played = new ArrayList<>();
+        for (final String game : new String[]{"G1", "G2", "G3"}) {
+            new ApiImpl(activity).submitAnimalGame(game, DeviceUtils.getDeviceId(),
+                    new ApiCallBackListener<AnimalCollectionGameSubmitResultResponse>() {
+                        @Override
+                        public void onSuccess(AnimalCollectionGameSubmitResultResponse response) {
+                            played.add(game);
+                        }
+
+                        @Override
+                        public void onFailure(String errorEvent, String message) {
+                        }
+                    });
+        }
+        ScreenHost.waitFor(() -> played.size() == 3);
+        activity.findViewById(R.id.id_btn_confirm).performClick();
         ScreenHost.waitFor(() -> events.contains(107));
         AnimalCollectionLuckyDrawData record = Paper.book("animal_collection_game_paper_book_name")
                 .read("AnimalCollectionLuckyDrawDataDBKey");
