@@ -67,7 +67,7 @@ public class HomeActivity extends Activity {
     
     public static class MyHandler extends BaseActivityHandler {
     	private SoftReference<HomeActivity> activityRef;
-    	private Integer errorCode;
+    	private Integer errorCode = -1;
     	
     	public boolean setErrorCode(int errorCode) {
     		synchronized (MyHandler.class) {
@@ -558,6 +558,7 @@ public class HomeActivity extends Activity {
 		}
 		IntentFilter filter = new IntentFilter();
     	filter.addAction("com.sumaott.auth.UPDATE_TOKEN");
+    	filter.addAction("com.gehua.launcher.is_home_frame_req");
 		registerReceiver(homeRequestReceiver, filter);
 	}
     
@@ -836,6 +837,7 @@ public class HomeActivity extends Activity {
             	enterNetworkSettings();
 			}
 		});
+        networkAbnormalDialog.show();
 	}
     
     public void clearAllCaches(Context context) {

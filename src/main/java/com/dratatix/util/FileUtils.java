@@ -1,0 +1,20 @@
+package com.dratatix.util;
+
+import java.io.File;
+
+public class FileUtils {
+
+    /** Deletes a file, or a directory with all it holds. */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+}
