@@ -34,6 +34,7 @@ public final class ReplacementServer {
         // backends: opvirtualguidetourlib
         // backends: masterapp
         // backends: portal (HomeActivity)
+        backends.add(new PortalBackend());
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

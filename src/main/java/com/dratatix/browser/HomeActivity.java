@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -42,6 +43,7 @@ import com.dratatix.view.LocalWebView;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.List;
 
 
 public class HomeActivity extends Activity {
@@ -211,7 +213,9 @@ public class HomeActivity extends Activity {
     private TokenService tokenService;
 
     private void bindTokenService() {
-        boolean b = bindService(new Intent("com.sumaott.auth.service.GetTokenService"), serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent("com.sumaott.auth.service.GetTokenService");
+        List<ResolveInfo> services = getPackageManager().queryIntentServices(intent, 0);
+        boolean b = !services.isEmpty() && bindService(intent.setPackage(services.get(0).serviceInfo.packageName), serviceConnection, Context.BIND_AUTO_CREATE);
         Logger.info("[HomeActivity.bindTokenService] ...> result:" + b);
     }
     

@@ -1,0 +1,145 @@
+package com.dratatix.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dratatix.launcher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private String portalUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        portalUrl = PortalSetting.apply();
+    }
+
+    private HomeActivity startAndWaitForPage() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).setup().get();
+        WebView web = activity.findViewById(R.id.load_web);
+        assertTrue(PortalSetting.waitFor(() -> portalUrl.equals(shadowOf(web).getLastLoadedUrl())));
+        return activity;
+    }
+
+    @Test
+    public void showsLoadingThenLoadsThePortalPage() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).create();
+        HomeActivity activity = controller.get();
+        WebView web = activity.findViewById(R.id.load_web);
+        View loading = activity.findViewById(R.id.load_doing);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+
+        controller.start().resume().visible();
+        assertTrue(PortalSetting.waitFor(() -> portalUrl.equals(shadowOf(web).getLastLoadedUrl())));
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void showsTheNetworkDialogWhenThePortalServerDoesNotAnswer() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ShadowSystemProperties.override(PortalSetting.PORTAL_URL_PROPERTY, "http://127.0.0.1:" + closedPort + "/myvod/");
+        System.setProperty("http.nonProxyHosts", "127.0.0.1");
+        try {
+            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).setup().get();
+            assertTrue(PortalSetting.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetworkAbnormalDialog
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals(View.GONE, activity.findViewById(R.id.load_web).getVisibility());
+
+            ShadowDialog.getLatestDialog().findViewById(R.id.network_abnormal_settings).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.gehua.standard.setting", started.getComponent().getPackageName());
+        } finally {
+            System.setProperty("http.nonProxyHosts", "");
+        }
+    }
+
+    @Test
+    public void showsTheUpgradeCheckHintsAndProgress() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).create();
+        HomeActivity activity = controller.get();
+        List<String> hints = new ArrayList<>();
+        List<Integer> progress = new ArrayList<>();
+        TextView hint = activity.findViewById(R.id.hint_msg);
+        hint.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(android.text.Editable s) { hints.add(s.toString()); }
+        });
+        SeekBar bar = activity.findViewById(R.id.upgrade_progress);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+                progress.add(value);
+                assertEquals(View.VISIBLE, activity.findViewById(R.id.upgrade_part).getVisibility());
+            }
+            public void onStartTrackingTouch(SeekBar seekBar) { }
+            public void onStopTrackingTouch(SeekBar seekBar) { }
+        });
+        controller.start().resume().visible();
+        WebView web = activity.findViewById(R.id.load_web);
+        assertTrue(PortalSetting.waitFor(() -> portalUrl.equals(shadowOf(web).getLastLoadedUrl())));
+
+        assertEquals(List.of(activity.getString(R.string.checking_upgrade_info),
+                activity.getString(R.string.updating_system_config)), hints);
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.upgrade_part).getVisibility());
+    }
+
+    @Test
+    public void homeRequestBringsThePortalPageBack() throws Exception {
+        HomeActivity activity = startAndWaitForPage();
+        WebView web = activity.findViewById(R.id.load_web);
+        web.loadUrl(portalUrl + "vod.html");
+
+        activity.sendBroadcast(new Intent("com.gehua.launcher.is_home_frame_req"));
+        assertTrue(PortalSetting.waitFor(() -> portalUrl.equals(shadowOf(web).getLastLoadedUrl())));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent reply = sent.get(sent.size() - 1);
+        assertEquals("com.gehua.launcher.is_home_frame_rsp", reply.getAction());
+        assertEquals(0, reply.getIntExtra("is_home_frame", -1));
+    }
+
+    @Test
+    public void backKeyStaysAndHomeKeyReloadsThePortal() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).setup();
+        HomeActivity activity = controller.get();
+        WebView web = activity.findViewById(R.id.load_web);
+        assertTrue(PortalSetting.waitFor(() -> portalUrl.equals(shadowOf(web).getLastLoadedUrl())));
+        web.loadUrl(portalUrl + "vod.html");
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+
+        controller.newIntent(new Intent(Intent.ACTION_MAIN));
+        assertTrue(PortalSetting.waitFor(() -> portalUrl.equals(shadowOf(web).getLastLoadedUrl())));
+    }
+}
