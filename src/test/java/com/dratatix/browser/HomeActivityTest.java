@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +79,38 @@ public class HomeActivityTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals("com.gehua.standard.setting", started.getComponent().getPackageName());
+        } finally {
+            System.setProperty("http.nonProxyHosts", "");
+        }
+    }
+
+    @Test
+    public void watchesTheLinkAndShowsTheDialogWhileTheServerIsGone() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // through the proxy the replacement server answers for this address; without it nothing does
+        portalUrl = "http://127.0.0.1:" + closedPort + "/myvod/";
+        ShadowSystemProperties.override(PortalSetting.PORTAL_URL_PROPERTY, portalUrl);
+        try {
+            HomeActivity activity = startAndWaitForPage();
+            View web = activity.findViewById(R.id.load_web);
+            // the upgrade timeout checks the link once more and shows the page again
+            web.setVisibility(View.GONE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertTrue(PortalSetting.waitFor(() -> web.getVisibility() == View.VISIBLE));
+
+            System.setProperty("http.nonProxyHosts", "127.0.0.1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertTrue(PortalSetting.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetworkAbnormalDialog
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals(View.GONE, web.getVisibility());
+
+            System.setProperty("http.nonProxyHosts", "");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertTrue(PortalSetting.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals(View.VISIBLE, web.getVisibility());
         } finally {
             System.setProperty("http.nonProxyHosts", "");
         }
