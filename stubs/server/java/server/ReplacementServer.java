@@ -39,6 +39,7 @@ public final class ReplacementServer {
         // backends: masterapp
         backends.add(new ContentBackend());
         // backends: portal (HomeActivity)
+        backends.add(new PortalBackend());
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
