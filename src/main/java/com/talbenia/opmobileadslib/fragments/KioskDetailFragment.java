@@ -419,9 +419,9 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 			GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventLabel, 0L);
 			if (mListener != null){
 				if (mKiosk.getMap_location() == null || mKiosk.getMap_location().isEmpty()){
-					mListener.onFragmentInteraction(null, 17, mKiosk.getMap_location());
-				}else{
 					mListener.onFragmentInteraction(null, 17, mKiosk.getKiosk_id());
+				}else{
+					mListener.onFragmentInteraction(null, 17, mKiosk.getMap_location());
 				}
 			}
 		}

@@ -108,6 +108,7 @@ public class PromotionDetailFragment extends AdsBaseFragment implements View.OnC
         mDiscription = (TextView) rootView.findViewById(R.id.discription);
         mWeb = (TextView) rootView.findViewById(R.id.web);
         mWeblink = (TextView) rootView.findViewById(R.id.web_link);
+        mWeblink.setOnClickListener(this);
 
     }
 
