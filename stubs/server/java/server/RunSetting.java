@@ -1,6 +1,7 @@
 package server;
 
 import com.talbenia.opsharedlib.util.ConstantDefinition;
+import com.talbenia.opvirtualguidetourlib.model.VGTConstants;
 
 /**
  * The run setting: environment DEV (plain http hosts) and the JVM's http proxy at the replacement
@@ -17,6 +18,11 @@ public final class RunSetting {
             server = ReplacementServer.start(0);
         }
         ConstantDefinition.ENV = ConstantDefinition.DEV;
+        // Through the proxy the JDK sends the tour API's address as written, with an empty path,
+        // which the server cannot route; with its root path "/" it names the same place.
+        if (!VGTConstants.DEFAULT_API_PATH.endsWith("/")) {
+            VGTConstants.DEFAULT_API_PATH += "/";
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("http.nonProxyHosts", "");

@@ -154,6 +154,7 @@ public class VGTApiManagerTest {
 
     @Test
     public void downloadLeavesTheTourDownloaded() throws Exception {
+        io.paperdb.Paper.init(activity);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VGTTour tour = tours("theWaterfront").get(0);
         assertFalse(VGTFileManager.Instance().isTourAvailable(tour));
