@@ -1,6 +1,5 @@
 package com.talbenia.opvirtualguidetourlib;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -155,7 +154,6 @@ public class VGTApiManagerTest {
     @Test
     public void downloadLeavesTheTourDownloaded() throws Exception {
         io.paperdb.Paper.init(activity);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VGTTour tour = tours("theWaterfront").get(0);
         assertFalse(VGTFileManager.Instance().isTourAvailable(tour));
 
