@@ -54,6 +54,7 @@ public class VGTApiManagerTest {
     @Before
     public void setUp() throws Exception {
         server.RunSetting.apply();
+        // The module's singletons outlive a test; each test has a new application.
         for (Class<?> c : new Class<?>[]{VGTApiManager.class, VGTDownloadManager.class, VGTZoneDetector.class, OPHKBNWifiManager.class}) {
             for (String name : new String[]{"pInstance", "instance"}) {
                 try {
@@ -158,16 +159,12 @@ public class VGTApiManagerTest {
         assertFalse(VGTFileManager.Instance().isTourAvailable(tour));
 
         FragmentNavigationController.INSTANCE().showDownloadFragment(tour);
-        final AtomicReference<Boolean> available = new AtomicReference<>();
         long end = System.currentTimeMillis() + 20000;
-        while (available.get() == null && System.currentTimeMillis() < end) {
+        while (!VGTFileManager.Instance().isTourAvailable(tour) && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            if (VGTFileManager.Instance().isTourAvailable(tour)) {
-                available.set(true);
-            }
         }
-        assertEquals(Boolean.TRUE, available.get());
+        assertTrue(VGTFileManager.Instance().isTourAvailable(tour));
 
         VGTTourPackage stored = VGTFileManager.Instance().getDownloadedTourPackage(tour);
         VGTZoneDetails lagoon = stored.getZoneDetails("reef-lagoon-en");
