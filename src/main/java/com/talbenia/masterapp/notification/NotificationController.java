@@ -382,7 +382,7 @@ public class NotificationController {
     int notificationID = 0;
 
     public void showNotification(String message, int msgType, Bundle bundle) {
-        showNotification(message, msgType, bundle, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        showNotification(message, msgType, bundle, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void showNotification(String message, int msgType, Bundle bundle, int flag) {
