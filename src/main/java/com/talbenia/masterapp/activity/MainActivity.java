@@ -610,6 +610,9 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
         switch (permsRequestCode) {
             case TAG_PERMISSION_WRITE_STORAGE:
             case TAG_PERMISSION_READ_STORAGE:
+                // Empty results are a request cancelled because another was in flight; the map
+                // would only ask again at once.
+                if (grantResults.length == 0) break;
                 // Both storage request codes are also delivered to the park map. Only the first
                 // OPParkMapFragment found receives them. PermissionsManager above is notified for
                 // every request code.
