@@ -47,6 +47,12 @@ public class StartMainActivity {
         idle(root, 40);
         System.out.println("== visible texts ==");
         printTexts(root);
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof android.support.v4.app.DialogFragment && f.getView() != null && f.getView().isShown()) {
+                System.out.println("== over it, " + f.getClass().getSimpleName() + " ==");
+                printTexts(f.getView());
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         File png = new File("target/start-home.png");
