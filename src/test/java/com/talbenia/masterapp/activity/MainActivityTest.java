@@ -54,9 +54,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         RunSetting.apply();
-        // the visitor allowed storage (the dynamic images, the greeting and the offline map ask for it)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** The replies still on their way are delivered, then the activities end, so none reaches the next test. */
@@ -137,6 +134,9 @@ public class MainActivityTest {
 
     @Test
     public void theDailyGreetingShowsOutOfThePark() throws Exception {
+        // the visitor allowed storage, where the greeting's pictures go
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         launch(new Intent(Intent.ACTION_MAIN));
         waitFor(() -> find("DailyDialogFragment") != null);
         Fragment greeting = find("DailyDialogFragment");
