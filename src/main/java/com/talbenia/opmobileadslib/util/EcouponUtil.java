@@ -20,6 +20,7 @@ public class EcouponUtil {
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String DAY_FORMAT = "yyyy-MM-dd";
 
+    /** Opens the device's storage of the collected list, which every change below saves to. */
     public static void init(Context context) {
         DataUtil.openCollectEcouponList(context);
     }
