@@ -15,7 +15,6 @@ import com.talbenia.opmobileadslib.api.MAApplicationAPIManager;
 import com.talbenia.opmobileadslib.dao.Settings;
 import com.talbenia.opmobileadslib.domain.Ecoupon;
 import com.talbenia.opmobileadslib.util.PostUtil;
-import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /** The library's screens as the app opens them, loading from the replacement server. */
@@ -39,7 +40,9 @@ public class MobileAdsScreensTest {
         activity.setContentView(frame);
         io.paperdb.Paper.init(activity);
         PostUtil.setToken("0");
-        OPHKBNWifiManager.getInstance(activity).setIsAlwaysInPark(true);
+        // the visitor has been in the park today (what UserManager keeps)
+        activity.getSharedPreferences("userLastDay", 0).edit()
+                .putString("userLastDay", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).commit();
         MAApplicationAPIManager.setActivity(activity);
         MAApplicationAPIManager.setMainActivityLayoutId(R.id.frame);
     }
