@@ -4,23 +4,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.talbenia.opsharedlib.map.OPParkMapResponse;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 import com.talbenia.opvirtualguidetourlib.api.VGTApplicationAPIManager;
+import com.talbenia.opvirtualguidetourlib.fragment.VGTPoiDetailBFragment;
+import com.talbenia.opvirtualguidetourlib.fragment.VGTToursFragment;
 import com.talbenia.opvirtualguidetourlib.fragments.FragmentNavigationController;
 import com.talbenia.opvirtualguidetourlib.manager.VGTApiManager;
 import com.talbenia.opvirtualguidetourlib.manager.VGTDownloadManager;
 import com.talbenia.opvirtualguidetourlib.manager.VGTFileManager;
 import com.talbenia.opvirtualguidetourlib.manager.VGTZoneDetector;
 import com.talbenia.opvirtualguidetourlib.model.VGTAp;
+import com.talbenia.opvirtualguidetourlib.model.VGTPoi;
 import com.talbenia.opvirtualguidetourlib.model.VGTSearchResult;
 import com.talbenia.opvirtualguidetourlib.model.VGTSearchResultPoi;
 import com.talbenia.opvirtualguidetourlib.model.VGTTour;
 import com.talbenia.opvirtualguidetourlib.model.VGTTourDetails;
 import com.talbenia.opvirtualguidetourlib.model.VGTTourPackage;
-import com.talbenia.opvirtualguidetourlib.model.VGTZoneDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,26 +158,45 @@ public class VGTApiManagerTest {
         assertFalse(VGTFileManager.Instance().isTourAvailable(tour));
     }
 
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
     @Test
-    public void downloadLeavesTheTourDownloaded() throws Exception {
+    public void downloadedTourOpensFromTheZoneBar() throws Exception {
         io.paperdb.Paper.init(activity);
+        FragmentNavigationController fnc = FragmentNavigationController.INSTANCE();
+        fnc.showFragment(VGTApplicationAPIManager.getMainFragment(), true, false);
         VGTTour tour = tours("theWaterfront").get(0);
         assertFalse(VGTFileManager.Instance().isTourAvailable(tour));
 
-        FragmentNavigationController.INSTANCE().showDownloadFragment(tour);
+        fnc.showDownloadFragment(tour);
         long end = System.currentTimeMillis() + 20000;
-        while (!VGTFileManager.Instance().isTourAvailable(tour) && System.currentTimeMillis() < end) {
+        while (!(VGTFileManager.Instance().isTourAvailable(tour) && current() instanceof VGTToursFragment)
+                && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         assertTrue(VGTFileManager.Instance().isTourAvailable(tour));
-
-        VGTTourPackage stored = VGTFileManager.Instance().getDownloadedTourPackage(tour);
-        VGTZoneDetails lagoon = stored.getZoneDetails("reef-lagoon-en");
+        assertTrue(current() instanceof VGTToursFragment);
         File base = new File(activity.getFilesDir(), "virtualguidetour/reef-en/reef-lagoon-en");
         assertTrue(new File(base, "banner.png").length() > 0);
         assertTrue(new File(base, "reef-lagoon-clownfish-en/2.png").length() > 0);
-        assertEquals("Clownfish", lagoon.getPois().get(0).getName());
+
+        // Back on the tours list, the red bar names the zone the device is at and opens it.
+        apList();
+        connectTo("a4:2b:8c:ff:12:3f");
+        View bar = current().getView().findViewById(R.id.tv_red_alert);
+        assertEquals("You are at Blue Lagoon >>", ((TextView) bar.findViewById(R.id.id_tv_line1)).getText().toString());
+        bar.performClick();
+        shadowOf(getMainLooper()).idle();
+        GridView grid = current().getView().findViewById(R.id.grid_zone_details);
+        assertEquals("Green Turtle", ((VGTPoi) grid.getAdapter().getItem(3)).getName());
+
+        // The header takes the first row of two cells; the turtle's page is template B.
+        grid.performItemClick(null, 3, 3);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(current() instanceof VGTPoiDetailBFragment);
     }
 
     @Test
@@ -203,6 +228,15 @@ public class VGTApiManagerTest {
         assertEquals("harbour-sc", await(mapTour).getId());
     }
 
+    private void apList() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (VGTApiManager.Instance().getApList() == null && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(VGTApiManager.Instance().getApList());
+    }
+
     private void connectTo(String bssid) {
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -214,14 +248,7 @@ public class VGTApiManagerTest {
 
     @Test
     public void zoneDetectorPicksTheZoneOfTheAccessPoint() throws Exception {
-        final AtomicReference<List<VGTAp>> apList = new AtomicReference<>();
-        long end = System.currentTimeMillis() + 15000;
-        while (apList.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-            apList.set(VGTApiManager.Instance().getApList());
-        }
-        assertNotNull(apList.get());
+        apList();
         final List<VGTAp> updates = new ArrayList<>();
         VGTZoneDetector.Instance().setListener(new VGTZoneDetector.VGTZoneDetectListener() {
             @Override
