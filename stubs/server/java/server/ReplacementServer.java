@@ -34,6 +34,7 @@ public final class ReplacementServer {
         // backends: opmobileadslib
         backends.add(new MobileAdsBackend());
         // backends: opvirtualguidetourlib
+        backends.add(new GuidedTourBackend());
         // backends: masterapp
         // backends: portal (HomeActivity)
         backends.add(new PortalBackend());
