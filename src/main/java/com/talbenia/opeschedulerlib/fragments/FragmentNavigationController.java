@@ -318,7 +318,6 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 				case "change_attraction_fragment":
 					Log.d(TAG , "AttractionsFragment FRAGMENT_EVENT_PICK_ATTRACTIONS");
 					Bundle bundle = new Bundle();
-					// This flag is true here and false when AttractionsFragment sends 1205.
 					bundle.putBoolean("isFromTicket", true);
 					AttractionsFragment attractionsFragment = getAttractionsFragment(1501, bundle);
 					instance.showFragment(mainLayoutId,
@@ -347,11 +346,8 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 					break;
 				case 1205:
 					Log.d(TAG , "AttractionsFragment FRAGMENT_EVENT_GOBACK_TO_PAIREDFRAGMENT");
-					bundle = new Bundle();
-					bundle.putBoolean("isFromTicket", false);
-					AttractionsFragment attractionsFragment = getAttractionsFragment(1501, bundle);
 					instance.showFragment(mainLayoutId
-							, attractionsFragment
+							, getMainFragment()
 							, getMainFragmentTag(), true, false
 							, false);
 					break;
