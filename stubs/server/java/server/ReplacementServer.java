@@ -29,12 +29,14 @@ public final class ReplacementServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // one line a backend, each under its module
         // backends: opsharedlib
+        backends.add(new SharedBackend());
         // backends: opeschedulerlib
         backends.add(new EschedulerBackend());
         // backends: opmobileadslib
         // backends: opvirtualguidetourlib
         // backends: masterapp
         // backends: portal (HomeActivity)
+        backends.add(new PortalBackend());
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -42,6 +43,7 @@ import com.dratatix.view.LocalWebView;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.List;
 
 
 public class HomeActivity extends Activity {
@@ -67,7 +69,7 @@ public class HomeActivity extends Activity {
     
     public static class MyHandler extends BaseActivityHandler {
     	private SoftReference<HomeActivity> activityRef;
-    	private Integer errorCode;
+    	private Integer errorCode = -1;
     	
     	public boolean setErrorCode(int errorCode) {
     		synchronized (MyHandler.class) {
@@ -211,7 +213,9 @@ public class HomeActivity extends Activity {
     private TokenService tokenService;
 
     private void bindTokenService() {
-        boolean b = bindService(new Intent("com.sumaott.auth.service.GetTokenService"), serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent("com.sumaott.auth.service.GetTokenService");
+        List<ResolveInfo> services = getPackageManager().queryIntentServices(intent, 0);
+        boolean b = !services.isEmpty() && bindService(intent.setPackage(services.get(0).serviceInfo.packageName), serviceConnection, Context.BIND_AUTO_CREATE);
         Logger.info("[HomeActivity.bindTokenService] ...> result:" + b);
     }
     
@@ -558,6 +562,7 @@ public class HomeActivity extends Activity {
 		}
 		IntentFilter filter = new IntentFilter();
     	filter.addAction("com.sumaott.auth.UPDATE_TOKEN");
+    	filter.addAction("com.gehua.launcher.is_home_frame_req");
 		registerReceiver(homeRequestReceiver, filter);
 	}
     
@@ -836,6 +841,7 @@ public class HomeActivity extends Activity {
             	enterNetworkSettings();
 			}
 		});
+        networkAbnormalDialog.show();
 	}
     
     public void clearAllCaches(Context context) {
