@@ -31,6 +31,7 @@ public final class ReplacementServer {
         // backends: opsharedlib
         backends.add(new SharedBackend());
         // backends: opeschedulerlib
+        backends.add(new EschedulerBackend());
         // backends: opmobileadslib
         backends.add(new MobileAdsBackend());
         // backends: opvirtualguidetourlib
