@@ -101,7 +101,7 @@ public class OPParkMapFragmentTest {
             responses.add((OPParkMapResponse) message);
         });
         WebView web = new WebView(activity);
-        String page = "https://maps.example/ocean/";
+        String page = "https://maps.example/park/";
         fragment.mWebClient.shouldOverrideUrlLoading(web, page + "?action=shop&pflow_entity_code=SH01&id=12&lang=en&link=none");
         fragment.mWebClient.shouldOverrideUrlLoading(web, page + "?action=vgt_zone&id=Z3");
         fragment.mWebClient.shouldOverrideUrlLoading(web, page + "?action=setting");
