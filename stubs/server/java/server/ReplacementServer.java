@@ -31,8 +31,11 @@ public final class ReplacementServer {
         // backends: opsharedlib
         backends.add(new SharedBackend());
         // backends: opeschedulerlib
+        backends.add(new EschedulerBackend());
         // backends: opmobileadslib
+        backends.add(new MobileAdsBackend());
         // backends: opvirtualguidetourlib
+        backends.add(new GuidedTourBackend());
         // backends: masterapp
         backends.add(new ContentBackend());
         // backends: portal (HomeActivity)
