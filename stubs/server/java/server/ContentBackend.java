@@ -144,6 +144,8 @@ public final class ContentBackend implements Backend {
                     for (JsonElement e : data.getAsJsonArray("functionEntities")) {
                         JsonObject f = e.getAsJsonObject().deepCopy();
                         f.addProperty("date", midnight(day));
+                        f.addProperty("admissionTime", time(day, f.get("admissionTime").getAsString()));
+                        f.addProperty("functionEndTime", time(day, f.get("functionEndTime").getAsString()));
                         list.add(f);
                     }
                 }
@@ -431,6 +433,8 @@ public final class ContentBackend implements Backend {
             for (JsonElement e : data.getAsJsonArray("functionEntities")) {
                 JsonObject f = e.getAsJsonObject().deepCopy();
                 f.addProperty("date", midnight(day));
+                f.addProperty("admissionTime", time(day, f.get("admissionTime").getAsString()));
+                f.addProperty("functionEndTime", time(day, f.get("functionEndTime").getAsString()));
                 functions.add(f);
             }
             s.add("functionEntityOperatingHour", functions);
