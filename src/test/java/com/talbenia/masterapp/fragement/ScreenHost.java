@@ -18,6 +18,8 @@ import java.util.concurrent.Callable;
 
 import io.paperdb.Paper;
 
+import org.xutils.x;
+
 /** Shows a screen in a plain activity, as the navigation controller does, and reads its dialogs. */
 final class ScreenHost {
     private ScreenHost() {
@@ -25,6 +27,7 @@ final class ScreenHost {
 
     static FragmentActivity show(Fragment fragment) {
         Paper.init(RuntimeEnvironment.getApplication());
+        x.Ext.init(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
