@@ -2,8 +2,11 @@ package com.talbenia.masterapp.fragement;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
@@ -18,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.talbenia.masterapp.MenuType;
+import com.talbenia.masterapp.WebviewDataManager;
 import com.talbenia.masterapp.domain.ContactUs;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
@@ -112,6 +117,15 @@ public class ContactUsFragment extends BaseFragment implements CustomURLSpan.Url
 
             // Without a movement method, pic would not scroll its own overflowing text.
             pic.setMovementMethod(new ScrollingMovementMethod());
+
+            // The consent text links to the personal information collection statement.
+            link = WebviewDataManager.getInstance(getActivity()).getLocalizedLink(MenuType.PersonalInformaionCollectionStatement, Utils.getDefaultLangStr());
+            SpannableString agreeText = new SpannableString(agreeContent.getText());
+            CustomURLSpan urlSpan = new CustomURLSpan(link);
+            urlSpan.setUrlListener(this);
+            agreeText.setSpan(urlSpan, 0, agreeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            agreeContent.setText(agreeText);
+            agreeContent.setMovementMethod(LinkMovementMethod.getInstance());
 
 
             btnSubmit.setTypeface(Utils.getNormalTypeface(getActivity()));

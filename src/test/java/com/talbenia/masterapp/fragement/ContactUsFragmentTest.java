@@ -1,10 +1,14 @@
 package com.talbenia.masterapp.fragement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talbenia.mobileapp.R;
 
@@ -21,12 +25,16 @@ public class ContactUsFragmentTest {
     private FragmentActivity activity;
     private ContactUsFragment fragment;
     private final List<Integer> events = new ArrayList<>();
+    private final List<Object> data = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server.RunSetting.apply();
         fragment = new ContactUsFragment();
-        fragment.setFragmentListener((f, action, data) -> events.add(action));
+        fragment.setFragmentListener((f, action, value) -> {
+            events.add(action);
+            data.add(value);
+        });
         activity = ScreenHost.show(fragment);
     }
 
@@ -59,5 +67,14 @@ public class ContactUsFragmentTest {
         ScreenHost.waitFor(() -> thanks.equals(ScreenHost.dialogText()));
         ScreenHost.closeDialog();
         assertEquals(List.of(101), events);
+    }
+
+    @Test
+    public void theConsentTextOpensThePersonalInformationStatement() {
+        TextView agree = (TextView) activity.findViewById(R.id.txt_agreecontent);
+        ClickableSpan[] links = ((Spanned) agree.getText()).getSpans(0, agree.length(), ClickableSpan.class);
+        links[0].onClick(agree);
+        assertEquals(List.of(100), events);
+        assertTrue(((String) data.get(0)).contains("personal-information-collection-statement"));
     }
 }
