@@ -98,6 +98,7 @@ public class ShowScheduleListFragment extends BaseFragment
 		listName = (TextView) rootView.findViewById(R.id.title);
 		filterbar = (LinearLayout) rootView.findViewById(R.id.filterbar);
 		filterbarTitle = (TextView) rootView.findViewById(R.id.filterbar_title);
+		noRecordsTV = (TextView) rootView.findViewById(R.id.no_record_label);
 
 		filterbar.setOnClickListener(this);
 		mListView.setOnItemClickListener(this);
