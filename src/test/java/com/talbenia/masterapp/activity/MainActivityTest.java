@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -76,6 +77,19 @@ public class MainActivityTest {
         assertTrue(((ViewGroup) content().getView().findViewById(R.id.ads)).getChildCount() > 0);
         ListView menu = activity.findViewById(R.id.left_fragment).findViewById(R.id.listview);
         assertEquals(41, menu.getAdapter().getCount());
+    }
+
+    @Test
+    public void theSpecialEventButtonOpensItsPage() throws Exception {
+        returningVisitor();
+        launch(new Intent(Intent.ACTION_MAIN));
+        ViewGroup home = (ViewGroup) content().getView();
+        View button = home.getChildAt(home.getChildCount() - 1);
+        assertTrue(button instanceof ImageView);
+        Map<Fragment, Boolean> before = fragments();
+        button.performClick();
+        waitFor(() -> opened("WebviewFragment", before));
+        assertTrue(opened("WebviewFragment", before));
     }
 
     @Test
@@ -174,7 +188,7 @@ public class MainActivityTest {
                 assertTrue("row " + pos + " starts " + screen, seen[0]);
                 continue;
             }
-            waitFor(() -> opened(screen, before));
+            waitFor(() -> opened(screen, before) && (!"HomeFragment".equals(screen) || homeLoaded()));
             for (int i = 0; i < 10; i++) idle();
             assertTrue("row " + pos + " " + list.getAdapter().getItem(pos) + " opens " + screen, opened(screen, before));
         }
@@ -201,8 +215,9 @@ public class MainActivityTest {
             assertTrue("row " + pos + " opens " + screen, opened(screen, before));
             assertFalse(popup.isShowing());
             for (int i = 0; i < 10; i++) idle();
+            Fragment shown = content();
             ((FragmentNavigationController) FragmentNavigationController.INSTANCE()).toHomeFragment();
-            waitFor(() -> content() instanceof HomeFragment);
+            waitFor(() -> content() != shown && homeLoaded());
         }
     }
 
@@ -223,7 +238,13 @@ public class MainActivityTest {
 
     private void launch(Intent intent) throws Exception {
         start(intent);
-        waitFor(() -> content() instanceof HomeFragment && texts(content().getView()).contains("Book a table"));
+        waitFor(this::homeLoaded);
+    }
+
+    /** The home has all its replies: the bottom banners and the special event's button over the page. */
+    private boolean homeLoaded() {
+        return content() instanceof HomeFragment && texts(content().getView()).contains("Book a table")
+                && ((ViewGroup) content().getView()).getChildCount() > 2;
     }
 
     private void start(Intent intent) {
