@@ -1,11 +1,20 @@
 package server;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import com.talbenia.opsharedlib.util.ConstantDefinition;
 import com.talbenia.opvirtualguidetourlib.model.VGTConstants;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * The run setting: environment DEV (plain http hosts) and the JVM's http proxy at the replacement
- * server, so that every http request of the app reaches it. Used by tests and by the start.
+ * The run setting: environment DEV (plain http hosts) and the JVM's http and https proxies at the
+ * replacement server, so that every request of the app reaches it (an https tunnel is refused there). Used by tests and by the start.
  */
 public final class RunSetting {
     private static ReplacementServer server;
@@ -26,6 +35,23 @@ public final class RunSetting {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        startProviders();
         return server;
+    }
+
+    /**
+     * Starts the content providers that the manifest declares (the Facebook SDK's start among
+     * them), as the app's process start does on a device: Robolectric creates one only when it is
+     * first asked for.
+     */
+    private static void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 }

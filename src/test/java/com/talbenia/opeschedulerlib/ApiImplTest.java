@@ -3,7 +3,6 @@ package com.talbenia.opeschedulerlib;
 import android.app.Activity;
 import android.app.Application;
 
-import com.facebook.FacebookSdk;
 import com.talbenia.DataManager;
 import com.talbenia.opeschedulerlib.domain.ApiResponse;
 import com.talbenia.opeschedulerlib.domain.AttractionData;
@@ -89,9 +88,6 @@ public class ApiImplTest {
         DataManager.getInstance().setContext(app);
         DeviceUtils.setContext(app);
         DataManager.getInstance().setPairedCode(null);
-        // The SDK's own background work (app settings, tokens) would reach its servers: none runs.
-        FacebookSdk.setExecutor(command -> { });
-        FacebookSdk.sdkInitialize(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         api = new ApiImpl(activity);
     }
