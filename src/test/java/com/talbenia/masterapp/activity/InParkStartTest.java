@@ -1,9 +1,11 @@
 package com.talbenia.masterapp.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,13 +59,22 @@ public class InParkStartTest {
         shadowOf(info).setBSSID("0a:1b:2c:3d:4e:01");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        // the visitor allowed storage and location when the app first asked
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the visitor allowed storage when the app first asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         app.getSharedPreferences("ES_PREF_NAME", 0).edit().putBoolean("ISMASTER_TUTORIALEND_KEY", true).commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         activity = controller.get();
+        // and declines the location that the park map asks for at the start
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            String[] asked = i.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            if (asked == null) continue;
+            int[] denied = new int[asked.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            shadowOf(activity).receiveResult(i, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        }
         waitFor(() -> homeLoaded() && OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
         assertTrue(OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
         System.out.println("HOMES " + all());
@@ -99,9 +111,31 @@ public class InParkStartTest {
         dialog().findViewById(R.id.btn_yes).performClick();
         waitFor(() -> find("TicketSummaryFragment") != null && find("TicketSummaryFragment").getView() != null);
         find("TicketSummaryFragment").getView().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> false);
-        System.out.println("DIALOG " + texts(dialog()));
+        waitFor(() -> texts(dialog()).contains("Pairing completed"));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> find("Method2DialogFragment") != null && find("Method2DialogFragment").getView() != null);
         System.out.println("FRAGS " + all());
+        System.out.println("DIALOG " + texts(dialog()));
+        find("Method2DialogFragment").getView().findViewById(R.id.btn_pick_your_own).performClick();
+        waitFor(() -> texts(find("AttractionsFragment").getView()).contains("Cliff Coaster"));
+        System.out.println("FRAGS " + all());
+        System.out.println("ATTR " + texts(find("AttractionsFragment").getView()));
+        ViewGroup list = find("AttractionsFragment").getView().findViewById(R.id.rv_attractions__list);
+        list.getChildAt(0).findViewById(R.id.ll_summary_attraction__container).performClick();
+        waitFor(() -> find("ShowPickYourOwnDetailFragment") != null && find("ShowPickYourOwnDetailFragment").getView() != null
+                && ((ViewGroup) find("ShowPickYourOwnDetailFragment").getView().findViewById(R.id.rg_add_pick_your_own_detail)).getChildCount() > 0);
+        System.out.println("FRAGS " + all());
+        View detail = find("ShowPickYourOwnDetailFragment").getView();
+        ViewGroup slots = detail.findViewById(R.id.rg_add_pick_your_own_detail);
+        System.out.println("SLOTS " + texts(slots));
+        slots.getChildAt(slots.getChildCount() - 1).performClick();
+        detail.findViewById(R.id.checkbox_pick_pick_your_own_detail).performClick();
+        waitFor(() -> texts(dialog()).contains(activity.getString(R.string.ES_picked_timeslot_reserved)));
+        System.out.println("DIALOG " + texts(dialog()));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> find("EschedulerFragment") != null && texts(find("EschedulerFragment").getView()).contains("Cliff Coaster"));
+        System.out.println("FRAGS " + all());
+        System.out.println("SCHED " + texts(find("EschedulerFragment").getView()));
     }
 
     // ------------------------------------------------------------------ helpers
