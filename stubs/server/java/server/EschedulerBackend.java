@@ -558,7 +558,8 @@ public final class EschedulerBackend implements Backend {
         row.addProperty("zone_name", ra.get("zone_name").getAsString());
         row.addProperty("bgImageUrl", ra.get("bgImageUrl").getAsString());
         if (status != null) row.addProperty("reserve_status", status);
-        row.add("reserved_time", r == null ? new JsonArray() : slots(r.start, r.end));
+        // the app reads an attraction with no reserved time as one without the field
+        if (r != null) row.add("reserved_time", slots(r.start, r.end));
         row.add("category_id", ra.get("category_id"));
         row.add("category_id_list", ra.get("category_id"));
         return row;
