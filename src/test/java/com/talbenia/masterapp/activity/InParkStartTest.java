@@ -14,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.talbenia.masterapp.fragement.FragmentNavigationController;
 import com.talbenia.masterapp.fragement.HomeFragment;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
@@ -41,7 +43,6 @@ import server.RunSetting;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,9 +78,6 @@ public class InParkStartTest {
         }
         waitFor(() -> homeLoaded() && OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
         assertTrue(OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
-        System.out.println("HOMES " + all());
-        for (int i = 0; i < 20; i++) idle();
-        System.out.println("HOMES " + all());
     }
 
     @After
@@ -89,53 +87,68 @@ public class InParkStartTest {
     }
 
     @Test
-    public void aVisitorPairsTicketsAndReservesARide() throws Exception {
+    public void aVisitorPairsATicketAndReservesARide() throws Exception {
         ListView menu = activity.findViewById(R.id.left_fragment).findViewById(R.id.listview);
         menu.performItemClick(null, 16, 16);
-        System.out.println("CLICK " + all());
-        shadowOf(getMainLooper()).idle();
-        System.out.println("CLICK " + all());
+        // the pairing screen asks for the number of tickets; the visitor types the ticket's id
         waitFor(() -> find("SelectTicketDialogFragment") != null);
-        System.out.println("FRAGS " + all());
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
-        System.out.println("PERM " + (r == null ? null : java.util.Arrays.toString(r.requestedPermissions) + r.requestCode));
         find("SelectTicketDialogFragment").getView().findViewById(R.id.rb_1).performClick();
         find("SelectTicketDialogFragment").getView().findViewById(R.id.btn_pairing_selectticketdialog_next).performClick();
         find("PairingFragment").getView().findViewById(R.id.btn_switch).performClick();
-        waitFor(() -> find("ScanPageTicketFragment") != null && find("ScanPageTicketFragment").getView() != null);
-        View page = find("ScanPageTicketFragment").getView();
+        waitFor(() -> shown("ScanPageTicketFragment") != null);
+        View page = shown("ScanPageTicketFragment");
         ((EditText) page.findViewById(R.id.et_fragment_pairing_ticketpage_inputid)).setText("T1000001");
         page.findViewById(R.id.btn_fragment_pairing_ticketpage_sumit).performClick();
         waitFor(() -> texts(dialog()).contains(activity.getString(R.string.ES_completed_scanning)));
-        System.out.println("DIALOG " + texts(dialog()));
         dialog().findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> find("TicketSummaryFragment") != null && find("TicketSummaryFragment").getView() != null);
-        find("TicketSummaryFragment").getView().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> shown("TicketSummaryFragment") != null);
+        shown("TicketSummaryFragment").findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> texts(dialog()).contains("Pairing completed"));
         dialog().findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> find("Method2DialogFragment") != null && find("Method2DialogFragment").getView() != null);
-        System.out.println("FRAGS " + all());
-        System.out.println("DIALOG " + texts(dialog()));
-        find("Method2DialogFragment").getView().findViewById(R.id.btn_pick_your_own).performClick();
-        waitFor(() -> texts(find("AttractionsFragment").getView()).contains("Cliff Coaster"));
-        System.out.println("FRAGS " + all());
-        System.out.println("ATTR " + texts(find("AttractionsFragment").getView()));
-        ViewGroup list = find("AttractionsFragment").getView().findViewById(R.id.rv_attractions__list);
+        // pick your own: the server's attractions, one of them, a timeslot, reserve
+        waitFor(() -> shown("Method2DialogFragment") != null);
+        shown("Method2DialogFragment").findViewById(R.id.btn_pick_your_own).performClick();
+        waitFor(() -> texts(shown("AttractionsFragment")).contains("Sky Swing"));
+        assertTrue(texts(shown("AttractionsFragment")).contains("Cliff Coaster"));
+        ViewGroup list = shown("AttractionsFragment").findViewById(R.id.rv_attractions__list);
         list.getChildAt(0).findViewById(R.id.ll_summary_attraction__container).performClick();
-        waitFor(() -> find("ShowPickYourOwnDetailFragment") != null && find("ShowPickYourOwnDetailFragment").getView() != null
-                && ((ViewGroup) find("ShowPickYourOwnDetailFragment").getView().findViewById(R.id.rg_add_pick_your_own_detail)).getChildCount() > 0);
-        System.out.println("FRAGS " + all());
-        View detail = find("ShowPickYourOwnDetailFragment").getView();
+        waitFor(() -> shown("ShowPickYourOwnDetailFragment") != null && ((ViewGroup) shown("ShowPickYourOwnDetailFragment")
+                .findViewById(R.id.rg_add_pick_your_own_detail)).getChildCount() > 0);
+        View detail = shown("ShowPickYourOwnDetailFragment");
         ViewGroup slots = detail.findViewById(R.id.rg_add_pick_your_own_detail);
-        System.out.println("SLOTS " + texts(slots));
+        String slot = ((TextView) slots.getChildAt(slots.getChildCount() - 1)).getText().toString();
         slots.getChildAt(slots.getChildCount() - 1).performClick();
         detail.findViewById(R.id.checkbox_pick_pick_your_own_detail).performClick();
         waitFor(() -> texts(dialog()).contains(activity.getString(R.string.ES_picked_timeslot_reserved)));
-        System.out.println("DIALOG " + texts(dialog()));
         dialog().findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> find("EschedulerFragment") != null && texts(find("EschedulerFragment").getView()).contains("Cliff Coaster"));
-        System.out.println("FRAGS " + all());
-        System.out.println("SCHED " + texts(find("EschedulerFragment").getView()));
+        // My schedule lists the reservation
+        waitFor(() -> texts(shown("EschedulerFragment")).contains("Cliff Coaster"));
+        List<String> schedule = texts(shown("EschedulerFragment"));
+        assertTrue(schedule.toString(), schedule.contains("Cliff Coaster"));
+        assertTrue(schedule.toString(), schedule.contains(slot.split("\\n")[0]));
+    }
+
+    @Test
+    public void eachInParkMorePopupRowOpensItsScreen() throws Exception {
+        // in the park, not yet paired, the popup has five rows: the fifth is the paired tickets' summary
+        String[] screens = {"NotificationFragment", "PairingFragment", "EcouponMyFragment", "SwitchDeviceFragment",
+                "TicketSummaryFragment"};
+        for (int pos = 0; pos < screens.length; pos++) {
+            String screen = screens[pos];
+            List<Fragment> before = all();
+            content().getView().findViewById(R.id.rightbutton1).performClick();
+            idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView rows = popup.getContentView().findViewById(R.id.list);
+            assertEquals(5, rows.getAdapter().getCount());
+            rows.performItemClick(null, pos, pos);
+            waitFor(() -> opened(screen, before));
+            assertTrue("row " + pos + " opens " + screen, opened(screen, before));
+            for (int i = 0; i < 10; i++) idle();
+            Fragment left = content();
+            ((FragmentNavigationController) FragmentNavigationController.INSTANCE()).toHomeFragment();
+            waitFor(() -> content() != left && homeLoaded());
+        }
     }
 
     // ------------------------------------------------------------------ helpers
@@ -187,6 +200,20 @@ public class InParkStartTest {
             if (f.getClass().getSimpleName().equals(simpleName)) return f;
         }
         return null;
+    }
+
+    /** The view of a fragment of that class that is shown, or null. */
+    private View shown(String simpleName) {
+        Fragment f = find(simpleName);
+        return f == null ? null : f.getView();
+    }
+
+    /** A fragment of that class, not there before, is shown. */
+    private boolean opened(String simpleName, List<Fragment> before) {
+        for (Fragment f : all()) {
+            if (!before.contains(f) && f.getClass().getSimpleName().equals(simpleName) && f.getView() != null) return true;
+        }
+        return false;
     }
 
     private static List<String> texts(View v) {
