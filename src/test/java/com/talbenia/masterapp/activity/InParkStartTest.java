@@ -66,7 +66,9 @@ public class InParkStartTest {
         app.getSharedPreferences("ES_PREF_NAME", 0).edit().putBoolean("ISMASTER_TUTORIALEND_KEY", true).commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         activity = controller.get();
-        // and declines the location that the park map asks for at the start
+        // and declines the location that the park map asks for at the start (one request at a time:
+        // unanswered, it would answer the camera's; allowed, the park map adds a GpsStatus listener,
+        // which this host's API level no longer has)
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
             String[] asked = i.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
             if (asked == null) continue;
@@ -92,9 +94,9 @@ public class InParkStartTest {
         menu.performItemClick(null, 16, 16);
         // the pairing screen asks for the number of tickets; the visitor types the ticket's id
         waitFor(() -> find("SelectTicketDialogFragment") != null);
-        find("SelectTicketDialogFragment").getView().findViewById(R.id.rb_1).performClick();
-        find("SelectTicketDialogFragment").getView().findViewById(R.id.btn_pairing_selectticketdialog_next).performClick();
-        find("PairingFragment").getView().findViewById(R.id.btn_switch).performClick();
+        shown("SelectTicketDialogFragment").findViewById(R.id.rb_1).performClick();
+        shown("SelectTicketDialogFragment").findViewById(R.id.btn_pairing_selectticketdialog_next).performClick();
+        shown("PairingFragment").findViewById(R.id.btn_switch).performClick();
         waitFor(() -> shown("ScanPageTicketFragment") != null);
         View page = shown("ScanPageTicketFragment");
         ((EditText) page.findViewById(R.id.et_fragment_pairing_ticketpage_inputid)).setText("T1000001");
@@ -153,6 +155,7 @@ public class InParkStartTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The home has all its replies: the bottom banners and the special event's button over the page. */
     private boolean homeLoaded() {
         return content() instanceof HomeFragment && texts(content().getView()).contains("Book a table")
                 && ((ViewGroup) content().getView()).getChildCount() > 2;
@@ -170,6 +173,7 @@ public class InParkStartTest {
         idle();
     }
 
+    /** Replies arrive on the main looper; its clock moves on as a device's does (Volley hands images on after a delay). */
     private static void idle() throws InterruptedException {
         shadowOf(getMainLooper()).idle();
         Thread.sleep(50);
