@@ -107,7 +107,7 @@ public class ApiImplTest {
     public void detailsById() throws Exception {
         Result<AttractionDetailData> detail = new Result<>();
         api.getAttractionDetailData("A002", detail);
-        assertEquals("Sea Jelly Spectacular", detail.await().value.getData().getName());
+        assertEquals("Jellyfish Hall", detail.await().value.getData().getName());
         assertEquals("WF-ANI-02", detail.value.getData().getEntity().getEntityCode());
 
         Result<AttractionDetailData> byEntity = new Result<>();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.mobileapp.R;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.talbenia.masterapp.model.AttractionTypeBean;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.mobileapp.R;
 

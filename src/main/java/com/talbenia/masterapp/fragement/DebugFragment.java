@@ -28,7 +28,7 @@ import com.talbenia.opeschedulerlib.domain.ApiResponse;
 import com.talbenia.opeschedulerlib.domain.ErrorEntity;
 import com.talbenia.opeschedulerlib.network.ApiCallBackListener;
 import com.talbenia.opeschedulerlib.network.ApiImpl;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 import com.talbenia.opsharedlib.util.ConstantDefinition;

@@ -49,7 +49,7 @@ import com.talbenia.masterapp.domain.TopBanner;
 import com.talbenia.masterapp.domain.Weather;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.masterapp.view.Advertisements;
 import com.talbenia.masterapp.view.VerticalViewPager;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.talbenia.DataManager;
 import com.talbenia.masterapp.model.notification.Message;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opeschedulerlib.View.CustomDialog;
 import com.talbenia.opeschedulerlib.domain.ErrorEntity;

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.talbenia.masterapp.domain.Statements;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.view.OPTitleBarViewLayout;

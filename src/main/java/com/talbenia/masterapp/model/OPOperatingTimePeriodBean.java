@@ -34,7 +34,7 @@ public class OPOperatingTimePeriodBean extends OPTimePeriodBean {
      * Reads the timestamp strings in the sample above. The 'Z' is only a literal and is not read
      * as a zone, so the constructor sets GMT.
      */
-    private transient SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
 
     public OPOperatingTimePeriodBean() {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));

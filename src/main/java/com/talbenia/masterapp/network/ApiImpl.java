@@ -41,7 +41,7 @@ import com.talbenia.masterapp.model.AdhocNotice;
 import com.talbenia.masterapp.model.AttractionBean;
 import com.talbenia.masterapp.model.SurveyBean;
 import com.talbenia.masterapp.utils.Utils;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 
 import org.json.JSONException;
 import org.json.JSONObject;

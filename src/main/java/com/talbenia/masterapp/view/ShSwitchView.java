@@ -23,10 +23,6 @@ public class ShSwitchView extends Switch {
         setChecked(on);
     }
 
-    public boolean isOn() {
-        return isChecked();
-    }
-
     public void setOnSwitchStateChangeListener(OnSwitchStateChangeListener listener) {
         this.onSwitchStateChangeListener = listener;
     }

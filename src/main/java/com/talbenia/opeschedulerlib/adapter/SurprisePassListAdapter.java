@@ -15,7 +15,7 @@ import com.talbenia.opeschedulerlib.R;
 import com.talbenia.opeschedulerlib.domain.RACategoryResponse;
 import com.talbenia.opeschedulerlib.domain.RemainingTimeCountDown;
 import com.talbenia.opeschedulerlib.domain.SurprisePassListResponse;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.opeschedulerlib.utils.TimeCalculator;
 import com.talbenia.opeschedulerlib.utils.ViewLoaderUtils;
 

@@ -45,11 +45,9 @@ public class ESApplicationAPIManager {
     }
 
     private static void startRemianingTimeService(FragmentActivity activity){
-        // The service is started only for a paired device, and fetches the reservations to remind
-        // of. Unpaired calls do nothing.
+        // The service is started only for a paired device. Unpaired calls do nothing.
         if(DataManager.getInstance().isPaired()){
             Intent serviceIntent = new Intent(activity, RemainingTimeService.class);
-            serviceIntent.setAction(RemainingTimeService.ACTION_PREPARE_LOCAL_PUSH);
             activity.startService(serviceIntent);
         }
     }

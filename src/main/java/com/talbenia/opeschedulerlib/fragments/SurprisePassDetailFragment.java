@@ -30,7 +30,7 @@ import com.talbenia.opeschedulerlib.domain.RACategoryResponse;
 import com.talbenia.opeschedulerlib.domain.SurprisePassListResponse;
 import com.talbenia.opeschedulerlib.network.ApiCallBackListener;
 import com.talbenia.opeschedulerlib.network.ApiImpl;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.opeschedulerlib.utils.ViewLoaderUtils;
 import com.talbenia.opsharedlib.event.BaseFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;

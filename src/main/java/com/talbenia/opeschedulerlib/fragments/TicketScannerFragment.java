@@ -35,7 +35,7 @@ import com.talbenia.opeschedulerlib.domain.EventEntity;
 import com.talbenia.opeschedulerlib.domain.MatchTicketResponse;
 import com.talbenia.opeschedulerlib.network.ApiCallBackListener;
 import com.talbenia.opeschedulerlib.network.ApiImpl;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.opeschedulerlib.thirdparty.zxing.BeepManager;
 import com.talbenia.opeschedulerlib.thirdparty.zxing.CaptureHandler;
 import com.talbenia.opsharedlib.Utility;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.talbenia.opeschedulerlib.R;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 
 /**
  * One tutorial page: a remote image and a button that moves on or, on the last page, closes.

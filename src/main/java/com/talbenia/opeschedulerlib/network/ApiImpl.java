@@ -38,7 +38,7 @@ import com.talbenia.opeschedulerlib.domain.RescheduleRaListResponse;
 import com.talbenia.opeschedulerlib.domain.ScheduledRAListResponse;
 import com.talbenia.opeschedulerlib.domain.SurprisePassListResponse;
 import com.talbenia.opeschedulerlib.domain.TransferDeviceResponse;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.opsharedlib.util.DeviceUtils;
 import com.talbenia.opsharedlib.view.OPProgressHUD;
 

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.talbenia.opeschedulerlib.ConstantDefinition;
 import com.talbenia.opeschedulerlib.R;
 import com.talbenia.opeschedulerlib.domain.RACategoryResponse;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.opsharedlib.googleanalytics.GA;
 
 import java.util.ArrayList;

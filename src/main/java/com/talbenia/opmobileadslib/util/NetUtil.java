@@ -3,7 +3,7 @@ package com.talbenia.opmobileadslib.util;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 
 /**
  * Sends the library's requests through the app's one request queue.

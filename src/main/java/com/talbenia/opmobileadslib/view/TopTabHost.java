@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 
 import com.talbenia.opmobileadslib.R;
 
@@ -19,14 +18,6 @@ public class TopTabHost extends FragmentTabHost{
 	public TopTabHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-	}
-
-	/**
-	 * The tab bar of this host's own layout (a host's TabHost may look for it elsewhere).
-	 */
-	@Override
-	public TabWidget getTabWidget() {
-		return (TabWidget) findViewById(android.R.id.tabs);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.opsharedlib.R;
 import com.talbenia.opsharedlib.model.master.TopBannerDataEntity;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;

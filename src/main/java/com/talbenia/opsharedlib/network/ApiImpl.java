@@ -11,6 +11,7 @@ import com.talbenia.opsharedlib.model.master.ParkMapModel;
 import com.talbenia.opsharedlib.util.ConstantDefinition;
 import com.talbenia.opsharedlib.util.DeviceUtils;
 import com.talbenia.opsharedlib.util.Utils;
+import com.talbenia.masterapp.network.VolleyQueueController;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,6 +16,7 @@ import com.talbenia.opsharedlib.model.hkbn.LocationList;
 import com.talbenia.opsharedlib.model.hkbn.RegisterResponse;
 import com.talbenia.opsharedlib.util.ConstantDefinition;
 import com.talbenia.opsharedlib.util.DeviceUtils;
+import com.talbenia.masterapp.network.VolleyQueueController;
 
 import java.util.HashMap;
 import java.util.Locale;

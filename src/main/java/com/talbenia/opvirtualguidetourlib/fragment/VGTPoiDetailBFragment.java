@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import nl.changer.audiowife.AudioWife;
 
 /**
  * Detail screen for one VGTPoi: title, expandable description, image pager, audio player, and

@@ -27,7 +27,7 @@ import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.masterapp.view.NetworkImageViewPager;
 import com.talbenia.mobileapp.R;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.googleanalytics.GA;
 import com.talbenia.opsharedlib.listener.OPTitleBarEventListener;

@@ -27,7 +27,7 @@ import com.talbenia.masterapp.model.AttractionTypeBean;
 import com.talbenia.masterapp.model.OPNameBean;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opeschedulerlib.View.RetryDialog;
 import com.talbenia.opsharedlib.event.BaseFragmentEvent;

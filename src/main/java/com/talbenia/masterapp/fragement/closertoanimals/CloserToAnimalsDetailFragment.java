@@ -29,7 +29,7 @@ import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.masterapp.view.NetworkImageViewPager;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opeschedulerlib.View.RetryDialog;
-import com.talbenia.opsharedlib.network.VolleyQueueController;
+import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.opsharedlib.event.BaseFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.listener.OnFragmentInteractionListener;

@@ -73,7 +73,7 @@ public class Message implements Comparable<Message>, Serializable {
         this.read = read;
     }
 
-    private transient SimpleDateFormat sdf;
+    private SimpleDateFormat sdf;
 
     /**
      * Parses date with the pattern yyyy.MM.dd HH:mm, which has minute precision. A fresh formatter

@@ -1,4 +1,4 @@
-package com.talbenia.opsharedlib.network;
+package com.talbenia.masterapp.network;
 
 import android.content.Context;
 import android.graphics.Bitmap;
