@@ -26,7 +26,7 @@ import java.util.Map;
  * Content comes from data/masterapp.json ("IMG" image paths become this host's image folder);
  * submissions (contact-us, lucky draw, game results per device, survey records) and each device's
  * notification setting are kept in memory. Times go out as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" (UTC)
- * for the park's clock (Asia/Hong_Kong).
+ * for the park's clock (Asia/Hong_Kong), but for the shows' start and end times ("HH:mm").
  */
 public final class ContentBackend implements Backend {
 
@@ -304,7 +304,7 @@ public final class ContentBackend implements Backend {
             case "getSearchResult": {
                 JsonObject page = new JsonObject();
                 page.add("shop", new JsonArray());
-                page.add("show", shows(today(), r.param("keyword", "")));
+                page.add("show", searchShows(r.param("keyword", "")));
                 return ok(page);
             }
             default:
@@ -375,7 +375,15 @@ public final class ContentBackend implements Backend {
         return list;
     }
 
-    /** Shows with their schedule for the given day; keyword filters by name and keywords. */
+    /** Today's shows whose name or keywords hold the keyword: the show part of both hosts' searches. */
+    synchronized JsonArray searchShows(String keyword) {
+        return shows(today(), keyword);
+    }
+
+    /**
+     * Shows with their schedule for the given day; keyword filters by name and keywords. Start and
+     * end times are the park clock's "HH:mm", which the show detail grid prints as they come.
+     */
     private JsonArray shows(LocalDate day, String keyword) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("shows")) {
@@ -389,8 +397,8 @@ public final class ContentBackend implements Backend {
                 slot.addProperty("_id", s.get("_id").getAsString() + "-" + day + "-" + (++n));
                 slot.addProperty("date", midnight(day));
                 slot.add("entity", s.getAsJsonObject("entity").get("_id"));
-                slot.addProperty("startTime", time(day, t.getAsJsonArray().get(0).getAsString()));
-                slot.addProperty("endTime", time(day, t.getAsJsonArray().get(1).getAsString()));
+                slot.add("startTime", t.getAsJsonArray().get(0));
+                slot.add("endTime", t.getAsJsonArray().get(1));
                 slot.addProperty("isPflowRecord", false);
                 schedule.add(slot);
             }

@@ -32,12 +32,13 @@ public final class ReplacementServer {
         backends.add(new SharedBackend());
         // backends: opeschedulerlib
         backends.add(new EschedulerBackend());
+        ContentBackend content = new ContentBackend();
         // backends: opmobileadslib
-        backends.add(new MobileAdsBackend());
+        backends.add(new MobileAdsBackend(content));
         // backends: opvirtualguidetourlib
         backends.add(new GuidedTourBackend());
         // backends: masterapp
-        backends.add(new ContentBackend());
+        backends.add(content);
         // backends: portal (HomeActivity)
         backends.add(new PortalBackend());
         http.createContext("/", this::serve);
