@@ -66,17 +66,17 @@ public class InParkStartTest {
         app.getSharedPreferences("ES_PREF_NAME", 0).edit().putBoolean("ISMASTER_TUTORIALEND_KEY", true).commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         activity = controller.get();
-        // and declines the location that the park map asks for at the start (one request at a time:
-        // unanswered, it would answer the camera's; allowed, the park map adds a GpsStatus listener,
-        // which this host's API level no longer has)
+        // and allows the location that the park map asks for at the start (one request at a time:
+        // unanswered, it would answer the camera's)
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
             String[] asked = i.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
             if (asked == null) continue;
-            int[] denied = new int[asked.length];
-            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            int[] granted = new int[asked.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
             shadowOf(activity).receiveResult(i, Activity.RESULT_OK, new Intent()
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
         }
         waitFor(() -> homeLoaded() && OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
         assertTrue(OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
