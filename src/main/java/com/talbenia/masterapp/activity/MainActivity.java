@@ -514,6 +514,13 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // launched singleTask: a notification tapped while the app runs arrives here; onResume reads it
+        setIntent(intent);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
