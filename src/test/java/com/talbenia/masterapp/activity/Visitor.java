@@ -1,0 +1,218 @@
+package com.talbenia.masterapp.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.talbenia.masterapp.fragement.FragmentNavigationController;
+import com.talbenia.masterapp.fragement.HomeFragment;
+import com.talbenia.mobileapp.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.RunSetting;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A visitor of the app under the run setting: starts MainActivity, taps as a visitor does, reads what it shows. */
+public final class Visitor {
+
+    public MainActivity activity;
+    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+
+    public Visitor() throws Exception {
+        RunSetting.apply();
+    }
+
+    /** The first-run tutorial was closed on an earlier day. */
+    public Visitor returning() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ES_PREF_NAME", 0).edit()
+                .putBoolean("ISMASTER_TUTORIALEND_KEY", true).commit();
+        return this;
+    }
+
+    /** The visitor allowed storage when the app first asked. */
+    public Visitor allowingStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return this;
+    }
+
+    /** The device's Wi-Fi is at that access point. */
+    public Visitor atAccessPoint(String bssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID(bssid);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        return this;
+    }
+
+    /** In the park: the device's Wi-Fi at one of the park's access points. */
+    public Visitor inPark() {
+        return atAccessPoint("0a:1b:2c:3d:4e:01");
+    }
+
+    public MainActivity start(Intent intent) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        launched.add(c);
+        activity = c.get();
+        return activity;
+    }
+
+    /** Starts the app from the launcher and waits for the whole home. */
+    public MainActivity launch() throws InterruptedException {
+        start(new Intent(Intent.ACTION_MAIN));
+        waitFor(this::homeLoaded);
+        return activity;
+    }
+
+    /** Allows the permissions that the app asked for (one request at a time, as a device asks). */
+    public void allowAsked() {
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            String[] asked = i.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            if (asked == null) continue;
+            int[] granted = new int[asked.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            shadowOf(activity).receiveResult(i, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
+        }
+    }
+
+    /** The replies still on their way are delivered, then the activities end, so none reaches the next test. */
+    public void leave() throws InterruptedException {
+        for (int i = 0; i < 20; i++) idle();
+        for (ActivityController<MainActivity> c : launched) c.pause().stop().destroy();
+    }
+
+    /** The home has all its replies: the bottom banners and the special event's button over the page. */
+    public boolean homeLoaded() {
+        return content() instanceof HomeFragment && texts(content().getView()).contains("Book a table")
+                && ((ViewGroup) content().getView()).getChildCount() > 2;
+    }
+
+    /** Taps a row of the left menu. */
+    public void menu(int pos) {
+        ListView menu = activity.findViewById(R.id.left_fragment).findViewById(R.id.listview);
+        menu.performItemClick(null, pos, pos);
+    }
+
+    /** Opens the More popup of the screen shown and returns its rows. */
+    public ListView more() throws InterruptedException {
+        content().getView().findViewById(R.id.rightbutton1).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(R.id.list);
+    }
+
+    /** Left-menu Home, then the whole home. */
+    public void home() throws InterruptedException {
+        for (int i = 0; i < 10; i++) idle();
+        Fragment left = content();
+        ((FragmentNavigationController) FragmentNavigationController.INSTANCE()).toHomeFragment();
+        waitFor(() -> content() != left && homeLoaded());
+    }
+
+    /** The common dialog shown last, or null when none is showing. */
+    public static View dialog() {
+        Dialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        idle();
+    }
+
+    /** Replies arrive on the main looper; its clock moves on as a device's does (Volley hands images on after a delay). */
+    public static void idle() throws InterruptedException {
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(50);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    public Fragment content() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The fragments shown, child fragments included. */
+    public List<Fragment> all() {
+        List<Fragment> out = new ArrayList<>();
+        collect(activity.getSupportFragmentManager(), out);
+        return out;
+    }
+
+    private static void collect(FragmentManager fm, List<Fragment> out) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) continue;
+            out.add(f);
+            if (f.isAdded()) collect(f.getChildFragmentManager(), out);
+        }
+    }
+
+    public Fragment find(String simpleName) {
+        for (Fragment f : all()) {
+            if (f.getClass().getSimpleName().equals(simpleName)) return f;
+        }
+        return null;
+    }
+
+    /** The view of a fragment of that class that is shown, or null. */
+    public View shown(String simpleName) {
+        Fragment f = find(simpleName);
+        return f == null ? null : f.getView();
+    }
+
+    /** A fragment of that class, not there before, is shown. */
+    public boolean opened(String simpleName, List<Fragment> before) {
+        for (Fragment f : all()) {
+            if (!before.contains(f) && f.getClass().getSimpleName().equals(simpleName) && f.getView() != null) return true;
+        }
+        return false;
+    }
+
+    /** The activity of that class was started (permission requests aside). */
+    public boolean started(String simpleName) {
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().endsWith("." + simpleName)) return true;
+        }
+        return false;
+    }
+
+    /** The texts of the visible views under v, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v == null || v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText() != null) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}
