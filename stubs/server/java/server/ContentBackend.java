@@ -497,6 +497,12 @@ public final class ContentBackend implements Backend {
         }
     }
 
+    /** The notification setting kept for that endpoint, as JSON, or null. */
+    public synchronized String deviceSetting(String endpointArn) {
+        JsonObject device = devices.get(endpointArn);
+        return device == null ? null : device.toString();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Reply ok(JsonElement d) {

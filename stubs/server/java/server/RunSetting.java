@@ -12,9 +12,12 @@ import com.talbenia.opvirtualguidetourlib.model.VGTConstants;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * The run setting: environment DEV (plain http hosts) and the JVM's http and https proxies at the
- * replacement server, so that every request of the app reaches it (an https tunnel is refused there). Used by tests and by the start.
+ * replacement server, so that every request of the app reaches it; https trusts the server's own
+ * certificate alone (its tunnel takes the AWS hosts of the push endpoint, and refuses any other). Used by tests and by the start.
  */
 public final class RunSetting {
     private static ReplacementServer server;
@@ -36,7 +39,8 @@ public final class RunSetting {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("http.nonProxyHosts", "");
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingTls().getSocketFactory());
         startProviders();
         return server;
     }
