@@ -34,13 +34,13 @@ public class PushHostTest {
         MessageList first = api.getNotificationList(PushHost_Api.GET_NOTIFICATION_LIST_URL, "arn:test", "", "all", 0, 2, "en")
                 .toBlocking().single();
         assertEquals(1, first.status);
-        assertEquals(3, first.data.total);
+        assertEquals(4, first.data.total);
         assertEquals(2, first.data.list.size());
         assertEquals("M1", first.data.list.get(0)._id);
 
         MessageList rest = api.getNotificationList(PushHost_Api.GET_NOTIFICATION_LIST_URL, "arn:test", "", "all", 2, 4, "en")
                 .toBlocking().single();
-        assertEquals(1, rest.data.list.size());
+        assertEquals(2, rest.data.list.size());
         assertEquals("M3", rest.data.list.get(0)._id);
 
         MessageList inPark = api.getNotificationList(PushHost_Api.GET_NOTIFICATION_LIST_URL, "arn:test", "MC1", "in", 0, 10, "en")

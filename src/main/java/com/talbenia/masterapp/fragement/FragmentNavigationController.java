@@ -2543,6 +2543,8 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 toLocalPushDetaildFragment(actionId, "", "", "");
             } else if (actionKey.equals("eschedulersurprise") && groupId != null) {
                 getNotificationDetail(groupId);
+            } else if (actionKey.equals("eschedulersurprise") && actionId != null) {
+                checkSuprisePass(actionId);
             } else if (actionKey.equals("eschedulerlocalpushdetail") && actionId != null) {
                 toLocalPushDetaildFragment(actionId, detailfragment_pickedStartTime, detailfragment_picked_surprise_pass_id, detailfragment_pickedEndTime);
             } else if (actionKey.equals("coupondetail") && actionId != null) {

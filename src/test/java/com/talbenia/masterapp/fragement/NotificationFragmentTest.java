@@ -68,9 +68,12 @@ public class NotificationFragmentTest {
 
         activity.finish();
         open();
-        assertEquals(List.of("Ride closed", "Dining offer", "Parade tonight"), titles());
-        assertEquals(false, unreadDot(2));
+        assertEquals(List.of("Ride closed", "Dining offer", "A Surprise Pass for you"), titles());
         assertTrue(unreadDot(0));
+        list().scrollToPosition(3);
+        ScreenHost.waitFor(() -> titles().contains("Parade tonight"));
+        assertEquals("Parade tonight", titles().get(titles().size() - 1));
+        assertEquals(false, unreadDot(titles().size() - 1));
     }
 
     @Test
