@@ -215,4 +215,14 @@ public final class Visitor {
         }
         return out;
     }
+
+    /** Taps a notification of the app: its intent starts the app, or reaches the running one (singleTask), paused and resumed as on a device. */
+    public void tap(android.app.Notification notification) {
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        if (launched.isEmpty()) {
+            start(intent);
+        } else {
+            launched.get(launched.size() - 1).pause().newIntent(intent).resume();
+        }
+    }
 }
