@@ -128,9 +128,9 @@ public class PushTest {
         waitFor(() -> v.shown("DebugFragment") != null);
         ((EditText) v.shown("DebugFragment").findViewById(R.id.edit_text_surpriseid)).setText("SP2");
         v.shown("DebugFragment").findViewById(R.id.btn_simulateSurprisePush).performClick();
+        // the home takes a tapped push (HomeFragment's resume): the visitor taps it from the home
+        v.home();
         v.tap(shown());
-        // the home takes a tapped push (HomeFragment's resume): the visitor goes home
-        menu(R.string.MenuItem_Home);
         waitFor(() -> texts(v.shown("SurprisePassListFragment")).contains("River Raft"));
         assertTrue(texts(v.shown("SurprisePassListFragment")).contains("River Raft"));
     }
