@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.talbenia.masterapp.fragement.FragmentNavigationController;
 import com.talbenia.masterapp.fragement.HomeFragment;
 import com.talbenia.mobileapp.R;
+import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -214,5 +215,46 @@ public final class Visitor {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Starts the app in the park from the launcher, allows what it asks, and waits for the home and the park's Wi-Fi. */
+    public MainActivity launchInPark() throws InterruptedException {
+        inPark().start(new Intent(Intent.ACTION_MAIN));
+        allowAsked();
+        waitFor(() -> homeLoaded() && OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
+        return activity;
+    }
+
+    /** The texts of all the list's rows, those scrolled out of sight included. */
+    public static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** The position of the list's row that shows that text. */
+    private static int position(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+        }
+        throw new AssertionError(text + " not in " + rows(list));
+    }
+
+    /** The view of the list's row that shows that text (its buttons act as the row's own). */
+    public static View row(ListView list, String text) {
+        return list.getAdapter().getView(position(list, text), null, list);
+    }
+
+    /** Taps the list's row that shows that text. */
+    public static void tap(ListView list, String text) {
+        int i = position(list, text);
+        list.performItemClick(null, i, i);
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }
