@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -15,9 +16,11 @@ import java.util.Map;
  * scheduling host, the attraction detail of the corporate host and the used-ticket check.
  * Tickets, attractions, settings and surprise passes come from data/opeschedulerlib.json; pairings
  * per device, reservations, leave times, transfer codes and applied passes live in memory.
- * Times are "HH:mm" of today. Error codes the app acts on: 1001 (no valid pairing), 1010 (the
- * pairing moved to another device), 1012 (ticket paired to another device), 1055 (surprise pass
- * already applied).
+ * Times are "HH:mm" of today on the park's clock (see now()): timeslots are offered and reserved
+ * from now on, and a surprise pass whose time has ended can't be applied (2022, shown by the app
+ * with its message). Error codes the app acts on: 1001 (no valid pairing), 1010 (the pairing
+ * moved to another device), 1012 (ticket paired to another device), 1055 (surprise pass already
+ * applied).
  */
 public final class EschedulerBackend implements Backend {
     private static final String PREFIX = "/eschedws/rest/";
@@ -289,7 +292,7 @@ public final class EschedulerBackend implements Backend {
                 String start = req.param("new_start_timeslot", r.start);
                 if (!newRa.equals(r.raId) && held(p, newRa) != null) throw new Fail("2005", "You have already reserved this attraction.");
                 if (!"open".equals(ra.get("state").getAsString()) || !slotStarts().contains(start) || !fits(ra, start, r.people, r)) {
-                    throw new Fail("2006", "This timeslot is full.");
+                    throw new Fail("2006", "This timeslot is full or has passed.");
                 }
                 r.raId = newRa;
                 r.start = start;
@@ -356,6 +359,7 @@ public final class EschedulerBackend implements Backend {
                 String passId = req.param("surprise_pass_id", "");
                 JsonObject item = passItem(pass(passId), req.param("ra_id"), req.param("start_time_slot"), req.param("end_time_slot"));
                 if (appliedPasses.containsKey(passId)) throw new Fail("1055", "This Surprise Pass has already been applied.");
+                if (minutes(item.get("end").getAsString()) <= now()) throw new Fail("2022", "This Surprise Pass has expired.");
                 if (action.equals("ApplySurprisePass")) {
                     Reservation r = new Reservation();
                     r.id = "R" + (++seq);
@@ -470,7 +474,7 @@ public final class EschedulerBackend implements Backend {
         if (held(p, id) != null) throw new Fail("2005", "You have already reserved this attraction.");
         if (!"open".equals(ra.get("state").getAsString()) || !slotStarts().contains(start)
                 || !fits(ra, start, p.tickets.size(), null)) {
-            throw new Fail("2006", "This timeslot is full.");
+            throw new Fail("2006", "This timeslot is full or has passed.");
         }
         Reservation r = new Reservation();
         r.id = "R" + (++seq);
@@ -502,13 +506,23 @@ public final class EschedulerBackend implements Backend {
         return p.leaveTime == null || end(start).compareTo(p.leaveTime) <= 0;
     }
 
+    /** Today's timeslots from now on: those that have not started on the park's clock. */
     private List<String> slotStarts() {
         List<String> starts = new ArrayList<>();
         int every = settings.get("slot_every_minutes").getAsInt();
         for (int m = minutes(settings.get("first_slot").getAsString()); m <= minutes(settings.get("last_slot").getAsString()); m += every) {
-            starts.add(hhmm(m));
+            if (m >= now()) starts.add(hhmm(m));
         }
         return starts;
+    }
+
+    /**
+     * The park's clock in minutes of the day, as the app reads it: the screens take the "HH:mm"
+     * times as today's in the device's time zone (TimeCalculator), the JVM's default here.
+     */
+    private static int now() {
+        LocalTime t = LocalTime.now();
+        return t.getHour() * 60 + t.getMinute();
     }
 
     private String end(String start) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.talbenia.DataManager;
+import com.talbenia.masterapp.activity.Visitor;
 import com.talbenia.opeschedulerlib.domain.ApiResponse;
 import com.talbenia.opeschedulerlib.domain.AttractionData;
 import com.talbenia.opeschedulerlib.domain.ErrorEntity;
@@ -83,6 +84,8 @@ public class ApiImplTest {
 
     @Before
     public void setUp() throws Exception {
+        // during the park's hours, when timeslots are left
+        Visitor.clockAt("12:00");
         server.RunSetting.apply();
         Application app = RuntimeEnvironment.getApplication();
         DataManager.getInstance().setContext(app);

@@ -34,6 +34,8 @@ public class InParkStartTest {
 
     @Before
     public void setUp() throws Exception {
+        // during the park's hours, when timeslots are left
+        Visitor.clockAt("12:00");
         v = new Visitor().inPark().allowingStorage().returning();
         activity = v.start(new Intent(Intent.ACTION_MAIN));
         // and allows the location that the park map asks for at the start (one request at a time:

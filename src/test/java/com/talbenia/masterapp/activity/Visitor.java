@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,9 +28,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import server.RunSetting;
@@ -214,5 +218,35 @@ public final class Visitor {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
+    }
+
+    /**
+     * The device's clock reads that time of day ("HH:mm") now: its time zone is set so. The ride
+     * reservation counts its timeslots on that clock.
+     */
+    public static void clockAt(String hhmm) {
+        int utc = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
+        int offset = Math.floorMod(LocalTime.parse(hhmm).toSecondOfDay() / 60 - utc + 12 * 60, 24 * 60) - 12 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
+    }
+
+    /** In the park, pairs the typed ticket from the left menu, up to the choice of the pick method. */
+    public void pair(String ticket) throws InterruptedException {
+        menu(16);
+        waitFor(() -> find("SelectTicketDialogFragment") != null);
+        shown("SelectTicketDialogFragment").findViewById(R.id.rb_1).performClick();
+        shown("SelectTicketDialogFragment").findViewById(R.id.btn_pairing_selectticketdialog_next).performClick();
+        shown("PairingFragment").findViewById(R.id.btn_switch).performClick();
+        waitFor(() -> shown("ScanPageTicketFragment") != null);
+        View page = shown("ScanPageTicketFragment");
+        ((EditText) page.findViewById(R.id.et_fragment_pairing_ticketpage_inputid)).setText(ticket);
+        page.findViewById(R.id.btn_fragment_pairing_ticketpage_sumit).performClick();
+        waitFor(() -> texts(dialog()).contains(activity.getString(R.string.ES_completed_scanning)));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> shown("TicketSummaryFragment") != null);
+        shown("TicketSummaryFragment").findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> texts(dialog()).contains("Pairing completed"));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> shown("Method2DialogFragment") != null);
     }
 }
