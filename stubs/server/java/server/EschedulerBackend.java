@@ -619,9 +619,8 @@ public final class EschedulerBackend implements Backend {
         } else if (req.param("surprise_pass_start_time") != null) {
             out.addProperty("people_count", "1");
             out.add("picked_timeslot", slots(req.param("surprise_pass_start_time"), req.param("surprise_pass_end_time", "")));
-        } else {
-            out.add("picked_timeslot", new JsonArray());
         }
+        // with no reservation the field is left out, as the app reads none picked
         out.add("category_id_list", ra.get("category_id"));
     }
 

@@ -1,6 +1,7 @@
 package com.talbenia.masterapp.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -54,12 +55,18 @@ public class RideReservationTest {
         return out;
     }
 
-    /** Taps the row of the attraction in the attraction list. */
+    /** Scrolls the attraction list to the attraction and taps its row. */
     private void openAttraction(String name) throws InterruptedException {
-        waitFor(() -> texts(v.shown("AttractionsFragment")).contains(name));
-        ViewGroup list = v.shown("AttractionsFragment").findViewById(R.id.rv_attractions__list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(name)) list.getChildAt(i).findViewById(R.id.ll_summary_attraction__container).performClick();
+        waitFor(() -> texts(v.shown("AttractionsFragment")).contains("Cliff Coaster"));
+        RecyclerView list = v.shown("AttractionsFragment").findViewById(R.id.rv_attractions__list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Visitor.idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && texts(row.itemView).contains(name)) {
+                row.itemView.findViewById(R.id.ll_summary_attraction__container).performClick();
+                return;
+            }
         }
     }
 
@@ -118,6 +125,17 @@ public class RideReservationTest {
         dialog().findViewById(R.id.btn_no).performClick();
         waitFor(() -> texts(v.shown("EschedulerFragment")).contains("Cliff Coaster"));
         assertTrue(texts(v.shown("EschedulerFragment")).toString(), texts(v.shown("EschedulerFragment")).contains("15:30"));
+    }
+
+    @Test
+    public void aSuspendedRideShowsItsStatus() throws Exception {
+        v.pair("T1000003");
+        v.shown("Method2DialogFragment").findViewById(R.id.btn_pick_your_own).performClick();
+        openAttraction("Canyon Train");
+        waitFor(() -> v.shown("ShowInfoDetailFragment") != null);
+        List<String> info = texts(v.shown("ShowInfoDetailFragment"));
+        assertTrue(info.toString(), info.contains(v.activity.getString(R.string.ES_SUSPENDED_Title)));
+        assertTrue(info.contains(v.activity.getString(R.string.ES_ra_under_maintenance, "Canyon Train")));
     }
 
     @Test
