@@ -13,8 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The run setting: environment DEV (plain http hosts) and the JVM's http and https proxies at the
- * replacement server, so that every request of the app reaches it (an https tunnel is refused there). Used by tests and by the start.
+ * The run setting: environment DEV (plain http hosts, each device's own id to the ride reservation)
+ * and the JVM's http and https proxies at the replacement server, so that every request of the app reaches it (an https tunnel is refused there). Used by tests and by the start.
  */
 public final class RunSetting {
     private static ReplacementServer server;
@@ -27,6 +27,9 @@ public final class RunSetting {
             server = ReplacementServer.start(0);
         }
         ConstantDefinition.ENV = ConstantDefinition.DEV;
+        // DEV also makes every phone send one fixed device id and bssid to the ride reservation
+        // (read once ENV is set): each device sends its own, so the server can tell phones apart.
+        com.talbenia.opeschedulerlib.ConstantDefinition.USE_DEFAULT_DEVICEID = false;
         // Through the proxy the JDK sends the tour API's address as written, with an empty path,
         // which the server cannot route; with its root path "/" it names the same place.
         if (!VGTConstants.DEFAULT_API_PATH.endsWith("/")) {

@@ -232,6 +232,18 @@ public final class Visitor {
 
     /** In the park, pairs the typed ticket from the left menu, up to the choice of the pick method. */
     public void pair(String ticket) throws InterruptedException {
+        typeTicket(ticket);
+        waitFor(() -> texts(dialog()).contains(activity.getString(R.string.ES_completed_scanning)));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> shown("TicketSummaryFragment") != null);
+        shown("TicketSummaryFragment").findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> texts(dialog()).contains("Pairing completed"));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> shown("Method2DialogFragment") != null);
+    }
+
+    /** In the park, types one ticket on the pairing screen of the left menu and submits it. */
+    public void typeTicket(String ticket) throws InterruptedException {
         menu(16);
         waitFor(() -> find("SelectTicketDialogFragment") != null);
         shown("SelectTicketDialogFragment").findViewById(R.id.rb_1).performClick();
@@ -241,12 +253,5 @@ public final class Visitor {
         View page = shown("ScanPageTicketFragment");
         ((EditText) page.findViewById(R.id.et_fragment_pairing_ticketpage_inputid)).setText(ticket);
         page.findViewById(R.id.btn_fragment_pairing_ticketpage_sumit).performClick();
-        waitFor(() -> texts(dialog()).contains(activity.getString(R.string.ES_completed_scanning)));
-        dialog().findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> shown("TicketSummaryFragment") != null);
-        shown("TicketSummaryFragment").findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> texts(dialog()).contains("Pairing completed"));
-        dialog().findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> shown("Method2DialogFragment") != null);
     }
 }
