@@ -5,14 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.auth.token.service.TokenService;
+import com.browser.core.BrowserEventBus;
+import com.browser.core.BrowserManager;
 import com.dratatix.launcher.R;
 
 import org.junit.Before;
@@ -23,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,7 +80,8 @@ public class HomeActivityTest {
         ShadowSystemProperties.override(PortalSetting.PORTAL_URL_PROPERTY, "http://127.0.0.1:" + closedPort + "/myvod/");
         System.setProperty("http.nonProxyHosts", "127.0.0.1");
         try {
-            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).setup().get();
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).setup();
+            HomeActivity activity = controller.get();
             assertTrue(PortalSetting.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetworkAbnormalDialog
                     && ShadowDialog.getLatestDialog().isShowing()));
             assertEquals(View.GONE, activity.findViewById(R.id.load_web).getVisibility());
@@ -79,6 +90,13 @@ public class HomeActivityTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals("com.gehua.standard.setting", started.getComponent().getPackageName());
+
+            // back from the settings with the server still gone: the dialog again, and its live TV button
+            controller.pause().stop().restart().start().resume();
+            assertTrue(PortalSetting.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.network_abnormal_live).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("com.inspur.live", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         } finally {
             System.setProperty("http.nonProxyHosts", "");
         }
@@ -175,5 +193,56 @@ public class HomeActivityTest {
 
         controller.newIntent(new Intent(Intent.ACTION_MAIN));
         assertTrue(PortalSetting.waitFor(() -> portalUrl.equals(shadowOf(web).getLastLoadedUrl())));
+    }
+
+    @Test
+    public void theTokenServiceHandsItsTokenToTheEngineAndItsUpdatesToThePage() throws Exception {
+        // the box's token service, as a device's package manager knows it
+        String[] token = {"TK1"};
+        TokenService.Stub service = new TokenService.Stub() {
+            public String getToken() { return token[0]; }
+            public IBinder asBinder() { return this; }
+        };
+        service.attachInterface(service, TokenService.DESCRIPTOR);
+        ComponentName component = new ComponentName("com.sumaott.auth", "com.sumaott.auth.TokenServiceImpl");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(component);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(component,
+                new IntentFilter("com.sumaott.auth.service.GetTokenService"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.sumaott.auth.service.GetTokenService").setPackage("com.sumaott.auth"), component, service);
+        HomeActivity activity = startAndWaitForPage();
+        assertEquals("TK1", BrowserManager.getInstance().getToken());
+
+        token[0] = "TK2";
+        activity.sendBroadcast(new Intent("com.sumaott.auth.UPDATE_TOKEN"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("BrowserEventBus").stream().anyMatch(l -> l.msg.equals("post 400 TK2")));
+    }
+
+    @Test
+    public void engineMessagesLoadAPageAndCallThePageBack() throws Exception {
+        HomeActivity activity = startAndWaitForPage();
+        WebView web = activity.findViewById(R.id.load_web);
+        // the handler that the launcher gave the engine's event bus, where the engine posts its messages
+        Field field = BrowserEventBus.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler engine = (Handler) field.get(null);
+
+        engine.obtainMessage(7, portalUrl + "vod.html").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(portalUrl + "vod.html", shadowOf(web).getLastLoadedUrl());
+
+        Message callback = engine.obtainMessage(8);
+        callback.getData().putInt("type", 1);
+        callback.getData().putString("eventName", "keyPress");
+        callback.getData().putString("data", "OK");
+        callback.getData().putString("jsCallbackFunctionName", "onEvent");
+        callback.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onEvent(1,'keyPress','OK')", shadowOf(web).getLastLoadedUrl());
+
+        engine.sendEmptyMessage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.load_video).getVisibility());
     }
 }
