@@ -66,8 +66,8 @@ public class LanguageFragment extends BaseFragment implements OnFragmentInteract
 		// row's position is used to pick the code.
 		final ArrayList<String> langType = new ArrayList<String>();
 		langType.add("en");
-		langType.add("zh");
 		langType.add("cn");
+		langType.add("zh");
 		
 		// indexOf gives -1 when the current language code is not one of the three, and that -1 is
 		// passed on to both selection calls below.
