@@ -23,7 +23,8 @@ import java.util.Map;
  * masterapp.network.ApiImpl calls and the schedule and show-search screens. Replies are
  * {status: 1, message, data}; an unknown id or a refused submission answers {status: 0, message}.
  * Push host (*push-host.example): POST form {action, ...} to "/".
- * Content comes from data/masterapp.json ("IMG" image paths become this host's image folder);
+ * Content comes from data/masterapp.json ("IMG" image paths become this host's image folder), its
+ * {en, tc, sc} texts in the request's lang (en, zh traditional, cn simplified; English without one);
  * submissions (contact-us, lucky draw, game results per device, survey records) and each device's
  * notification setting are kept in memory. Times go out as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" (UTC)
  * for the park's clock (Asia/Hong_Kong), but for the shows' start and end times ("HH:mm").
@@ -33,7 +34,10 @@ public final class ContentBackend implements Backend {
     private static final ZoneId PARK = ZoneId.of("Asia/Hong_Kong");
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
 
-    private final JsonObject data;
+    /** The data in each language: en, tc (the app's "zh") and sc (its "cn"). */
+    private final Map<String, JsonObject> languages = new LinkedHashMap<>();
+    /** The data in the language of the request being answered. */
+    private JsonObject data;
     private final List<JsonObject> contactUs = new ArrayList<>();
     private final List<JsonObject> surveyRecords = new ArrayList<>();
     /** game ids answered, by device */
@@ -46,11 +50,13 @@ public final class ContentBackend implements Backend {
     public ContentBackend() {
         JsonElement d = Data.load("masterapp.json");
         String base = d.getAsJsonObject().get("imageBase").getAsString();
-        data = replaceImages(d, base).getAsJsonObject();
+        replaceImages(d, base);
+        for (String key : new String[]{"en", "tc", "sc"}) languages.put(key, local(d, key).getAsJsonObject());
     }
 
     @Override
     public synchronized Reply handle(Request r) throws Exception {
+        data = languages.get(key(r.param("lang", "en")));
         if (r.host.endsWith("content-host.example") && "POST".equals(r.method)) {
             return content(r);
         }
@@ -304,7 +310,7 @@ public final class ContentBackend implements Backend {
             case "getSearchResult": {
                 JsonObject page = new JsonObject();
                 page.add("shop", new JsonArray());
-                page.add("show", searchShows(r.param("keyword", "")));
+                page.add("show", searchShows(r.param("keyword", ""), r.param("lang", "en")));
                 return ok(page);
             }
             default:
@@ -376,7 +382,8 @@ public final class ContentBackend implements Backend {
     }
 
     /** Today's shows whose name or keywords hold the keyword: the show part of both hosts' searches. */
-    synchronized JsonArray searchShows(String keyword) {
+    synchronized JsonArray searchShows(String keyword, String lang) {
+        data = languages.get(key(lang));
         return shows(today(), keyword);
     }
 
@@ -531,6 +538,34 @@ public final class ContentBackend implements Backend {
         o.addProperty("sc", sc);
         return o;
     }
+
+    /** The data's language key for the request's lang: zh (traditional) tc, cn (simplified) sc, else en. */
+    private static String key(String lang) {
+        return "zh".equals(lang) || "tc".equals(lang) ? "tc" : "cn".equals(lang) || "sc".equals(lang) ? "sc" : "en";
+    }
+
+    /**
+     * e with each {en, tc, sc} text in that language. The sections and references under WHOLE keep
+     * their {en, tc, sc} names: the app picks their language itself.
+     */
+    private static JsonElement local(JsonElement e, String key) {
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement v : e.getAsJsonArray()) a.add(local(v, key));
+            return a;
+        }
+        if (!e.isJsonObject()) return e;
+        JsonObject o = e.getAsJsonObject();
+        if (o.size() == 3 && o.has("en") && o.has("tc") && o.has("sc")) return o.get(key);
+        JsonObject copy = new JsonObject();
+        for (Map.Entry<String, JsonElement> m : o.entrySet()) {
+            copy.add(m.getKey(), WHOLE.contains(m.getKey()) ? m.getValue() : local(m.getValue(), key));
+        }
+        return copy;
+    }
+
+    private static final List<String> WHOLE = List.of("surveys", "adhocNotices", "functionEntities", "animals",
+            "attractionTypes", "transportationTypes", "zones", "showTheaters", "entity", "showTheater", "type");
 
     private static JsonObject named(String name) {
         JsonObject o = new JsonObject();
