@@ -969,6 +969,7 @@ public class HomeFragment extends BaseFragment implements
 							// Volley's ImageLoader may first call back with a null bitmap while
 							// the image is still loading, so only a real bitmap builds the button.
 							if (response.getBitmap() == null) return;
+							if (!isAdded()) return;
 
 							ImageView buttonImageView = new ImageView(getContext());
 							buttonImageView.setImageBitmap(response.getBitmap());
@@ -1066,6 +1067,7 @@ public class HomeFragment extends BaseFragment implements
 				@Override
 				public void onResponse(final ImageLoader.ImageContainer response, boolean isImmediate) {
 					if (response.getBitmap() == null) return;
+					if (!isAdded()) return;
 					// Set only once a bitmap has arrived. A failed or still-pending load leaves
 					// the dialog eligible on a later call.
 					haveShow = true;
@@ -1209,6 +1211,7 @@ public class HomeFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(SpecialEventInformationResponse data) {
 				Log.d(TAG, "toGetSpecialEventInformation:onSuccess");
+				if (!isAdded()) return;
 
 				// Stored before the enabled check so a top banner with key "Special" can still
 				// reach it. The button and dialog appear only when enabled.

@@ -215,4 +215,9 @@ public final class Visitor {
         }
         return out;
     }
+
+    /** A notification tapped while the app runs: the running MainActivity (singleTask) gets its intent. */
+    public void tap(Intent intent) {
+        launched.get(launched.size() - 1).pause().newIntent(intent).resume();
+    }
 }
