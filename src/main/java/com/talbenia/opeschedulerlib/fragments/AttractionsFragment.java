@@ -293,6 +293,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
 	private void getPassUsage() {
 		mApiImpl.getPassUsage(new ApiCallBackListener<PassUsageResponse>() {
             @Override public void onSuccess(PassUsageResponse passUsageResponse) {
+                if (!isAdded()) return;
                 String usedQuota = passUsageResponse.getUsed_quota();
                 // Integer.parseInt throws NumberFormatException for a null or non-numeric
                 // used_quota.
@@ -326,6 +327,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
 		if (maxNumOfPass == -1) { // 如果不等于-1 则说明之前已获取
 			mApiImpl.getMaxNumOfPass(new ApiCallBackListener<MaxNumOfPassResponse>() {
                 @Override public void onSuccess(MaxNumOfPassResponse maxNumOfPassResponse) {
+                    if (!isAdded()) return;
                     String maxPass = maxNumOfPassResponse.getPass();
                     // Integer.parseInt throws NumberFormatException for a null or non-numeric pass
                     // value.
@@ -918,6 +920,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
         mApiImpl.getPickSettings(new ApiCallBackListener<PickSettingsResponse>() {
             @Override
             public void onSuccess(PickSettingsResponse pickSettingsResponse) {
+                if (!isAdded()) return;
                 // The settings arrive as the exact strings "true" and "false". Any other
                 // combination, including both "false", shows no chooser and loads nothing.
                 if ("true".equals(pickSettingsResponse.getPick_your_own())
@@ -955,6 +958,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
 		mApiImpl.getLeaveTimeList(new ApiCallBackListener<LeaveTimeListResponse>() {
             @Override
             public void onSuccess(LeaveTimeListResponse leaveTimeListResponse) {
+                if (!isAdded()) return;
                 List<String> leaveTimes = leaveTimeListResponse.GetLeaveTimeList();
                 showPlanToLeaveDialogFragement(leaveTimes);
             }
@@ -1051,7 +1055,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                 new ApiCallBackListener<RAListResponse>() {
                     @Override
                     public void onSuccess(RAListResponse raListResponse) {
-                        getRAList();
+                        if (isAdded()) getRAList();
                         if (mIsJump2Detail4Parkmap) {
                             mIsJump2Detail4Parkmap = false;
                             ApiImpl.choosedTime = null;
@@ -1077,6 +1081,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                         new ApiCallBackListener() {
                             @Override
                             public void onSuccess(Object object) {
+                                if (!isAdded()) return;
                                 getRAList();
                             }
 

@@ -1,10 +1,8 @@
 package com.talbenia.masterapp.activity;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,12 +32,8 @@ public class InParkStartTest {
 
     @Before
     public void setUp() throws Exception {
-        v = new Visitor().inPark().allowingStorage().returning();
-        activity = v.start(new Intent(Intent.ACTION_MAIN));
-        // and allows the location that the park map asks for at the start (one request at a time:
-        // unanswered, it would answer the camera's)
-        v.allowAsked();
-        waitFor(() -> v.homeLoaded() && OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
+        v = new Visitor();
+        activity = v.launchInPark();
         assertTrue(OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
     }
 
@@ -50,24 +44,8 @@ public class InParkStartTest {
 
     @Test
     public void aVisitorPairsATicketAndReservesARide() throws Exception {
-        v.menu(16);
-        // the pairing screen asks for the number of tickets; the visitor types the ticket's id
-        waitFor(() -> v.find("SelectTicketDialogFragment") != null);
-        v.shown("SelectTicketDialogFragment").findViewById(R.id.rb_1).performClick();
-        v.shown("SelectTicketDialogFragment").findViewById(R.id.btn_pairing_selectticketdialog_next).performClick();
-        v.shown("PairingFragment").findViewById(R.id.btn_switch).performClick();
-        waitFor(() -> v.shown("ScanPageTicketFragment") != null);
-        View page = v.shown("ScanPageTicketFragment");
-        ((EditText) page.findViewById(R.id.et_fragment_pairing_ticketpage_inputid)).setText("T1000001");
-        page.findViewById(R.id.btn_fragment_pairing_ticketpage_sumit).performClick();
-        waitFor(() -> texts(dialog()).contains(activity.getString(R.string.ES_completed_scanning)));
-        dialog().findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> v.shown("TicketSummaryFragment") != null);
-        v.shown("TicketSummaryFragment").findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> texts(dialog()).contains("Pairing completed"));
-        dialog().findViewById(R.id.btn_yes).performClick();
+        v.pairs("T1000001");
         // pick your own: the server's attractions, one of them, a timeslot, reserve
-        waitFor(() -> v.shown("Method2DialogFragment") != null);
         v.shown("Method2DialogFragment").findViewById(R.id.btn_pick_your_own).performClick();
         waitFor(() -> texts(v.shown("AttractionsFragment")).contains("Sky Swing"));
         assertTrue(texts(v.shown("AttractionsFragment")).contains("Cliff Coaster"));

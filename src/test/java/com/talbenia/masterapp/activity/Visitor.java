@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.talbenia.masterapp.fragement.FragmentNavigationController;
 import com.talbenia.masterapp.fragement.HomeFragment;
 import com.talbenia.mobileapp.R;
+import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -219,5 +221,35 @@ public final class Visitor {
     /** A notification tapped while the app runs: the running MainActivity (singleTask) gets its intent. */
     public void tap(Intent intent) {
         launched.get(launched.size() - 1).pause().newIntent(intent).resume();
+    }
+
+    /** In the park, pairs that ticket from the left menu's ride reservation row, up to the choice of method. */
+    public void pairs(String ticket) throws InterruptedException {
+        menu(16);
+        // the pairing screen asks for the number of tickets; the visitor types the ticket's id
+        waitFor(() -> find("SelectTicketDialogFragment") != null);
+        shown("SelectTicketDialogFragment").findViewById(R.id.rb_1).performClick();
+        shown("SelectTicketDialogFragment").findViewById(R.id.btn_pairing_selectticketdialog_next).performClick();
+        shown("PairingFragment").findViewById(R.id.btn_switch).performClick();
+        waitFor(() -> shown("ScanPageTicketFragment") != null);
+        View page = shown("ScanPageTicketFragment");
+        ((EditText) page.findViewById(R.id.et_fragment_pairing_ticketpage_inputid)).setText(ticket);
+        page.findViewById(R.id.btn_fragment_pairing_ticketpage_sumit).performClick();
+        waitFor(() -> texts(dialog()).contains(activity.getString(R.string.ES_completed_scanning)));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> shown("TicketSummaryFragment") != null);
+        shown("TicketSummaryFragment").findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> texts(dialog()).contains("Pairing completed"));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> shown("Method2DialogFragment") != null);
+    }
+
+    /** Starts the app in the park, allowing the location that the park map asks for at the start, and waits for the home. */
+    public MainActivity launchInPark() throws InterruptedException {
+        inPark().allowingStorage().returning().start(new Intent(Intent.ACTION_MAIN));
+        // one request at a time: unanswered, it would answer the camera's
+        allowAsked();
+        waitFor(() -> homeLoaded() && OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
+        return activity;
     }
 }
