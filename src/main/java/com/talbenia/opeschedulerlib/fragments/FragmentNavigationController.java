@@ -299,10 +299,13 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 				case "change_pairing_fragment":
 					// An empty ticket list opens the ticket selection dialog. Otherwise the
 					// counting bar is reset with n and n+1; for example, 3 tickets give (3, 4).
-					// The pairing fragment must still be registered under PAIRINGFRAGMENT_TAG, or
-					// findFragmentByTag returns null.
+					// A summary opened from the More popup has no pairing screen below: it opens.
 					int selfSize = eventEntity.getEventData().size();
 					pairingFragment = (PairingFragment) fragmentManager.findFragmentByTag(PAIRINGFRAGMENT_TAG);
+					if (pairingFragment == null) {
+						instance.showFragment(mainLayoutId, getPairingFragment(), PAIRINGFRAGMENT_TAG, true, false, false);
+						break;
+					}
 
 					if(selfSize==0){
 						pairingFragment.showSelcetTicketsDialog();

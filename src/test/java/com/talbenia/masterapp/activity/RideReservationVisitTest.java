@@ -48,4 +48,14 @@ public class RideReservationVisitTest {
         for (int i = 0; i < 20; i++) idle();
         assertNotNull(v.shown("NewsFragment"));
     }
+
+    @Test
+    public void addingATicketOnTheSummaryBeforePairingOpensThePairingScreen() throws Exception {
+        v.more().performItemClick(null, 4, 4);
+        waitFor(() -> v.shown("TicketSummaryFragment") != null);
+        v.shown("TicketSummaryFragment").findViewById(R.id.ib_addscan_ticket).performClick();
+        // the pairing screen asks for the number of tickets
+        waitFor(() -> v.shown("SelectTicketDialogFragment") != null);
+        assertNotNull(v.shown("SelectTicketDialogFragment"));
+    }
 }
