@@ -12,8 +12,8 @@ import java.util.Set;
 
 /**
  * Process-wide state of the ride reservation library, stored in the "ES_PREF_NAME"
- * SharedPreferences file (shared with MasterDataManager). The maximum number of passes and the
- * paired tickets count are cached for the process only; -1 means not fetched yet.
+ * SharedPreferences file (shared with MasterDataManager). The maximum number of passes is cached
+ * for the process only; it and the paired tickets count are -1 until fetched.
  */
 public class DataManager {
     private static DataManager ourInstance = new DataManager();
@@ -22,6 +22,7 @@ public class DataManager {
     private static final String LANGUAGE_KEY = "language";
     private static final String PAIRED_CODE_KEY = "PAIRED_CODE";
     private static final String PAIRED_TICKETS_KEY = "PAIRED_TICKETS";
+    private static final String PAIRED_TICKETS_NUM_KEY = "PAIRED_TICKETS_NUM";
     private static final String HAS_SURPRISE_PASS_KEY = "HAS_SURPRISE_PASS";
     private static final String PAIRING_TUTORIAL_END_KEY = "ISPAIRING_TUTORIALEND_KEY";
     private static final String SCHEDULING_TUTORIAL_END_KEY = "ISSCHEDULING_TUTORIALEND_KEY";
@@ -30,7 +31,6 @@ public class DataManager {
     private static final String NOTIFIED_RA_IDS_KEY = "NOTIFIED_RA_IDS";
 
     private int maxNumOfPass = -1;
-    private int pairedTicketsNum = -1;
 
     public static DataManager getInstance() {
         return ourInstance;
@@ -65,9 +65,10 @@ public class DataManager {
         put(LANGUAGE_KEY, language);
     }
 
-    /** null unpairs the device. */
+    /** null unpairs the device and forgets the paired tickets count. */
     public void setPairedCode(String pairedCode) {
         put(PAIRED_CODE_KEY, pairedCode);
+        if (pairedCode == null) put(PAIRED_TICKETS_NUM_KEY, null);
     }
 
     public String getPaired_code() {
@@ -96,11 +97,11 @@ public class DataManager {
     }
 
     public int getPairedTicketsNum() {
-        return pairedTicketsNum;
+        return Integer.parseInt(sharedPref.getString(PAIRED_TICKETS_NUM_KEY, "-1"));
     }
 
     public void setPairedTicketsNum(int pairedTicketsNum) {
-        this.pairedTicketsNum = pairedTicketsNum;
+        put(PAIRED_TICKETS_NUM_KEY, String.valueOf(pairedTicketsNum));
     }
 
     public int getMaxNumOfPass() {

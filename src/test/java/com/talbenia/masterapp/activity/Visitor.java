@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -251,5 +252,13 @@ public final class Visitor {
         allowAsked();
         waitFor(() -> homeLoaded() && OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
         return activity;
+    }
+
+    /** Opens the park map from the left menu and taps a place on it: the map page's link with that query. */
+    public void tapOnMap(String query) throws InterruptedException {
+        menu(14);
+        waitFor(() -> shown("OPParkMapFragment") != null);
+        WebView map = shown("OPParkMapFragment").findViewById(R.id.id_map_web_view);
+        shadowOf(map).getWebViewClient().shouldOverrideUrlLoading(map, "http://www.maps.example/?" + query);
     }
 }
