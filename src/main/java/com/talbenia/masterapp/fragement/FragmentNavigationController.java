@@ -347,8 +347,12 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             }
         } else if (preFragment instanceof AnimalScanFragment) {
             // The scan fragment's class name becomes the webview's back-stack key. A webview that
-            // later sends BACKSTACK_SPECIFIC pops by that name.
-            toAnimalDetails((String)data, preFragment.getClass().getName());
+            // later sends BACKSTACK_SPECIFIC pops by that name. Its Back (100) goes back.
+            if (action == BaseFragmentEvent.NONE) {
+                toAnimalDetails((String)data, preFragment.getClass().getName());
+            } else {
+                popBackFragmentStack();
+            }
         } else if (preFragment instanceof AnimalCollectionLuckyDrawFormFragment) {
             if (action == 107) {
                 toAnimalCollectionLuckyDrawRecordFragment(true);

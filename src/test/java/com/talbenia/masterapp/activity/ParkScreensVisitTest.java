@@ -1,0 +1,55 @@
+package com.talbenia.masterapp.activity;
+
+import android.Manifest;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.talbenia.masterapp.fragement.animalcollection.AnimalScanFragment;
+import com.talbenia.mobileapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.talbenia.masterapp.activity.Visitor.dialog;
+import static com.talbenia.masterapp.activity.Visitor.texts;
+import static com.talbenia.masterapp.activity.Visitor.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Park screens as a visitor meets them: the animal scan's Back, map flags, details and their layouts. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkScreensVisitTest {
+
+    private Visitor v;
+
+    @Before
+    public void setUp() throws Exception {
+        v = new Visitor().returning();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        v.leave();
+    }
+
+    @Test
+    public void backAfterAnAnimalNotInTheGameReturnsToTheGame() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        v.launch();
+        v.menu(10);
+        waitFor(() -> v.shown("AnimalCollectionCampaignGridFragment") != null);
+        v.shown("AnimalCollectionCampaignGridFragment").findViewById(R.id.btn_scan).performClick();
+        waitFor(() -> v.find("AnimalScanFragment") != null);
+        ((AnimalScanFragment) v.find("AnimalScanFragment")).handleResult(new Result("http://apps.park.example/animal-qr/Unknown", null, null, BarcodeFormat.QR_CODE));
+        waitFor(() -> texts(dialog()).contains("This animal is not part of the game."));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> v.content().getClass().getSimpleName().equals("AnimalCollectionCampaignGridFragment"));
+        assertNull(v.find("WebviewFragment"));
+        assertNotNull(v.shown("AnimalCollectionCampaignGridFragment"));
+    }
+}
