@@ -88,10 +88,12 @@ import com.talbenia.opsharedlib.map.oldmap.OldParkMapFragment;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 import com.talbenia.opsharedlib.util.DeviceUtils;
 import com.talbenia.opvirtualguidetourlib.api.VGTApplicationAPIManager;
+import com.talbenia.opvirtualguidetourlib.fragment.VGTFragmentEvent;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTSearchFragment;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTTourDetailFragment;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTToursFragment;
 import com.talbenia.opvirtualguidetourlib.manager.VGTApiManager;
+import com.talbenia.opvirtualguidetourlib.model.VGTAp;
 import com.talbenia.opvirtualguidetourlib.model.VGTSearchResult;
 import com.talbenia.opvirtualguidetourlib.model.VGTSearchResultTour;
 import com.talbenia.opvirtualguidetourlib.model.VGTTour;
@@ -500,7 +502,8 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     }
 
     /**
-     * Map action codes map one-to-one to navigation events. Codes not listed here are ignored.
+     * Map action codes map one-to-one to navigation events, a tour zone's (103) to the tours' zone
+     * event. Codes not listed here are ignored.
      */
     private void eventClickOPParkMapFragment(Fragment preFragment, int action, Object data) {
         switch (action) {
@@ -515,6 +518,16 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         BaseNavigationControllerEvent.OPEN_VGT_BY_MAP,
                         preFragment,
                         data);
+                break;
+            case 103:
+                // A tour zone's flag opens that zone as the zone bar does: through its access point.
+                if (!VGTApiManager.Instance().hasApList()) break;
+                for (VGTAp ap : VGTApiManager.Instance().getApList()) {
+                    if (ap.getZone().getId().equals(((OPParkMapResponse) data).getId())) {
+                        VGTApplicationAPIManager.performEvent(preFragment, VGTFragmentEvent.SHOW_ZONE_ANYWHERE, ap);
+                        break;
+                    }
+                }
                 break;
             case 104:
                 didNavigationControllerEventReceived(

@@ -19,6 +19,7 @@ import static com.talbenia.masterapp.activity.Visitor.texts;
 import static com.talbenia.masterapp.activity.Visitor.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Park screens as a visitor meets them: the animal scan's Back, map flags, details and their layouts. */
@@ -51,5 +52,19 @@ public class ParkScreensVisitTest {
         waitFor(() -> v.content().getClass().getSimpleName().equals("AnimalCollectionCampaignGridFragment"));
         assertNull(v.find("WebviewFragment"));
         assertNotNull(v.shown("AnimalCollectionCampaignGridFragment"));
+    }
+
+    @Test
+    public void aTourZonesFlagOnTheMapOpensThatZone() throws Exception {
+        v.launchInPark();
+        // the tour is not on the device yet: the visitor downloads it, as the map asks
+        v.tapOnMap("action=vgt_zone&id=reef-lagoon-en");
+        waitFor(() -> texts(dialog()).toString().contains("Reef Explorer"));
+        dialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> v.shown("VGTDownloadFragment") != null);
+        waitFor(() -> v.find("VGTDownloadFragment") == null);
+        v.tapOnMap("action=vgt_zone&id=reef-lagoon-en");
+        waitFor(() -> v.shown("VGTZoneDetailsFragment") != null);
+        assertTrue(texts(v.shown("VGTZoneDetailsFragment")).contains("Blue Lagoon"));
     }
 }
