@@ -391,7 +391,11 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 toHomeFragment();
             }
         } else if (preFragment instanceof CloserToAnimalsDetailFragment) {
-            toOPParkMapFragment((String)data);
+            if (action == BaseFragmentEvent.HOME) {
+                toHomeFragment();
+            } else {
+                toOPParkMapFragment((String)data);
+            }
         } else if (preFragment instanceof TicketInformationListFragment) {
             if (action == BaseFragmentEvent.NONE) {
                 toTicketInformationDetailFragment(data);
@@ -422,6 +426,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
         closerToAnimalsDetailFragment.setShouldOffsetViewForStatusbar(true);
         closerToAnimalsDetailFragment.setDataFromList(data);
         closerToAnimalsDetailFragment.setTitleBarEventListener(this);
+        closerToAnimalsDetailFragment.setFragmentListener(this);
         FragmentNavigationController.instance.showFragment(
                 mainFragment.getContentLayoutId(),
                 closerToAnimalsDetailFragment, "GuestServiceDetail", true, true, true);

@@ -1,6 +1,7 @@
 package com.talbenia.masterapp.activity;
 
 import android.Manifest;
+import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.RunSetting;
 
 import static com.talbenia.masterapp.activity.Visitor.dialog;
 import static com.talbenia.masterapp.activity.Visitor.texts;
@@ -66,5 +69,21 @@ public class ParkScreensVisitTest {
         v.tapOnMap("action=vgt_zone&id=reef-lagoon-en");
         waitFor(() -> v.shown("VGTZoneDetailsFragment") != null);
         assertTrue(texts(v.shown("VGTZoneDetailsFragment")).contains("Blue Lagoon"));
+    }
+
+    @Test
+    public void homeInTheRetryDialogOfACloserToAnimalsDetailShowsTheHome() throws Exception {
+        v.launch();
+        v.menu(9);
+        waitFor(() -> v.shown("CloserToAnimalsListFragment") != null
+                && ((ViewGroup) v.shown("CloserToAnimalsListFragment").findViewById(R.id.recyclerview_basefragment)).getChildCount() > 1);
+        // the network drops as the visitor opens an activity
+        System.setProperty("http.proxyPort", "1");
+        ((ViewGroup) v.shown("CloserToAnimalsListFragment").findViewById(R.id.recyclerview_basefragment)).getChildAt(1).performClick();
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_home) != null);
+        RunSetting.apply();
+        dialog().findViewById(R.id.btn_home).performClick();
+        waitFor(v::homeLoaded);
+        assertTrue(v.homeLoaded());
     }
 }
