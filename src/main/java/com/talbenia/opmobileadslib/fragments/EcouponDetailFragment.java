@@ -179,6 +179,7 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
             }
         }
 
+        checkData(mEcoupon);
         if (mEcoupon.getRedeemed() == 1) {
             mQRRedemmed.setVisibility(View.VISIBLE);
             mQR.setVisibility(View.GONE);
@@ -191,8 +192,6 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
         // domain, e.g. "/img/a.jpg" becomes domain + "/img/a.jpg".
         String url = mEcoupon.getImage() != null && (mEcoupon.getImage().startsWith("http://") || mEcoupon.getImage().startsWith("https://")) ? mEcoupon.getImage() : ApiUtil.getDomain() + mEcoupon.getImage();
         ImageLoader.getInstance().displayImage(url, mImage, options);
-
-        checkData(mEcoupon);
 
         mHeart.setOnClickListener(this);
         Log.i(TAG, "CollectList() = " + Settings.getCollectList());
