@@ -10,8 +10,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -260,5 +262,17 @@ public final class Visitor {
         waitFor(() -> shown("OPParkMapFragment") != null);
         WebView map = shown("OPParkMapFragment").findViewById(R.id.id_map_web_view);
         shadowOf(map).getWebViewClient().shouldOverrideUrlLoading(map, "http://www.maps.example/?" + query);
+    }
+
+    /** The keyboard's enter key on that field: a keyboard sends the field's action when its layout gives one, else the Enter key. */
+    public static void pressEnterKey(TextView field) {
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info);
+        int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+        if (action == EditorInfo.IME_ACTION_NONE || (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        } else {
+            field.onEditorAction(action);
+        }
     }
 }
