@@ -2,6 +2,7 @@ package com.talbenia.masterapp.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.talbenia.mobileapp.R;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import static com.talbenia.masterapp.activity.Visitor.dialog;
+import static com.talbenia.masterapp.activity.Visitor.texts;
 import static com.talbenia.masterapp.activity.Visitor.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +59,36 @@ public class CouponsAndToursVisitTest {
         View detail = v.shown("EcouponDetailFragment");
         assertTrue(detail.findViewById(R.id.qr_redemmed).isShown());
         assertFalse(detail.findViewById(R.id.qr_code).isShown());
+    }
+
+    @Test
+    public void aTourZonesFlagOnTheMapOpensThatZone() throws Exception {
+        openTheLagoonFromTheMap();
+        assertTrue(texts(v.shown("VGTZoneDetailsFragment")).contains("Blue Lagoon"));
+    }
+
+    @Test
+    public void theAudioButtonOfAPointOfInterestOfTemplateBShowsItsPlayer() throws Exception {
+        openTheLagoonFromTheMap();
+        GridView grid = v.shown("VGTZoneDetailsFragment").findViewById(R.id.grid_zone_details);
+        // the header takes the first row of two cells; the turtle's page is template B
+        grid.performItemClick(null, 3, 3);
+        waitFor(() -> v.shown("VGTPoiDetailBFragment") != null);
+        View poi = v.shown("VGTPoiDetailBFragment");
+        poi.findViewById(R.id.id_btn_play_audio).performClick();
+        assertTrue(poi.findViewById(R.id.id_audio_layout).isShown());
+    }
+
+    /** In the park, the visitor taps the lagoon's flag on the map, downloads its tour as asked, and taps the flag again. */
+    private void openTheLagoonFromTheMap() throws InterruptedException {
+        v.launchInPark();
+        v.tapOnMap("action=vgt_zone&id=reef-lagoon-en");
+        waitFor(() -> texts(dialog()).toString().contains("Reef Explorer"));
+        dialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> v.shown("VGTDownloadFragment") != null);
+        waitFor(() -> v.find("VGTDownloadFragment") == null);
+        v.tapOnMap("action=vgt_zone&id=reef-lagoon-en");
+        waitFor(() -> v.shown("VGTZoneDetailsFragment") != null);
     }
 
     private ListView myList(String page) {

@@ -66,20 +66,6 @@ public class ParkScreensVisitTest {
     }
 
     @Test
-    public void aTourZonesFlagOnTheMapOpensThatZone() throws Exception {
-        v.launchInPark();
-        // the tour is not on the device yet: the visitor downloads it, as the map asks
-        v.tapOnMap("action=vgt_zone&id=reef-lagoon-en");
-        waitFor(() -> texts(dialog()).toString().contains("Reef Explorer"));
-        dialog().findViewById(android.R.id.button1).performClick();
-        waitFor(() -> v.shown("VGTDownloadFragment") != null);
-        waitFor(() -> v.find("VGTDownloadFragment") == null);
-        v.tapOnMap("action=vgt_zone&id=reef-lagoon-en");
-        waitFor(() -> v.shown("VGTZoneDetailsFragment") != null);
-        assertTrue(texts(v.shown("VGTZoneDetailsFragment")).contains("Blue Lagoon"));
-    }
-
-    @Test
     public void homeInTheRetryDialogOfACloserToAnimalsDetailShowsTheHome() throws Exception {
         v.launch();
         v.menu(9);
