@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Park screens as a visitor meets them: the animal scan's Back, map flags, details and their layouts. */
+/** Park screens as a visitor meets them: the animal scan's Back, a detail's retry, an attraction's detail, the show search. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkScreensVisitTest {
 

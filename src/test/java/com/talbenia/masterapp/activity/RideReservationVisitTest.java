@@ -45,7 +45,6 @@ public class RideReservationVisitTest {
         waitFor(() -> texts(v.shown("AttractionsFragment")).contains("Sky Swing"));
         v.tapOnMap("action=escheduler&pflow_entity_code=RA101");
         waitFor(() -> v.shown("DetailFragment") != null);
-
         v.menu(3);
         for (int i = 0; i < 20; i++) idle();
         assertNotNull(v.shown("NewsFragment"));
