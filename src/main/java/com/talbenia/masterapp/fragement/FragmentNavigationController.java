@@ -88,10 +88,12 @@ import com.talbenia.opsharedlib.map.oldmap.OldParkMapFragment;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 import com.talbenia.opsharedlib.util.DeviceUtils;
 import com.talbenia.opvirtualguidetourlib.api.VGTApplicationAPIManager;
+import com.talbenia.opvirtualguidetourlib.fragment.VGTFragmentEvent;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTSearchFragment;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTTourDetailFragment;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTToursFragment;
 import com.talbenia.opvirtualguidetourlib.manager.VGTApiManager;
+import com.talbenia.opvirtualguidetourlib.model.VGTAp;
 import com.talbenia.opvirtualguidetourlib.model.VGTSearchResult;
 import com.talbenia.opvirtualguidetourlib.model.VGTSearchResultTour;
 import com.talbenia.opvirtualguidetourlib.model.VGTTour;
@@ -347,8 +349,12 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             }
         } else if (preFragment instanceof AnimalScanFragment) {
             // The scan fragment's class name becomes the webview's back-stack key. A webview that
-            // later sends BACKSTACK_SPECIFIC pops by that name.
-            toAnimalDetails((String)data, preFragment.getClass().getName());
+            // later sends BACKSTACK_SPECIFIC pops by that name. Its Back (100) goes back.
+            if (action == BaseFragmentEvent.NONE) {
+                toAnimalDetails((String)data, preFragment.getClass().getName());
+            } else {
+                popBackFragmentStack();
+            }
         } else if (preFragment instanceof AnimalCollectionLuckyDrawFormFragment) {
             if (action == 107) {
                 toAnimalCollectionLuckyDrawRecordFragment(true);
@@ -385,7 +391,11 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 toHomeFragment();
             }
         } else if (preFragment instanceof CloserToAnimalsDetailFragment) {
-            toOPParkMapFragment((String)data);
+            if (action == BaseFragmentEvent.HOME) {
+                toHomeFragment();
+            } else {
+                toOPParkMapFragment((String)data);
+            }
         } else if (preFragment instanceof TicketInformationListFragment) {
             if (action == BaseFragmentEvent.NONE) {
                 toTicketInformationDetailFragment(data);
@@ -416,6 +426,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
         closerToAnimalsDetailFragment.setShouldOffsetViewForStatusbar(true);
         closerToAnimalsDetailFragment.setDataFromList(data);
         closerToAnimalsDetailFragment.setTitleBarEventListener(this);
+        closerToAnimalsDetailFragment.setFragmentListener(this);
         FragmentNavigationController.instance.showFragment(
                 mainFragment.getContentLayoutId(),
                 closerToAnimalsDetailFragment, "GuestServiceDetail", true, true, true);
@@ -496,7 +507,8 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     }
 
     /**
-     * Map action codes map one-to-one to navigation events. Codes not listed here are ignored.
+     * Map action codes map one-to-one to navigation events, a tour zone's (103) to the tours' zone
+     * event. Codes not listed here are ignored.
      */
     private void eventClickOPParkMapFragment(Fragment preFragment, int action, Object data) {
         switch (action) {
@@ -511,6 +523,16 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         BaseNavigationControllerEvent.OPEN_VGT_BY_MAP,
                         preFragment,
                         data);
+                break;
+            case 103:
+                // A tour zone's flag opens that zone as the zone bar does: through its access point.
+                if (!VGTApiManager.Instance().hasApList()) break;
+                for (VGTAp ap : VGTApiManager.Instance().getApList()) {
+                    if (ap.getZone().getId().equals(((OPParkMapResponse) data).getId())) {
+                        VGTApplicationAPIManager.performEvent(preFragment, VGTFragmentEvent.SHOW_ZONE_ANYWHERE, ap);
+                        break;
+                    }
+                }
                 break;
             case 104:
                 didNavigationControllerEventReceived(

@@ -10,8 +10,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -221,9 +224,13 @@ public final class Visitor {
         return out;
     }
 
-    /** Taps a notification of the app: its intent starts the app, or reaches the running one (singleTask), paused and resumed as on a device. */
+    /** Taps a notification of the app. */
     public void tap(android.app.Notification notification) {
-        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        tap(shadowOf(notification.contentIntent).getSavedIntent());
+    }
+
+    /** A notification's intent starts the app, or reaches the running one (singleTask), paused and resumed as on a device. */
+    public void tap(Intent intent) {
         if (launched.isEmpty()) {
             start(intent);
         } else {
@@ -231,9 +238,10 @@ public final class Visitor {
         }
     }
 
-    /** Starts the app in the park from the launcher, allows what it asks, and waits for the home and the park's Wi-Fi. */
+    /** Starts the app in the park, allowing the location that the park map asks for at the start, and waits for the home. */
     public MainActivity launchInPark() throws InterruptedException {
-        inPark().start(new Intent(Intent.ACTION_MAIN));
+        inPark().allowingStorage().returning().start(new Intent(Intent.ACTION_MAIN));
+        // one request at a time: unanswered, it would answer the camera's
         allowAsked();
         waitFor(() -> homeLoaded() && OPHKBNWifiManager.getInstance(activity).isConnectingInPark());
         return activity;
@@ -305,5 +313,25 @@ public final class Visitor {
         View page = shown("ScanPageTicketFragment");
         ((EditText) page.findViewById(R.id.et_fragment_pairing_ticketpage_inputid)).setText(ticket);
         page.findViewById(R.id.btn_fragment_pairing_ticketpage_sumit).performClick();
+    }
+
+    /** Opens the park map from the left menu and taps a place on it: the map page's link with that query. */
+    public void tapOnMap(String query) throws InterruptedException {
+        menu(14);
+        waitFor(() -> shown("OPParkMapFragment") != null);
+        WebView map = shown("OPParkMapFragment").findViewById(R.id.id_map_web_view);
+        shadowOf(map).getWebViewClient().shouldOverrideUrlLoading(map, "http://www.maps.example/?" + query);
+    }
+
+    /** The keyboard's enter key on that field: a keyboard sends the field's action when its layout gives one, else the Enter key. */
+    public static void pressEnterKey(TextView field) {
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info);
+        int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+        if (action == EditorInfo.IME_ACTION_NONE || (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        } else {
+            field.onEditorAction(action);
+        }
     }
 }
