@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class AttractionsTest {
     /** The names of the attractions listed (the list's header aside). */
     private List<String> attractions() {
         ListView l = v.shown("AttractionsPageFragment").findViewById(R.id.listview_attractionpage);
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (String t : rows(l)) {
             if (Arrays.asList("Sky Coaster", "Jellyfish Hall", "Ferris Wheel").contains(t)) names.add(t);
         }
