@@ -29,6 +29,8 @@ public class RideReservationVisitTest {
 
     @Before
     public void setUp() throws Exception {
+        // during the park's hours, when timeslots are left
+        Visitor.clockAt("12:00");
         v = new Visitor();
         v.launchInPark();
     }
@@ -62,7 +64,7 @@ public class RideReservationVisitTest {
 
     @Test
     public void aPairedVisitorsQrAfterANewStartCountsThePairedTickets() throws Exception {
-        v.pair("T1000001");
+        v.pair("T1000002");
         v.shown("Method2DialogFragment").findViewById(R.id.btn_pick_your_own).performClick();
         waitFor(() -> texts(v.shown("AttractionsFragment")).contains("Cliff Coaster"));
         ViewGroup list = v.shown("AttractionsFragment").findViewById(R.id.rv_attractions__list);
