@@ -3,13 +3,12 @@ package com.talbenia.masterapp.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talbenia.mobileapp.R;
-import com.talbenia.opeschedulerlib.domain.ErrorEntity;
-import com.talbenia.opeschedulerlib.domain.TransferDeviceResponse;
-import com.talbenia.opeschedulerlib.network.ApiCallBackListener;
-import com.talbenia.opeschedulerlib.network.ApiImpl;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 
 import org.junit.After;
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.talbenia.masterapp.activity.Visitor.dialog;
 import static com.talbenia.masterapp.activity.Visitor.texts;
 import static com.talbenia.masterapp.activity.Visitor.waitFor;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +35,21 @@ public class SwitchDeviceTest {
     private void phone(String androidId, String bssid) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         v.atAccessPoint(bssid);
+    }
+
+    /** The switch-device panel on screen (the panels of earlier visits stay among the activity's fragments, off screen). */
+    private View panel() {
+        for (Fragment f : v.all()) {
+            if (f.getClass().getSimpleName().equals("SwitchDeviceDetailFragment") && f.getView() != null && f.getView().isShown()) return f.getView();
+        }
+        return null;
+    }
+
+    /** Types the code on the receiving screen and submits it. */
+    private void receive(String code) {
+        View receiving = v.shown("ReceivingDeviceFragment");
+        ((EditText) receiving.findViewById(R.id.pin_receiveing_device)).setText(code);
+        receiving.findViewById(R.id.btn_submin_receiving_device).performClick();
     }
 
     @Before
@@ -55,7 +69,7 @@ public class SwitchDeviceTest {
     }
 
     @Test
-    public void theTicketsMoveToTheNewPhoneAndTheOldOneIsTold() throws Exception {
+    public void aSwitchCodeRefusedWhenWrongMovesTheTicketsAndTheOldPhoneIsTold() throws Exception {
         v.pair("T1000004");
         // the old phone shows its transfer code
         v.home();
@@ -66,21 +80,22 @@ public class SwitchDeviceTest {
                 && ((TextView) v.shown("SendingDeviceFragment").findViewById(R.id.pin_sending_device)).getText().toString().matches("\\d{6}"));
         String code = ((TextView) v.shown("SendingDeviceFragment").findViewById(R.id.pin_sending_device)).getText().toString();
 
-        // the new phone, at another access point, enters it
+        // the new phone, at another access point, enters it on its own switch-device screen: a wrong code first
         phone("NEWPHONE", "0a:1b:2c:3d:4e:02");
-        TransferDeviceResponse[] moved = {null};
-        new ApiImpl(v.activity).transferDevice(code, new ApiCallBackListener<TransferDeviceResponse>() {
-            @Override
-            public void onSuccess(TransferDeviceResponse response) {
-                moved[0] = response;
-            }
-
-            @Override
-            public void onFailure(String status, ErrorEntity error) {
-            }
-        });
-        waitFor(() -> moved[0] != null);
-        assertEquals("T1000004", moved[0].getTicket_id().get(0));
+        v.home();
+        v.more().performItemClick(null, 3, 3);
+        waitFor(() -> panel() != null);
+        panel().findViewById(R.id.btn_receiving_device).performClick();
+        waitFor(() -> v.shown("ReceivingDeviceFragment") != null);
+        receive("000000");
+        waitFor(() -> texts(dialog()).contains("This code is not valid. Please check the code on the other device."));
+        assertTrue(texts(dialog()).contains("This code is not valid. Please check the code on the other device."));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        receive(code);
+        waitFor(() -> texts(dialog()).contains(v.activity.getString(R.string.ES_device_transfer_success)));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> v.shown("EschedulerFragment") != null);
+        assertNotNull(v.shown("EschedulerFragment"));
 
         // the old phone's ride reservations (More, My eScheduler) say the tickets moved
         phone("OLDPHONE", "0a:1b:2c:3d:4e:01");
