@@ -497,6 +497,13 @@ public final class ContentBackend implements Backend {
         }
     }
 
+    /** The survey records kept, each as JSON. */
+    public synchronized List<String> surveyRecords() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject record : surveyRecords) out.add(record.toString());
+        return out;
+    }
+
     /** The notification setting kept for that endpoint, as JSON, or null. */
     public synchronized String deviceSetting(String endpointArn) {
         JsonObject device = devices.get(endpointArn);

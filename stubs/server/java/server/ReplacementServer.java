@@ -45,13 +45,14 @@ public final class ReplacementServer {
     private final ServerSocket tunnel;
     private final KeyStore certificate;
     private final ContentBackend content = new ContentBackend();
+    private final SharedBackend shared = new SharedBackend();
     private final List<Backend> backends = new ArrayList<>();
 
     private ReplacementServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // one line a backend, each under its module
         // backends: opsharedlib
-        backends.add(new SharedBackend());
+        backends.add(shared);
         // backends: opeschedulerlib
         backends.add(new EschedulerBackend());
         // backends: opmobileadslib
@@ -112,6 +113,16 @@ public final class ReplacementServer {
     /** The notification setting that the push host keeps for that endpoint, or null. */
     public String deviceSetting(String endpointArn) {
         return content.deviceSetting(endpointArn);
+    }
+
+    /** The survey records that the content host keeps, each as JSON. */
+    public List<String> surveyRecords() {
+        return content.surveyRecords();
+    }
+
+    /** The BSSID that the Wi-Fi provider registered for that device, or null. */
+    public String registeredBssid(String deviceId) {
+        return shared.devices.get(deviceId);
     }
 
     public void stop() throws Exception {
