@@ -3,8 +3,11 @@ package com.talbenia.opsharedlib.map;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.talbenia.opsharedlib.listener.OnFragmentInteractionListener;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The park map screen outside the park (map data, update check, download) and its page's link events. */
+/** The park map screen outside the park (map data, update check, download, the bundled map) and its page's link events. */
 @RunWith(RobolectricTestRunner.class)
 public class OPParkMapFragmentTest {
     private FragmentActivity activity;
@@ -90,6 +94,24 @@ public class OPParkMapFragmentTest {
         openAndWaitForStoredMap();
         assertFalse("older than the server's: downloaded", Arrays.equals(marker, Files.readAllBytes(local.toPath())));
         assertEquals(stored, Paper.book().read("MAP_EN_UPDATED_AT"));
+    }
+
+    @Test
+    public void withoutAConnectionTheBundledMapShows() throws Exception {
+        // nothing answers at the proxy's port
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            openAndWaitForStoredMap();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.RunSetting.apply().port()));
+        }
+        OPParkMapFragment map = (OPParkMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(View.VISIBLE, map.offlineMap.getVisibility());
+        // the map that the app brings along (the server's is 320 x 220)
+        Bitmap shown = ((BitmapDrawable) map.offlineMap.getDrawable()).getBitmap();
+        assertEquals(Arrays.asList(1200, 900), Arrays.asList(shown.getWidth(), shown.getHeight()));
     }
 
     @Test

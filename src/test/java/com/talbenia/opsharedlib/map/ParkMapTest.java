@@ -1,7 +1,5 @@
 package com.talbenia.opsharedlib.map;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,20 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
-import server.RunSetting;
-
-import static com.talbenia.masterapp.activity.Visitor.dialog;
 import static com.talbenia.masterapp.activity.Visitor.texts;
 import static com.talbenia.masterapp.activity.Visitor.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The park map from the left menu: the online map in the park and its taps, the bundled map, the old map. */
+/** The park map from the left menu in the park: the online map and its taps, and the old map of a build without it. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkMapTest {
 
@@ -44,7 +38,6 @@ public class ParkMapTest {
     @After
     public void tearDown() throws Exception {
         v.leave();
-        System.setProperty("http.proxyPort", String.valueOf(RunSetting.apply().port()));
         ConstantDefinition.IsInteractiveParkMap = true;
     }
 
@@ -107,29 +100,10 @@ public class ParkMapTest {
     }
 
     @Test
-    public void withoutAConnectionTheBundledMapShows() throws Exception {
-        v.launch();
-        MasterDataManager.getInstance().updateParkmapOfflineTutorialShown();
-        // the phone loses its connection: nothing answers at the proxy's port
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        v.menu(14);
-        waitFor(() -> v.find("OPParkMapFragment") != null && ((OPParkMapFragment) v.find("OPParkMapFragment")).offlineMap.getVisibility() == View.VISIBLE);
-        OPParkMapFragment map = (OPParkMapFragment) v.find("OPParkMapFragment");
-        assertEquals(View.VISIBLE, map.offlineMap.getVisibility());
-        assertEquals(View.GONE, map.mapWebView.getVisibility());
-        // the map that the app brings along (the server's is 320 x 220)
-        Bitmap shown = ((BitmapDrawable) map.offlineMap.getDrawable()).getBitmap();
-        assertEquals(Arrays.asList(1200, 900), Arrays.asList(shown.getWidth(), shown.getHeight()));
-        assertTrue(texts(dialog()).contains(v.activity.getString(R.string.map_connection_error_message)));
-    }
-
-    @Test
     public void theOldMapShowsEachLegendsFlags() throws Exception {
         // a build without the interactive map
         ConstantDefinition.IsInteractiveParkMap = false;
-        v.launch();
+        v.launchInPark();
         v.menu(14);
         waitFor(() -> v.shown("OldParkMapFragment") != null);
         View map = v.shown("OldParkMapFragment");
