@@ -51,6 +51,9 @@ public class LanguageTest {
         List<String> tc = choose("繁體中文", "冬日燈飾巡遊");
         assertTrue(tc.toString(), tc.containsAll(List.of("主頁", "語言", "公園及表演時間表", "機動遊戲預約", "快速通道",
                 "夜間表演門票", "冬日燈飾巡遊", "預訂餐桌")));
+        v.menu(34); // Settings: a label of its layout
+        waitFor(() -> v.shown("SettingFragment") != null);
+        assertTrue(texts(v.shown("SettingFragment")).contains("接收公園消息及優惠"));
         List<String> sc = choose("简体中文", "冬日灯饰巡游");
         assertTrue(sc.toString(), sc.containsAll(List.of("首页", "语言", "公园及表演时间表", "机动游戏预约", "快速通道",
                 "夜间表演门票", "冬日灯饰巡游", "预订餐桌")));
