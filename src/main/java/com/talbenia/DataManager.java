@@ -65,10 +65,9 @@ public class DataManager {
         put(LANGUAGE_KEY, language);
     }
 
-    /** null unpairs the device and forgets the paired tickets count. */
+    /** null unpairs the device. */
     public void setPairedCode(String pairedCode) {
         put(PAIRED_CODE_KEY, pairedCode);
-        if (pairedCode == null) put(PAIRED_TICKETS_NUM_KEY, null);
     }
 
     public String getPaired_code() {
