@@ -57,21 +57,6 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void showsLoadingThenLoadsThePortalPage() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).create();
-        HomeActivity activity = controller.get();
-        WebView web = activity.findViewById(R.id.load_web);
-        View loading = activity.findViewById(R.id.load_doing);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        assertEquals(View.GONE, web.getVisibility());
-
-        controller.start().resume().visible();
-        assertTrue(PortalSetting.waitFor(() -> portalUrl.equals(shadowOf(web).getLastLoadedUrl())));
-        assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals(View.GONE, loading.getVisibility());
-    }
-
-    @Test
     public void showsTheNetworkDialogWhenThePortalServerDoesNotAnswer() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -135,9 +120,13 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void showsTheUpgradeCheckHintsAndProgress() throws Exception {
+    public void showsLoadingAndTheUpgradeCheckThenLoadsThePortalPage() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).create();
         HomeActivity activity = controller.get();
+        WebView web = activity.findViewById(R.id.load_web);
+        View loading = activity.findViewById(R.id.load_doing);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
         List<String> hints = new ArrayList<>();
         List<Integer> progress = new ArrayList<>();
         TextView hint = activity.findViewById(R.id.hint_msg);
@@ -156,8 +145,9 @@ public class HomeActivityTest {
             public void onStopTrackingTouch(SeekBar seekBar) { }
         });
         controller.start().resume().visible();
-        WebView web = activity.findViewById(R.id.load_web);
         assertTrue(PortalSetting.waitFor(() -> portalUrl.equals(shadowOf(web).getLastLoadedUrl())));
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
 
         assertEquals(List.of(activity.getString(R.string.checking_upgrade_info),
                 activity.getString(R.string.updating_system_config)), hints);

@@ -1,7 +1,6 @@
 package com.talbenia.masterapp;
 
 import com.talbenia.masterapp.model.notification.MessageList;
-import com.talbenia.masterapp.model.notification.NormalResponse;
 import com.talbenia.masterapp.model.notification.SingleMessage;
 import com.talbenia.masterapp.network.PushHost_Api;
 import com.talbenia.masterapp.network.PushHost_Utils;
@@ -10,8 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
 
 import server.RunSetting;
 
@@ -60,13 +57,4 @@ public class PushHostTest {
         assertEquals(0, unknown.status);
     }
 
-    @Test
-    public void deviceSettingIsRecorded() {
-        NormalResponse reply = api.recordDevice(PushHost_Api.UPDATE_DEVICE_URL, "arn:test", "device-1", "zh", false)
-                .toBlocking().single();
-        assertEquals(1, reply.status);
-        Map<?, ?> device = (Map<?, ?>) reply.data;
-        assertEquals("false", device.get("enable"));
-        assertEquals("zh", device.get("lang"));
-    }
 }

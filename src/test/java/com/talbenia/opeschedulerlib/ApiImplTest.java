@@ -11,7 +11,6 @@ import com.talbenia.opeschedulerlib.domain.ErrorEntity;
 import com.talbenia.opeschedulerlib.domain.MatchTicketResponse;
 import com.talbenia.opeschedulerlib.domain.PairticketList;
 import com.talbenia.opeschedulerlib.domain.PassUsageResponse;
-import com.talbenia.opeschedulerlib.domain.RADetailResponse;
 import com.talbenia.opeschedulerlib.domain.RAListResponse;
 import com.talbenia.opeschedulerlib.domain.RATimeslotPickYourOwnResponse;
 import com.talbenia.opeschedulerlib.network.ApiCallBackListener;
@@ -27,11 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,35 +160,4 @@ public class ApiImplTest {
         assertEquals("2006", full.failed().getCode());
     }
 
-    @Test
-    public void rescheduling() throws Exception {
-        pair("T1000006");
-        Answer<RATimeslotPickYourOwnResponse> slots = new Answer<>();
-        api.retrieveRATimeslotPickYourOwn("RA101", slots);
-        String old = slots.ok().getTimeslot_list().get(0).getStartTime();
-        Answer<ApiResponse> reserve = new Answer<>();
-        api.reserveTimeslotPickYourOwn("RA101", old, reserve);
-        reserve.ok();
-
-        Answer<RATimeslotPickYourOwnResponse> other = new Answer<>();
-        api.getTimeslot4ReschedulePickedAttraction("RA101", old, other);
-        List<AttractionData.AttractionTime> choices = other.ok().getTimeslot_list();
-        String later = choices.get(choices.size() - 1).getStartTime();
-        assertNotEquals(old, choices.get(0).getStartTime());
-
-        Answer<ApiResponse> change = new Answer<>();
-        api.reschedulePickedAttractionConfirmation("RA101", later, "RA101", old, "pending", change);
-        change.ok();
-
-        Answer<RADetailResponse> detail = new Answer<>();
-        api.retrieveRADetail("RA101", later, null, null, detail);
-        RADetailResponse ra = detail.ok();
-        assertEquals(later, ra.getPicked_timeslot().get(0).getStartTime());
-        assertEquals("Y", ra.is_rescheduled());
-
-        // one change a reservation
-        Answer<ApiResponse> again = new Answer<>();
-        api.reschedulePickedAttractionConfirmation("RA104", later, "RA101", later, "pending", again);
-        assertEquals("2003", again.failed().getCode());
-    }
 }

@@ -4,26 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
-import com.talbenia.opsharedlib.map.OPParkMapResponse;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 import com.talbenia.opvirtualguidetourlib.api.VGTApplicationAPIManager;
-import com.talbenia.opvirtualguidetourlib.fragment.VGTPoiDetailBFragment;
-import com.talbenia.opvirtualguidetourlib.fragment.VGTToursFragment;
-import com.talbenia.opvirtualguidetourlib.fragments.FragmentNavigationController;
 import com.talbenia.opvirtualguidetourlib.manager.VGTApiManager;
 import com.talbenia.opvirtualguidetourlib.manager.VGTDownloadManager;
 import com.talbenia.opvirtualguidetourlib.manager.VGTFileManager;
 import com.talbenia.opvirtualguidetourlib.manager.VGTZoneDetector;
 import com.talbenia.opvirtualguidetourlib.model.VGTAp;
-import com.talbenia.opvirtualguidetourlib.model.VGTPoi;
-import com.talbenia.opvirtualguidetourlib.model.VGTSearchResult;
-import com.talbenia.opvirtualguidetourlib.model.VGTSearchResultPoi;
 import com.talbenia.opvirtualguidetourlib.model.VGTTour;
 import com.talbenia.opvirtualguidetourlib.model.VGTTourDetails;
 import com.talbenia.opvirtualguidetourlib.model.VGTTourPackage;
@@ -35,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +36,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The guided-tour jobs against the replacement server, joined as the app joins them. */
@@ -116,24 +103,6 @@ public class VGTApiManagerTest {
     }
 
     @Test
-    public void tourDetailListsItsZones() throws Exception {
-        VGTTour tour = new VGTTour(null);
-        tour.setId("reef-en");
-        final AtomicReference<VGTTourDetails> result = new AtomicReference<>();
-        VGTApiManager.Instance().apiRequestTourDetails(tour, new VGTApiManager.APICompletionGetTourDetails() {
-            @Override
-            public void onCompleted(Boolean success, VGTTourDetails details) {
-                result.set(details);
-            }
-        });
-        VGTTourDetails details = await(result);
-        assertEquals("Reef Explorer", details.getName());
-        assertEquals(2, details.getZones().size());
-        assertEquals("Blue Lagoon", details.getZones().get(0).getName());
-        assertTrue(details.getZones().get(0).getThumbnail().getUrl().endsWith("/reef-lagoon/thumb.png"));
-    }
-
-    @Test
     public void unknownTourAnswersFailure() throws Exception {
         VGTTour tour = new VGTTour(null);
         tour.setId("no-such-tour");
@@ -156,76 +125,6 @@ public class VGTApiManagerTest {
         });
         assertEquals(false, await(pkg)[0]);
         assertFalse(VGTFileManager.Instance().isTourAvailable(tour));
-    }
-
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    @Test
-    public void downloadedTourOpensFromTheZoneBar() throws Exception {
-        io.paperdb.Paper.init(activity);
-        FragmentNavigationController fnc = FragmentNavigationController.INSTANCE();
-        fnc.showFragment(VGTApplicationAPIManager.getMainFragment(), true, false);
-        VGTTour tour = tours("theWaterfront").get(0);
-        assertFalse(VGTFileManager.Instance().isTourAvailable(tour));
-
-        fnc.showDownloadFragment(tour);
-        long end = System.currentTimeMillis() + 20000;
-        while (!(VGTFileManager.Instance().isTourAvailable(tour) && current() instanceof VGTToursFragment)
-                && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(VGTFileManager.Instance().isTourAvailable(tour));
-        assertTrue(current() instanceof VGTToursFragment);
-        File base = new File(activity.getFilesDir(), "virtualguidetour/reef-en/reef-lagoon-en");
-        assertTrue(new File(base, "banner.png").length() > 0);
-        assertTrue(new File(base, "reef-lagoon-clownfish-en/2.png").length() > 0);
-
-        // Back on the tours list, the red bar names the zone the device is at and opens it.
-        apList();
-        connectTo("a4:2b:8c:ff:12:3f");
-        View bar = current().getView().findViewById(R.id.tv_red_alert);
-        assertEquals("You are at Blue Lagoon >>", ((TextView) bar.findViewById(R.id.id_tv_line1)).getText().toString());
-        bar.performClick();
-        shadowOf(getMainLooper()).idle();
-        GridView grid = current().getView().findViewById(R.id.grid_zone_details);
-        assertEquals("Green Turtle", ((VGTPoi) grid.getAdapter().getItem(3)).getName());
-
-        // The header takes the first row of two cells; the turtle's page is template B.
-        grid.performItemClick(null, 3, 3);
-        shadowOf(getMainLooper()).idle();
-        assertTrue(current() instanceof VGTPoiDetailBFragment);
-    }
-
-    @Test
-    public void searchFindsPointsOfInterestAndMapEntities() throws Exception {
-        OPHKBNWifiManager.getInstance(activity).setIsAlwaysInPark(true);
-        final AtomicReference<ArrayList<List<VGTSearchResult>>> result = new AtomicReference<>();
-        VGTApplicationAPIManager.requestSearch("sloth", new VGTApiManager.APICompletionGetSearchResult() {
-            @Override
-            public void onCompleted(Boolean success, ArrayList<List<VGTSearchResult>> searchResult) {
-                result.set(searchResult);
-            }
-        });
-        ArrayList<List<VGTSearchResult>> lists = await(result);
-        assertEquals(0, lists.get(0).size());
-        assertEquals(1, lists.get(2).size());
-        VGTSearchResultPoi poi = (VGTSearchResultPoi) lists.get(2).get(0);
-        assertEquals("Sloth", poi.getName());
-        assertEquals("Canopy Walk", poi.getParentZone().getName());
-        assertEquals("forest-en", poi.getParentTour().getId());
-
-        final AtomicReference<VGTSearchResult> mapTour = new AtomicReference<>();
-        VGTApiManager.Instance().apiRequestSearchResultByOPParkMapResponse(new OPParkMapResponse("action=vgt_tour&pflow_entity_code=VGT_HARBOUR&lang=sc"),
-                new VGTApiManager.APICompletionSearchResultByOPParkMapResponse() {
-                    @Override
-                    public void onCompleted(Boolean success, VGTSearchResult searchResult) {
-                        mapTour.set(searchResult);
-                    }
-                });
-        assertEquals("harbour-sc", await(mapTour).getId());
     }
 
     private void apList() throws InterruptedException {

@@ -15,7 +15,6 @@ import com.google.zxing.Result;
 import com.talbenia.masterapp.MasterDataManager;
 import com.talbenia.masterapp.domain.AppSettingsModel;
 import com.talbenia.masterapp.fragement.animalcollection.AnimalScanFragment;
-import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 
@@ -134,18 +133,6 @@ public class AnimalCollectionCampaignTest {
                 .findViewById(R.id.id_webview)).getLastLoadDataWithBaseURL() != null);
         WebView page = v.shown("HtmlWebviewFragment").findViewById(R.id.id_webview);
         assertEquals("<p>Scan the animal signs in the park to collect them.</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
-    }
-
-    @Test
-    public void anUnknownCodeIsNotPartOfTheGame() throws Exception {
-        openCampaign();
-        v.shown("AnimalCollectionCampaignGridFragment").findViewById(R.id.btn_scan).performClick();
-        waitFor(() -> v.find("AnimalScanFragment") != null);
-        ((AnimalScanFragment) v.find("AnimalScanFragment")).handleResult(
-                new Result("http://apps.park.example/animal-qr/Unicorn", null, null, BarcodeFormat.QR_CODE));
-        waitFor(() -> dialog() != null);
-        assertTrue(texts(dialog()).contains(v.activity.getString(R.string.MASTER_AVG_animal_not_in_game)));
-        assertTrue(Utils.getAnimalCollectionCampaignDatas().isEmpty());
     }
 
     @Test

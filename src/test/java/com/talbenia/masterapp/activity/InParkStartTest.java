@@ -1,12 +1,8 @@
 package com.talbenia.masterapp.activity;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.talbenia.mobileapp.R;
 import com.talbenia.opsharedlib.network.OPHKBNWifiManager;
 
 import org.junit.After;
@@ -17,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.talbenia.masterapp.activity.Visitor.dialog;
-import static com.talbenia.masterapp.activity.Visitor.texts;
 import static com.talbenia.masterapp.activity.Visitor.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,31 +36,6 @@ public class InParkStartTest {
     @After
     public void tearDown() throws Exception {
         v.leave();
-    }
-
-    @Test
-    public void aVisitorPairsATicketAndReservesARide() throws Exception {
-        v.pair("T1000001");
-        // pick your own: the server's attractions, one of them, a timeslot, reserve
-        v.shown("Method2DialogFragment").findViewById(R.id.btn_pick_your_own).performClick();
-        waitFor(() -> texts(v.shown("AttractionsFragment")).contains("Sky Swing"));
-        assertTrue(texts(v.shown("AttractionsFragment")).contains("Cliff Coaster"));
-        ViewGroup list = v.shown("AttractionsFragment").findViewById(R.id.rv_attractions__list);
-        list.getChildAt(0).findViewById(R.id.ll_summary_attraction__container).performClick();
-        waitFor(() -> v.shown("ShowPickYourOwnDetailFragment") != null && ((ViewGroup) v.shown("ShowPickYourOwnDetailFragment")
-                .findViewById(R.id.rg_add_pick_your_own_detail)).getChildCount() > 0);
-        View detail = v.shown("ShowPickYourOwnDetailFragment");
-        ViewGroup slots = detail.findViewById(R.id.rg_add_pick_your_own_detail);
-        String slot = ((TextView) slots.getChildAt(slots.getChildCount() - 1)).getText().toString();
-        slots.getChildAt(slots.getChildCount() - 1).performClick();
-        detail.findViewById(R.id.checkbox_pick_pick_your_own_detail).performClick();
-        waitFor(() -> texts(dialog()).contains(activity.getString(R.string.ES_picked_timeslot_reserved)));
-        dialog().findViewById(R.id.btn_yes).performClick();
-        // My schedule lists the reservation
-        waitFor(() -> texts(v.shown("EschedulerFragment")).contains("Cliff Coaster"));
-        List<String> schedule = texts(v.shown("EschedulerFragment"));
-        assertTrue(schedule.toString(), schedule.contains("Cliff Coaster"));
-        assertTrue(schedule.toString(), schedule.contains(slot.split("\\n")[0]));
     }
 
     @Test

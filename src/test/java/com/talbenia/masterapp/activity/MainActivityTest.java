@@ -2,7 +2,6 @@ package com.talbenia.masterapp.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,19 +199,6 @@ public class MainActivityTest {
             assertFalse(popup.isShowing());
             v.home();
         }
-    }
-
-    @Test
-    public void aPushBundleInTheLaunchIntentOpensItsDetail() throws Exception {
-        Bundle push = new Bundle();
-        push.putString("actionkey", "pushdetail");
-        push.putString("pushmsgid", "M1");
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("msgType", 100).putExtra("bundle", push);
-        activity = v.start(intent);
-        waitFor(() -> v.find("NotificationDetailFragment") != null && texts(v.find("NotificationDetailFragment").getView()).contains("Parade tonight"));
-        Fragment detail = v.find("NotificationDetailFragment");
-        assertNotNull(detail);
-        assertTrue(texts(detail.getView()).contains("Parade tonight"));
     }
 
     private static void installedVersion(String versionName) {

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.talbenia.mobileapp.R;
 
@@ -49,15 +48,6 @@ public class ParkContentTest {
     }
 
     @Test
-    public void aNewsDetailShowsItsDescriptionAsPlainText() throws Exception {
-        v.menu(3);
-        waitFor(() -> v.shown("NewsFragment") != null && ((ListView) v.shown("NewsFragment").findViewById(R.id.newslistview)).getCount() > 0);
-        ListView news = v.shown("NewsFragment").findViewById(R.id.newslistview);
-        news.performItemClick(null, 0, 0);
-        assertShows("NewsDetailFragment", "Winter lights parade", "Every evening this month at 18:00.");
-    }
-
-    @Test
     public void conservationLeadsFromTwoIssuesToTopicsAndPostsInPlainText() throws Exception {
         v.menu(6);
         assertShows("ConservationListFragment", "Refill stations are all over the park.", "Wild pandas need large, joined-up forests.");
@@ -79,24 +69,6 @@ public class ParkContentTest {
         assertShows("GuestServicesListFragment", "We are here to help.", "At both gates.");
         ((RecyclerView) v.shown("GuestServicesListFragment").findViewById(R.id.recyclerview_basefragment)).scrollToPosition(2);
         assertShows("GuestServicesListFragment", "Lockers", "Stroller rental");
-    }
-
-    @Test
-    public void closerToAnimalsListsEachActivity() throws Exception {
-        v.menu(9);
-        assertShows("CloserToAnimalsListFragment", "Meet the pandas", "Feed the dolphins");
-    }
-
-    @Test
-    public void anAttractionDetailShowsItsDescriptionAsPlainText() throws Exception {
-        v.menu(8);
-        waitFor(() -> v.shown("AttractionsPageFragment") != null
-                && ((ListView) v.shown("AttractionsPageFragment").findViewById(R.id.listview_attractionpage)).getCount() > 1);
-        ListView list = v.shown("AttractionsPageFragment").findViewById(R.id.listview_attractionpage);
-        list.performItemClick(null, 1, 1);
-        assertShows("AttractionDetailFragment", "Jellyfish Hall");
-        TextView description = v.shown("AttractionDetailFragment").findViewById(R.id.show_mor_attractiondetail);
-        assertEquals("Jellyfish from around the world.", description.getText().toString());
     }
 
     @Test

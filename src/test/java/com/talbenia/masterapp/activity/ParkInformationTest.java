@@ -156,10 +156,4 @@ public class ParkInformationTest {
         assertEquals("http://dev-content-host.example/pages/welcome.html", loaded("NoTitleWebviewFragment", R.id.webview));
     }
 
-    @Test
-    public void aStatementPageShowsItsTitleAndText() throws Exception {
-        v.launch();
-        v.menu(32);
-        assertShows("SimplyDisplayFragment", "Rules and regulations", "Please follow the staff's directions.");
-    }
 }

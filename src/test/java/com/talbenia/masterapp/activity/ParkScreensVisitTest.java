@@ -5,11 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.talbenia.masterapp.fragement.animalcollection.AnimalScanFragment;
 import com.talbenia.masterapp.model.AttractionBean;
+import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.mobileapp.R;
 
 import org.junit.After;
@@ -62,6 +64,7 @@ public class ParkScreensVisitTest {
         dialog().findViewById(R.id.btn_yes).performClick();
         waitFor(() -> v.content().getClass().getSimpleName().equals("AnimalCollectionCampaignGridFragment"));
         assertNull(v.find("WebviewFragment"));
+        assertTrue(Utils.getAnimalCollectionCampaignDatas().isEmpty());
         assertNotNull(v.shown("AnimalCollectionCampaignGridFragment"));
     }
 
@@ -94,7 +97,7 @@ public class ParkScreensVisitTest {
         }
         waitFor(() -> texts(v.shown("AttractionDetailFragment")).toString().contains("A view over the bay."));
         View detail = v.shown("AttractionDetailFragment");
-        assertTrue(texts(detail).toString(), texts(detail).toString().contains("A view over the bay."));
+        assertEquals("A view over the bay.", ((TextView) detail.findViewById(R.id.show_mor_attractiondetail)).getText().toString());
         ViewGroup bubbles = detail.findViewById(R.id.linearlayout_statue_attractionlist);
         assertTrue(bubbles.getChildAt(0).isShown());
         bubbles.getChildAt(0).performClick();

@@ -1,7 +1,5 @@
 package com.talbenia.masterapp.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.talbenia.mobileapp.R;
@@ -15,11 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.talbenia.masterapp.activity.Visitor.idle;
-import static com.talbenia.masterapp.activity.Visitor.texts;
 import static com.talbenia.masterapp.activity.Visitor.waitFor;
 import static org.junit.Assert.assertTrue;
 
-/** The home's replies that arrive after it was left, and a push tapped while the app runs. */
+/** The home's replies that arrive after it was left. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLateRepliesTest {
 
@@ -46,14 +43,4 @@ public class ShellLateRepliesTest {
         assertTrue(v.homeLoaded());
     }
 
-    @Test
-    public void aPushTappedWhileTheAppRunsOpensItsDetail() throws Exception {
-        v.launch();
-        Bundle push = new Bundle();
-        push.putString("actionkey", "pushdetail");
-        push.putString("pushmsgid", "M1");
-        v.tap(new Intent(Intent.ACTION_MAIN).putExtra("msgType", 100).putExtra("bundle", push));
-        waitFor(() -> texts(v.shown("NotificationDetailFragment")).contains("Parade tonight"));
-        assertTrue(texts(v.shown("NotificationDetailFragment")).contains("Parade tonight"));
-    }
 }

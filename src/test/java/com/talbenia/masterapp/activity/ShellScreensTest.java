@@ -63,7 +63,8 @@ public class ShellScreensTest {
         waitFor(() -> v.shown("NewsDetailFragment") != null);
         List<String> detail = texts(v.shown("NewsDetailFragment"));
         assertTrue(detail.toString(), detail.contains("New sea lion show"));
-        assertTrue(detail.toString(), detail.toString().contains("Three shows a day at the harbour."));
+        // the description as plain text
+        assertTrue(detail.toString(), detail.contains("Three shows a day at the harbour."));
     }
 
     @Test
