@@ -154,6 +154,7 @@ public class AboutAppTutorialFragment extends BaseFragment
         apiImpl.getTutorialList(tutorialType, new ApiCallBackListener<TutorialImage>() {
             @Override
             public void onSuccess(TutorialImage response) {
+                if (!isAdded()) return;
                 if (response.getData().size()>0){
                     // Only the first data entry is used. Any further entries in the response are
                     // ignored.
