@@ -1,10 +1,8 @@
 package com.talbenia.opmobileadslib;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -80,7 +78,7 @@ public class PromotionsAndEcouponsTest {
 
     @Test
     public void aPromotionPushOpensThatPromotion() throws Exception {
-        v.start(push("promotion", "P003"));
+        v.start(Visitor.push("promotion", "P003"));
         waitFor(() -> texts(v.shown("PromotionDetailFragment")).contains("Plush Parade"));
         List<String> detail = texts(v.shown("PromotionDetailFragment"));
         assertTrue(detail.toString(), detail.contains("A free keyring with every plush toy from the souvenir shops."));
@@ -136,7 +134,7 @@ public class PromotionsAndEcouponsTest {
 
     @Test
     public void aSurpriseEcouponPushIsRefusedOutOfTheParkThenGotInItAndKept() throws Exception {
-        v.start(push("coupondetail", surprise()));
+        v.start(Visitor.push("coupondetail", surprise()));
         waitFor(() -> visible(R.id.get));
         v.shown("EcouponDetailFragment").findViewById(R.id.get).performClick();
         PopupWindow message = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -149,7 +147,7 @@ public class PromotionsAndEcouponsTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        v.start(push("coupondetail", surprise()));
+        v.start(Visitor.push("coupondetail", surprise()));
         v.allowAsked();
         waitFor(() -> visible(R.id.get) && OPHKBNWifiManager.getInstance(v.activity).isConnectingInPark());
         v.shown("EcouponDetailFragment").findViewById(R.id.get).performClick();
@@ -158,7 +156,7 @@ public class PromotionsAndEcouponsTest {
         assertTrue(visible(R.id.qr_code));
 
         // a second push of the same coupon shows it as got: its code, no Get
-        v.start(push("coupondetail", surprise()));
+        v.start(Visitor.push("coupondetail", surprise()));
         waitFor(() -> visible(R.id.qr_code) && texts(v.shown("EcouponDetailFragment")).contains("Surprise: 30% off one plush toy"));
         assertTrue(visible(R.id.qr_code));
         assertFalse(visible(R.id.get));
@@ -170,14 +168,6 @@ public class PromotionsAndEcouponsTest {
         v.menu(row);
         waitFor(() -> v.shown(page) != null && v.shown(page).isShown());
         return page.equals("PromotionListFragment") ? v.content().getView() : v.shown(page);
-    }
-
-    private static Intent push(String action, String id) {
-        Bundle push = new Bundle();
-        push.putString("actionkey", action);
-        push.putString("actionid", id);
-        push.putString("pushmsgid", "M-" + action);
-        return new Intent(Intent.ACTION_MAIN).putExtra("msgType", 100).putExtra("bundle", push);
     }
 
     private static String surprise() {

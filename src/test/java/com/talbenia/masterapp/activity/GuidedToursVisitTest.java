@@ -2,7 +2,6 @@ package com.talbenia.masterapp.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +74,7 @@ public class GuidedToursVisitTest {
 
     @Test
     public void theLandingPushOpensTheSummitTours() throws Exception {
-        v.start(push("vgtlanding", "vgt_summit"));
+        v.start(Visitor.push("vgtlanding", "vgt_summit"));
         waitFor(() -> rowsOf("VGTToursFragment", R.id.lv_tours).contains("Rainforest Trail"));
         assertTrue(((CompoundButton) v.shown("VGTToursFragment").findViewById(R.id.id_btn_2)).isChecked());
         assertFalse(rowsOf("VGTToursFragment", R.id.lv_tours).contains("Reef Explorer"));
@@ -90,7 +89,7 @@ public class GuidedToursVisitTest {
 
     @Test
     public void theTourPushOpensThatTour() throws Exception {
-        v.start(push("vgttour", "forest-en"));
+        v.start(Visitor.push("vgttour", "forest-en"));
         waitFor(() -> rowsOf("VGTTourDetailFragment", R.id.lv_tour_details).contains("Canopy Walk"));
         assertTrue(rowsOf("VGTTourDetailFragment", R.id.lv_tour_details).contains("Rainforest Trail"));
     }
@@ -274,14 +273,6 @@ public class GuidedToursVisitTest {
         tap(results, "Reef Shark");
         waitFor(() -> v.shown("VGTPoiDetailAFragment") != null);
         assertTrue(texts(v.shown("VGTPoiDetailAFragment")).contains("Reef Shark"));
-    }
-
-    private static Intent push(String key, String id) {
-        Bundle push = new Bundle();
-        push.putString("actionkey", key);
-        push.putString("actionid", id);
-        push.putString("pushmsgid", "M1");
-        return new Intent(Intent.ACTION_MAIN).putExtra("msgType", 100).putExtra("bundle", push);
     }
 
     /** The texts of the rows of that screen's list; none while the screen is not shown. */

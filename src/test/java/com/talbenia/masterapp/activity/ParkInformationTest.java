@@ -144,7 +144,7 @@ public class ParkInformationTest {
         v.menu(24);
         assertEquals("https://www.facebook.com/funlandofficial", loaded("WebviewFragment", R.id.webview));
         v.home();
-        // the home's late replies (the special event button's image) arrive before the home is left: issue I mends them
+        // the home's replies (its banners, the special event button's image) arrive
         for (int i = 0; i < 10; i++) idle();
         ViewGroup ads = v.content().getView().findViewById(R.id.ads);
         ViewPager banners = null;

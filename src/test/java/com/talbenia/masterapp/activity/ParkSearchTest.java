@@ -92,7 +92,7 @@ public class ParkSearchTest {
         assertTrue(texts(v.shown("AttractionDetailFragment")).contains("Jellyfish Hall"));
     }
 
-    /** The keyboard's search key of the show search is left to issue I; its hot keywords and suggestions search. */
+    /** The show search's hot keywords and suggestions search (its keyboard key: ParkScreensVisitTest). */
     @Test
     public void showSearchByHotKeywordAndSuggestionOpensTheShow() throws Exception {
         View shows = open("Shows", "SearchShowsFragment");

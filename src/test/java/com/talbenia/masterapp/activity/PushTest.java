@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.google.android.gms.gcm.GcmListenerService;
@@ -67,13 +66,6 @@ public class PushTest {
         return all.get(all.size() - 1);
     }
 
-    private void menu(int item) {
-        ListView menu = v.activity.findViewById(R.id.left_fragment).findViewById(R.id.listview);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (v.activity.getString(item).equals(menu.getAdapter().getItem(i))) v.menu(i);
-        }
-    }
-
     @Test
     public void theBaiduChannelBindsAndTheSettingsSwitchSendsItsEndpoint() throws Exception {
         v.launch();
@@ -81,7 +73,7 @@ public class PushTest {
         String arn = NotificationController.getInstance().getEndPointArn();
         assertTrue(arn, arn.startsWith("arn:aws:sns:ap-northeast-1:000000000000:endpoint/BAIDU/YOUR_APP/"));
 
-        menu(R.string.MenuItem_Setting);
+        v.menuLabelled(R.string.MenuItem_Setting);
         waitFor(() -> v.shown("SettingFragment") != null);
         v.shown("SettingFragment").findViewById(R.id.notification_switch).performClick();
         ReplacementServer server = RunSetting.apply();
@@ -124,7 +116,7 @@ public class PushTest {
     public void theDebugToolsSimulatedSurprisePassPushOpensThatPass() throws Exception {
         ConstantDefinition.ENABLE_DEBUG = true; // a testers' build
         v.launch();
-        menu(R.string.MenuItem_Debug);
+        v.menuLabelled(R.string.MenuItem_Debug);
         waitFor(() -> v.shown("DebugFragment") != null);
         ((EditText) v.shown("DebugFragment").findViewById(R.id.edit_text_surpriseid)).setText("SP2");
         v.shown("DebugFragment").findViewById(R.id.btn_simulateSurprisePush).performClick();

@@ -44,18 +44,10 @@ public class ShellScreensTest {
         v.leave();
     }
 
-    /** Taps the left-menu row of that label (a section header may bear it too: it takes no tap). */
-    private void menu(int label) {
-        ListView menu = v.activity.findViewById(R.id.left_fragment).findViewById(R.id.listview);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (v.activity.getString(label).equals(menu.getAdapter().getItem(i))) v.menu(i);
-        }
-    }
-
     @Test
     public void newsListOpensANewsDetail() throws Exception {
         v.launch();
-        menu(R.string.MenuItem_News);
+        v.menuLabelled(R.string.MenuItem_News);
         waitFor(() -> v.shown("NewsFragment") != null && ((ListView) v.shown("NewsFragment").findViewById(R.id.newslistview)).getAdapter() != null);
         ListView news = v.shown("NewsFragment").findViewById(R.id.newslistview);
         assertTrue(Visitor.rows(news).containsAll(List.of("Winter lights parade", "New sea lion show")));
@@ -70,7 +62,7 @@ public class ShellScreensTest {
     @Test
     public void anInboxMessageOpensItsDetail() throws Exception {
         v.launch();
-        menu(R.string.MenuItem_Notification);
+        v.menuLabelled(R.string.MenuItem_Notification);
         waitFor(() -> texts(v.shown("NotificationFragment")).contains("Dining offer"));
         RecyclerView inbox = v.shown("NotificationFragment").findViewById(R.id.item_recycler_view);
         for (int i = 0; i < inbox.getChildCount(); i++) {
@@ -89,7 +81,7 @@ public class ShellScreensTest {
                 "We collect only what we need to serve you.", "We keep your data safe."};
         for (int i = 0; i < rows.length; i++) {
             List<Fragment> before = v.all();
-            menu(rows[i]);
+            v.menuLabelled(rows[i]);
             String text = shown[i];
             waitFor(() -> v.opened("SimplyDisplayFragment", before) && texts(v.content().getView()).toString().contains(text));
             assertTrue(texts(v.content().getView()) + " has " + text, texts(v.content().getView()).toString().contains(text));
@@ -99,7 +91,7 @@ public class ShellScreensTest {
     /** In the park (or counted so), the left menu's ride reservation opens the pairing; out of it, the introduction. */
     private boolean rideReservationOpensThePairing() throws InterruptedException {
         List<Fragment> before = v.all();
-        menu(R.string.MenuItem_ESchedule);
+        v.menuLabelled(R.string.MenuItem_ESchedule);
         waitFor(() -> v.opened("SelectTicketDialogFragment", before) || v.opened("AboutAppTutorialFragment", before));
         boolean pairing = v.opened("SelectTicketDialogFragment", before);
         v.home();
@@ -110,7 +102,7 @@ public class ShellScreensTest {
     public void settingsHiddenSwitchCountsTheDeviceInThePark() throws Exception {
         v.launch();
         assertFalse(rideReservationOpensThePairing());
-        menu(R.string.MenuItem_Setting);
+        v.menuLabelled(R.string.MenuItem_Setting);
         waitFor(() -> v.shown("SettingFragment") != null);
         View settings = v.shown("SettingFragment");
         for (int i = 0; i < 10; i++) settings.findViewById(R.id.btn_backdoor).performClick();
@@ -128,7 +120,7 @@ public class ShellScreensTest {
         ConstantDefinition.ENABLE_DEBUG = true; // a testers' build
         v.launch();
         for (boolean inPark : new boolean[]{true, false}) {
-            menu(R.string.MenuItem_Debug);
+            v.menuLabelled(R.string.MenuItem_Debug);
             waitFor(() -> v.shown("DebugFragment") != null);
             v.shown("DebugFragment").findViewById(R.id.btn_turn_on_always_in_park).performClick();
             assertEquals(inPark, rideReservationOpensThePairing());
@@ -139,7 +131,7 @@ public class ShellScreensTest {
     public void debugToolsBackStackScreenGivesWayToItsPage() throws Exception {
         ConstantDefinition.ENABLE_DEBUG = true;
         v.launch();
-        menu(R.string.MenuItem_Debug);
+        v.menuLabelled(R.string.MenuItem_Debug);
         waitFor(() -> v.shown("DebugFragment") != null);
         v.shown("DebugFragment").findViewById(R.id.TestStackBackFragment).performClick();
         waitFor(() -> v.content().getClass().getSimpleName().equals("TestBackStackFragment"));

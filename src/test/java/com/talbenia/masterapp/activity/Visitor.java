@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
@@ -127,6 +128,23 @@ public final class Visitor {
     public void menu(int pos) {
         ListView menu = activity.findViewById(R.id.left_fragment).findViewById(R.id.listview);
         menu.performItemClick(null, pos, pos);
+    }
+
+    /** The intent of a tapped push whose bundle carries that action key and id, as the push receivers build it. */
+    public static Intent push(String actionKey, String actionId) {
+        Bundle push = new Bundle();
+        push.putString("actionkey", actionKey);
+        push.putString("actionid", actionId);
+        push.putString("pushmsgid", "M1");
+        return new Intent(Intent.ACTION_MAIN).putExtra("msgType", 100).putExtra("bundle", push);
+    }
+
+    /** Taps the left-menu row of that label (a section header may bear it too: it takes no tap). */
+    public void menuLabelled(int label) {
+        ListView menu = activity.findViewById(R.id.left_fragment).findViewById(R.id.listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (activity.getString(label).equals(menu.getAdapter().getItem(i))) menu(i);
+        }
     }
 
     /** Opens the More popup of the screen shown and returns its rows. */
