@@ -103,9 +103,14 @@ public class SwitchDeviceTest {
         v.more().performItemClick(null, 1, 1);
         waitFor(() -> texts(dialog()).contains("Your tickets have been moved to another device."));
         assertTrue(texts(dialog()).contains("Your tickets have been moved to another device."));
-        // two replies say so and the first shows its dialog: the pairing's OK, or the list's retry with Home
-        View told = dialog().findViewById(R.id.btn_yes);
-        (told != null ? told : dialog().findViewById(R.id.btn_home)).performClick();
+        // two replies say so and the first shows its dialog: the pairing's OK, which leads back to pairing,
+        // or the list's retry, which asks both again
+        for (int i = 0; i < 10 && dialog().findViewById(R.id.btn_yes) == null; i++) {
+            dialog().findViewById(R.id.btn_retry).performClick();
+            waitFor(() -> texts(dialog()).contains("Your tickets have been moved to another device."));
+        }
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> v.shown("PairingFragment") != null);
         // and its ticket is now the other phone's
         v.typeTicket("T1000004");
         waitFor(() -> texts(dialog()).toString().contains("T1000004 IS PAIRED WITH ANOTHER DEVICE"));
