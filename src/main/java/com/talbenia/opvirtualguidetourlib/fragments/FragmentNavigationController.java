@@ -260,6 +260,16 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     VGTStatic.showAlertWithKey(fragment.getActivity(), "D0005", VGTApiManager.Instance().getLanguageKey(), fragment.getActivity().getString(R.string.cancel), null, null, null);
                 }
                 break;
+            case 103:
+                // A zone's flag takes 651's path with the access point of that zone.
+                if ( VGTApiManager.Instance().hasApList()==false ) break;
+                for (VGTAp zoneAp : VGTApiManager.Instance().getApList()) {
+                    if ( zoneAp.getZone().getId().equals(((OPParkMapResponse)obj).getId()) ) {
+                        onFragmentInteraction(fragment, 651, zoneAp);
+                        break;
+                    }
+                }
+                break;
             case 102:
                 OPParkMapResponse mapRes = (OPParkMapResponse)obj;
                 VGTApiManager.Instance().apiRequestSearchResultByOPParkMapResponse(mapRes, new VGTApiManager.APICompletionSearchResultByOPParkMapResponse() {

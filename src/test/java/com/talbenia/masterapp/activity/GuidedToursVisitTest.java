@@ -95,11 +95,18 @@ public class GuidedToursVisitTest {
     }
 
     @Test
-    public void theMapsTourFlagOpensThatTour() throws Exception {
+    public void theMapsTourFlagOpensThatTourAndOnItsOwnParkMapAZonesFlagOpensThatZone() throws Exception {
         v.launchInPark();
         v.tapOnMap("action=vgt_tour&pflow_entity_code=VGT_FOREST");
         waitFor(() -> rowsOf("VGTTourDetailFragment", R.id.lv_tour_details).contains("Canopy Walk"));
         assertTrue(rowsOf("VGTTourDetailFragment", R.id.lv_tour_details).contains("Rainforest Trail"));
+        // downloaded, the tour's park map (its detail's header) opens the zone of a zone's flag
+        download();
+        ListView details = v.shown("VGTTourDetailFragment").findViewById(R.id.lv_tour_details);
+        details.getAdapter().getView(0, null, details).findViewById(R.id.id_park_map).performClick();
+        v.tapOnShownMap("action=vgt_zone&id=forest-canopy-en");
+        waitFor(() -> v.shown("VGTZoneDetailsFragment") != null);
+        assertTrue(texts(v.shown("VGTZoneDetailsFragment")).contains("Canopy Walk"));
     }
 
     @Test

@@ -333,9 +333,14 @@ public final class Visitor {
         page.findViewById(R.id.btn_fragment_pairing_ticketpage_sumit).performClick();
     }
 
-    /** Opens the park map from the left menu and taps a place on it: the map page's link with that query. */
+    /** Opens the park map from the left menu and taps a place on it. */
     public void tapOnMap(String query) throws InterruptedException {
         menu(14);
+        tapOnShownMap(query);
+    }
+
+    /** Taps a place on the park map on screen: the map page's link with that query. */
+    public void tapOnShownMap(String query) throws InterruptedException {
         waitFor(() -> shown("OPParkMapFragment") != null);
         WebView map = shown("OPParkMapFragment").findViewById(R.id.id_map_web_view);
         shadowOf(map).getWebViewClient().shouldOverrideUrlLoading(map, "http://www.maps.example/?" + query);
