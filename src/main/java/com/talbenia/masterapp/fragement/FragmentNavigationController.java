@@ -525,14 +525,8 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         data);
                 break;
             case 103:
-                // A tour zone's flag opens that zone as the zone bar does: through its access point.
-                if (!VGTApiManager.Instance().hasApList()) break;
-                for (VGTAp ap : VGTApiManager.Instance().getApList()) {
-                    if (ap.getZone().getId().equals(((OPParkMapResponse) data).getId())) {
-                        VGTApplicationAPIManager.performEvent(preFragment, VGTFragmentEvent.SHOW_ZONE_ANYWHERE, ap);
-                        break;
-                    }
-                }
+                // A tour zone's flag: the guided tours open that zone through its access point, as on their own map.
+                VGTApplicationAPIManager.performEvent(preFragment, action, data);
                 break;
             case 104:
                 didNavigationControllerEventReceived(
