@@ -81,6 +81,9 @@ public class InitManager {
         byte[] data = read(new URL(infoUrl, info.getString("file")), true);
         send(110, 0);
         File file = new File(activity.getCacheDir(), info.getString("file"));
+        if (!file.getCanonicalPath().startsWith(activity.getCacheDir().getCanonicalPath() + File.separator)) {
+            throw new SecurityException("Upgrade file outside cache directory: " + info.getString("file"));
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
@@ -99,8 +102,8 @@ public class InitManager {
             int progress = -1;
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
-                if (showProgress && length > 0 && out.size() * 100 / length != progress) {
-                    progress = out.size() * 100 / length;
+                if (showProgress && length > 0 && (int) (out.size() * 100L / length) != progress) {
+                    progress = (int) (out.size() * 100L / length);
                     send(108, progress);
                 }
             }
