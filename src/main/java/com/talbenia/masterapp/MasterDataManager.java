@@ -185,6 +185,7 @@ public class MasterDataManager {
 
     public void updateAppLaunched() {
         editor.putBoolean(APP_FIRST_LAUNCH, false);
+        editor.commit();
     }
 
     public void setSelectedAttractionCategory(String newCategoryId) {
