@@ -42,9 +42,9 @@ public class WebviewDataManager {
 
     public HashMap<String,String> getAttractionLink(){
         HashMap<String,String> map = new HashMap<>();
-        map.put("en"," http://www.funland.example/en/park-experience/attractions?device=mobile");
-        map.put("zh"," http://www.funland.example/tc/park-experience/attractions?device=mobile");
-        map.put("cn"," http://www.funland.example/sc/park-experience/attractions?device=mobile");
+        map.put("en","http://www.funland.example/en/park-experience/attractions?device=mobile");
+        map.put("zh","http://www.funland.example/tc/park-experience/attractions?device=mobile");
+        map.put("cn","http://www.funland.example/sc/park-experience/attractions?device=mobile");
         return map;
     }
 
