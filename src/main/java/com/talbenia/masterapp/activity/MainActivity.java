@@ -214,7 +214,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                         SharedPreferences preferences = getSharedPreferences("OP", 0);
                                         String updateDateStr = preferences.getString("keyUpdate", "");
                                         if (updateDateStr.equals(entity.getUpdatedAt())) {
-                                            return;
+                                            continue;
                                         }
 
                                         try {
@@ -302,7 +302,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                         preferences.edit().putString(subTxtKey, entity.getContent()).commit();
                                         String updateDateStr = preferences.getString("keyUpdate", "");
                                         if (updateDateStr.equals(entity.getUpdatedAt())) {
-                                            return;
+                                            continue;
                                         }
                                         try {
                                             is = new URL(url).openStream();
@@ -364,7 +364,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                         SharedPreferences preferences = getSharedPreferences("OP", 0);
                                         String updateDateStr = preferences.getString("keyUpdate", "");
                                         if (updateDateStr.equals(entity.getUpdatedAt())) {
-                                            return;
+                                            continue;
                                         }
                                         try {
                                             is = new URL(url).openStream();
