@@ -61,6 +61,9 @@ public class AnimalCollectionAdapter extends RecyclerView.Adapter<AnimalCollecti
         }
         // Padding values are pixels, not dp.
         holder.itemView.setPadding(10, 30, 10, 10);
+        holder.logo.setImageDrawable(null);
+        holder.name.setText(null);
+        holder.itemView.setOnClickListener(null);
         // Adapter position becomes list index, e.g. with a header, position 3 maps to index 2.
         AnimalDetailData animalDetailData = animalDetailDataList.get(mHeaderView == null ? position : position - 1);
         // Rows with no entry, no detail for the language or no thumbnail stop here and set no
@@ -95,9 +98,10 @@ public class AnimalCollectionAdapter extends RecyclerView.Adapter<AnimalCollecti
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onAnimalItemClickListener != null) {
-                    // Uses the position captured at bind time, turned into a list index.
-                    onAnimalItemClickListener.onAnimalItemClick(mHeaderView == null ? position : position - 1);
+                int current = holder.getAdapterPosition();
+                if (onAnimalItemClickListener != null && current != RecyclerView.NO_POSITION) {
+                    // Uses the holder's current adapter position, turned into a list index.
+                    onAnimalItemClickListener.onAnimalItemClick(mHeaderView == null ? current : current - 1);
                 }
             }
         });
