@@ -92,7 +92,7 @@ public class AnimalCollectionCampaignAdapter extends RecyclerView.Adapter<Animal
         // before this line, so its padding is left alone.
         holder.itemView.setPadding(10, 30, 10, 10);
 
-        int i = position - 1;
+        int i = (mHeaderView == null) ? position : position - 1;
         // Positions come in blocks of six: one title cell, then five animal cells. With a header
         // at position 0, positions 1..25 give i = 0..24. So i = 0, 6, 12, 18 and 24 are the titles
         // of sections 0..4, and every other i is an animal of sections 0..3. For example, position
@@ -363,16 +363,6 @@ public class AnimalCollectionCampaignAdapter extends RecyclerView.Adapter<Animal
                 holder.defaultLayout.setVisibility(View.INVISIBLE);
                 holder.animalLayout.setVisibility(View.VISIBLE);
 
-                ad = (AnimalDetail) animalDetailData.getAnimalDetailByLang(languge);
-                if (ad == null) {
-                    return;
-                }
-
-                if (ad.getThumbnail() == null) {
-                    return;
-                }
-
-                x.image().bind(holder.animalImageView, ad.getThumbnail().getPath() + "/" + ad.getThumbnail().getFilename(), ImageBitmapUtils.getCircleImageOptions());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -381,6 +371,19 @@ public class AnimalCollectionCampaignAdapter extends RecyclerView.Adapter<Animal
                         }
                     }
                 });
+                holder.animalImageView.setImageDrawable(null);
+
+                ad = (AnimalDetail) animalDetailData.getAnimalDetailByLang(languge);
+                if (ad == null) {
+                    holder.itemView.setOnClickListener(null);
+                    return;
+                }
+
+                if (ad.getThumbnail() == null) {
+                    return;
+                }
+
+                x.image().bind(holder.animalImageView, ad.getThumbnail().getPath() + "/" + ad.getThumbnail().getFilename(), ImageBitmapUtils.getCircleImageOptions());
             }else{
                 //show grey index text view
                 holder.defaultLayout.setVisibility(View.VISIBLE);
