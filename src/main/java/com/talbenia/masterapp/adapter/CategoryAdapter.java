@@ -87,6 +87,8 @@ public class CategoryAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_menu_text)).setText(rows.get(position));
         if (!separator && position < icons.length && icons[position] != 0) {
             ((ImageView) convertView.findViewById(R.id.iv_menu_icon)).setImageResource(icons[position]);
+        } else if (!separator) {
+            ((ImageView) convertView.findViewById(R.id.iv_menu_icon)).setImageDrawable(null);
         }
         return convertView;
     }
