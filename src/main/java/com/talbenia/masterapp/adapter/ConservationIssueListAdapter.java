@@ -32,8 +32,11 @@ public class ConservationIssueListAdapter extends LvBaseAdapter<ConservationTopi
         txtTitle.setTypeface(robbotoRegular);
         ImageView img = (ImageView) viewHolder.getView(R.id.img_issue_list_item);
 
-        // Without a thumbnail, binding stops here and the ImageView is left as it was.
-        if (data.getThumbnail() == null) return;
+        // Without a thumbnail, the ImageView is cleared and binding stops here.
+        if (data.getThumbnail() == null) {
+            img.setImageDrawable(null);
+            return;
+        }
         ImageOptions imageOptions = ImageBitmapUtils.getImageOptions();
         // The image URL is the thumbnail path and filename joined with "/".
         x.image().bind(img, data.getThumbnail().getPath() +
