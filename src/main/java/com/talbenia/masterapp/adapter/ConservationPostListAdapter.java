@@ -35,6 +35,7 @@ public class ConservationPostListAdapter extends LvBaseAdapter<ConservationPostI
         ImageView img = (ImageView) viewHolder.getView(R.id.img_conservation_issue);
         // Without a thumbnail, the image view is taken out of the layout with GONE.
         if (data.getThumbnail4Issue() != null) {
+            img.setVisibility(View.VISIBLE);
             ImageOptions imageOptions = ImageBitmapUtils.getImageOptions();
             x.image().bind(img, data.getThumbnail4Issue().getPath() +
                     "/" + data.getThumbnail4Issue().getFilename(), imageOptions);
