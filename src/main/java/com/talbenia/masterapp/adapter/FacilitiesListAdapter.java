@@ -45,7 +45,7 @@ public class FacilitiesListAdapter extends BaseAdapter {
                 break;
         }
         cellDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         // These calendars are reused on every getView call rather than created per row.
         startCalendar = new GregorianCalendar(TimeZone.getTimeZone("GMT+8"));
@@ -89,6 +89,9 @@ public class FacilitiesListAdapter extends BaseAdapter {
         viewHolder.title.setText(attraction.getName());
         if (attraction.getThumbnail() != null) {
             viewHolder.image.setImageUrl(attraction.getThumbnail().getUrl(),
+                    VolleyQueueController.getInstance(mContext).getImageLoader());
+        } else {
+            viewHolder.image.setImageUrl(null,
                     VolleyQueueController.getInstance(mContext).getImageLoader());
         }
         viewHolder.image.setErrorImageResId(R.drawable.loading);
