@@ -59,7 +59,7 @@ public class GuestServicesListAdapter extends RecyclerView.Adapter<GuestServices
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
         int viewType = getItemViewType(position);
         if (viewType == TYPE_HEADER) {
             return;
@@ -75,9 +75,13 @@ public class GuestServicesListAdapter extends RecyclerView.Adapter<GuestServices
             @Override
             public void onClick(View v) {
                 if (onMyItemClickListener != null) {
-                    // Reports the data index, not the adapter position, using the position
-                    // captured at bind time.
-                    onMyItemClickListener.onMyItemClick(mHeaderView == null ? position : position - 1);
+                    // Reports the data index, not the adapter position, using the holder's
+                    // current adapter position.
+                    int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    onMyItemClickListener.onMyItemClick(mHeaderView == null ? adapterPosition : adapterPosition - 1);
                 }
             }
         });
