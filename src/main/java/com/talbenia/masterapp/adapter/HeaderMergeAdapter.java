@@ -154,6 +154,8 @@ public class HeaderMergeAdapter extends BaseAdapter {
         ImageView icon = (ImageView) convertView.findViewById(imageId);
         if (iconResIds[place[0]] > 0) {
             icon.setImageResource(iconResIds[place[0]]);
+        } else {
+            icon.setImageDrawable(null);
         }
         convertView.findViewById(dividerTopId).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         convertView.findViewById(dividerBottomId).setVisibility(View.VISIBLE);
