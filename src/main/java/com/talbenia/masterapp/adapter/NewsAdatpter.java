@@ -84,6 +84,8 @@ public class NewsAdatpter extends BaseAdapter {
             if(imgPath == null || imgFilename == null || imgFilename.equals("")){
                 viewHolder.img.setDefaultImageResId(R.drawable.loading);
                 viewHolder.img.setErrorImageResId(R.drawable.loading);
+                viewHolder.img.setImageUrl(null,
+                        VolleyQueueController.getInstance(context).getImageLoader());
             }else{
                 // The path and filename are joined with a slash, e.g. "a/b" and "c.jpg" give
                 // "a/b/c.jpg".
@@ -94,6 +96,8 @@ public class NewsAdatpter extends BaseAdapter {
         }else{
             viewHolder.img.setDefaultImageResId(R.drawable.loading);
             viewHolder.img.setErrorImageResId(R.drawable.loading);
+            viewHolder.img.setImageUrl(null,
+                    VolleyQueueController.getInstance(context).getImageLoader());
         }
 
         viewHolder.newsTitle.setText(newsList.get(position).getName());
