@@ -23,6 +23,8 @@ public class PopupMoreAdapter extends BaseAdapter {
     Context m_ctx ;
     TypedArray text_array;
     TypedArray icon_array;
+    private int[] text_ids;
+    private int[] icon_ids;
     ArrayList<Boolean> isShow_array;
 
     public PopupMoreAdapter(Context ctx){
@@ -31,6 +33,17 @@ public class PopupMoreAdapter extends BaseAdapter {
 
         text_array = m_ctx.getResources().obtainTypedArray(R.array.popup_more_name);
         icon_array = m_ctx.getResources().obtainTypedArray(R.array.popup_more_icon);
+        text_ids = readIds(text_array);
+        icon_ids = readIds(icon_array);
+    }
+
+    private static int[] readIds(TypedArray arr) {
+        int[] ids = new int[arr.length()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = arr.getResourceId(i, -1);
+        }
+        arr.recycle();
+        return ids;
     }
 
     @Override
@@ -39,16 +52,16 @@ public class PopupMoreAdapter extends BaseAdapter {
         // dropped, and in the park without pairing the last one is dropped. With six entries that
         // gives 4, 5 or 6 rows, so those entries must stay last in the arrays.
         if(!OPHKBNWifiManager.getInstance(m_ctx).isConnectingInPark()) {
-            return icon_array.length() - 2;
+            return icon_ids.length - 2;
         } else {
 
             // In the park the context must be a MainActivity, or this cast fails.
             ESApplicationAPIManager.setActivity((MainActivity)m_ctx);
             if (ESApplicationAPIManager.isPaired()) {
 
-                return icon_array.length();
+                return icon_ids.length;
             } else {
-                return icon_array.length() - 1;
+                return icon_ids.length - 1;
             }
         }
     }
@@ -77,8 +90,8 @@ public class PopupMoreAdapter extends BaseAdapter {
 
         // Text and icon are read at the same index, so both arrays must list items in the same
         // order.
-        txtTitle.setText(text_array.getResourceId(position, -1));
-        imgIcon.setImageResource(icon_array.getResourceId(position, -1));
+        txtTitle.setText(text_ids[position]);
+        imgIcon.setImageResource(icon_ids[position]);
 
         // Only the first row can show the red dot, and only while the notification count is above
         // zero.
