@@ -122,13 +122,14 @@ public class MasterApplicationAPIManager  {
 				String smRespondent = data.getStringExtra("smRespondent");
 				myApi.createSurveyRecord(surveyHash, surveyCode, deviceId, smRespondent);
 				}catch(Throwable t){
-					android.util.Log.getStackTraceString(t);
+					Log.e(TAG, android.util.Log.getStackTraceString(t));
 				}
 				break;
 			/* Error; the "smError" extra holds the error information */
 			default:
-				SMError smError = (SMError) data.getSerializableExtra("smError");
-				Log.d("Survey - Tag", smError.getDescription());
+				SMError smError = data == null ? null : (SMError) data.getSerializableExtra("smError");
+				if(smError != null)
+					Log.d("Survey - Tag", smError.getDescription());
 				break;
 		}
 	}
