@@ -212,7 +212,7 @@ public class ScheduleList {
      */
     static public Date searchDateForMonth(int month, ArrayList<ShowSchedule.Schedule> searchArea) {
         Calendar calendar = new GregorianCalendar();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
         for(ShowSchedule.Schedule s :searchArea) {
             String dStr = s.getDateString();
