@@ -126,7 +126,7 @@ public class ShowSchedule {
                 return null;
             try {
                 if (dateDay == null) {
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     // The text ends in a literal Z, so it is read as GMT rather than in the
                     // device's zone.
                     format.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -311,8 +311,8 @@ public class ShowSchedule {
             }
 
 
-            // The formatter uses the device's default zone, not the GMT+8 of the other getters, so
-            // the day shown can differ from getDay().
+            // The formatter uses GMT+8, like the other getters, so the day shown matches getDay().
+            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             return format.format(getDate());
         }
 
@@ -409,15 +409,15 @@ public class ShowSchedule {
             }
 
             /**
-             * Same lazy parse and cache as Schedule.getDate, except no zone is set, so the text is
-             * read in the device's default zone.
+             * Same lazy parse and cache as Schedule.getDate, with the text likewise read as GMT.
              */
             public Date getDate() {
                 if (date == null)
                     return null;
                 try {
                     if (dateDay == null) {
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                        format.setTimeZone(TimeZone.getTimeZone("GMT"));
                         dateDay = format.parse(date);
                     }
                 } catch (Exception ex) {
@@ -512,7 +512,7 @@ public class ShowSchedule {
                 // Bounds are parsed once and cached with their shift already applied, so the shift
                 // is never added twice.
                 if (DateTo == null) {
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     DateTo = format.parse(validTo);
                     cl.setTime(DateTo);
                     // Moves the end 32 hours past the parsed time, so an end of 00:00 becomes
@@ -522,7 +522,7 @@ public class ShowSchedule {
                 }
 
                 if (DateFrom == null) {
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     DateFrom = format.parse(validFrom);
 
                     cl.setTime(DateFrom);
