@@ -159,6 +159,9 @@ public class AnimalCollectionLuckyDrawFormFragment extends BaseFragment {
 
     private void getPageBanner() {
 
+        if (progressHUD != null) {
+            progressHUD.dismiss();
+        }
         progressHUD = OPProgressHUD.show(getActivity(), "", true, false, null);
         mApiImpl.getPageBannerByName("AnimalCollectionGame",
                 new ApiCallBackListener<PageBannerResponse>() {
@@ -312,10 +315,11 @@ public class AnimalCollectionLuckyDrawFormFragment extends BaseFragment {
                                 });
                     }
 
-                    // If fetching the game fails, only the HUD is closed and no message is shown.
+                    // If fetching the game fails, the HUD is closed and the generic network error is shown.
                     @Override
                     public void onFailure(String errorCode, String errorMessage) {
                         progressHUD.dismiss();
+                        showDialog(getString(R.string.MASTER_AVG_dialog_remind), getString(R.string.networkerror));
                     }
                 });
 
