@@ -31,7 +31,7 @@ import org.xutils.x;
  * from local Paper storage, not from the network.
  */
 public class AnimalCollectionLuckyDrawRecordFragment extends BaseFragment {
-    public static final String TAG = AnimalCollectionLuckyDrawFormFragment.class
+    public static final String TAG = AnimalCollectionLuckyDrawRecordFragment.class
             .getSimpleName();
 
     private Context mContext;
