@@ -230,6 +230,7 @@ public class ContactUsFragment extends BaseFragment implements CustomURLSpan.Url
                         @Override
                         public void onFailure(String errorMsg, String errorCode) {
                             progressHUD.dismiss();
+                            showDialogEmpty(getActivity().getResources().getString(R.string.networkerror));
                         }
                     });
 
