@@ -34,8 +34,8 @@ import java.io.File;
 public class DailyDialogFragment extends DialogFragment {
 
     /**
-     * These are set only in newInstance as plain fields, not in the arguments Bundle, so they are
-     * not restored when the system recreates the fragment.
+     * These are set in newInstance and also kept in the arguments Bundle, from which onCreate
+     * restores them when the system recreates the fragment.
      */
     String fileName;
     String title;
@@ -65,6 +65,11 @@ public class DailyDialogFragment extends DialogFragment {
        fragment.fileName = fileName;
        fragment.title = title;
        fragment.content = content;
+        Bundle args = new Bundle();
+        args.putString("fileName", fileName);
+        args.putString("title", title);
+        args.putString("content", content);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,13 +89,19 @@ public class DailyDialogFragment extends DialogFragment {
         // background leaves only the layout's own drawing visible.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setStyle(DialogFragment.STYLE_NO_FRAME,android.R.style.Theme_Light);
         return dialog;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME,android.R.style.Theme_Light);
+        Bundle args = getArguments();
+        if (args != null) {
+            fileName = args.getString("fileName");
+            title = args.getString("title");
+            content = args.getString("content");
+        }
 
     }
 
