@@ -214,6 +214,7 @@ public class DebugFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case CLICK_UNPAIR_DEVICE:
+                final Context appContext = getActivity().getApplicationContext();
                 new ApiImpl(getActivity()).unpairAllTickets(new ApiCallBackListener<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse response) {
@@ -222,8 +223,8 @@ public class DebugFragment extends BaseFragment implements View.OnClickListener 
                         DataManager.getInstance().setPairedCode(null);
                         DataManager.getInstance().setNotifiedRaIdSet(null);
                         // Clear cached responses
-                        VolleyQueueController.getInstance(getActivity()).getRequestQueue().getCache().clear();
-                        Toast.makeText(getActivity(), "Device Unpair Successfully", Toast.LENGTH_LONG).show();
+                        VolleyQueueController.getInstance(appContext).getRequestQueue().getCache().clear();
+                        Toast.makeText(appContext, "Device Unpair Successfully", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
