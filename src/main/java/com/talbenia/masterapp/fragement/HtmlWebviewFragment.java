@@ -68,9 +68,12 @@ public class HtmlWebviewFragment extends BaseFragment {
     }
 
     private void fetchData(){
-        // NONE loads nothing, so the WebView stays empty unless something else loads it.
+        // NONE loads the HTML given through setHtmlString, if any.
         switch (type){
             case NONE:
+                if (pHtmlString != null) {
+                    pWebview.loadDataWithBaseURL(null, pHtmlString, "text/html;charset=utf-8", "UTF-8", null);
+                }
                 break;
             case ANIMAL_COLLECTION_GAME_RULE:
                 new ApiImpl(getActivity()).getAnimalGame( "instruction",
