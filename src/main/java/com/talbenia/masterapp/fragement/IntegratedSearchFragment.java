@@ -95,8 +95,8 @@ public class IntegratedSearchFragment extends BaseFragment {
     }
 
     /**
-     * Use this factory rather than the bare constructor. It is the only place mResources is set,
-     * and onCreateView reads it for the title.
+     * Use this factory rather than the bare constructor. It sets mResources, which onCreateView
+     * reads for the title; a recreated fragment takes both from its activity instead.
      */
     public static IntegratedSearchFragment createFragment(Context context){
         IntegratedSearchFragment fragment = new IntegratedSearchFragment();
@@ -115,6 +115,8 @@ public class IntegratedSearchFragment extends BaseFragment {
         // Returns the view inflated the first time, so the adapters and the last results are kept
         // when the view is requested again.
         if(mainView != null) return mainView;
+        if(mContext == null) mContext = getActivity();
+        if(mResources == null) mResources = mContext.getResources();
         mainView = inflater.inflate(R.layout.masterfragment_integratedsearch, container, false);
         title = mResources.getString(R.string.MenuItem_Search);
         setupNavigationBarUI(R.id.titlebar, mainView);
@@ -166,6 +168,7 @@ public class IntegratedSearchFragment extends BaseFragment {
             // Entries that are not resource references give -1.
             imgId[index] = img_array.getResourceId(index, -1);
         }
+        img_array.recycle();
         mergedResultAdapter = new HeaderMergeAdapter(mContext, R.layout.integrated_search_header, R.id
                         .id_text_view, R.id.id_image_view, R.id.list_divider_top, R.id.list_divider_bottom,
                 adapters, headers, imgId);
