@@ -119,8 +119,8 @@ public class LanguageFragment extends BaseFragment implements OnFragmentInteract
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				int action = event.getAction();
 
-				// Consume every key event on this view
-				return true;
+				// Let key events pass on to the default handling
+				return false;
 			}
 		});
 	}
