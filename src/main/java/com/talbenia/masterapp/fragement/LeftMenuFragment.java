@@ -292,7 +292,7 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
                                 String previousUpdatedAt = sp.getString("keyUpdate", "");
                                 if(previousUpdatedAt.equals(dynamicBannerEntity.getUpdatedAt())){
                                     //already up to date
-                                    return ;
+                                    continue;
                                 }
 
                                 InputStream is=null;
@@ -386,7 +386,7 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
 
                                 String previousUpdatedAt = sp.getString("keyUpdate", "");
                                 if(previousUpdatedAt.equals(greetingIconEntity.getUpdatedAt())){
-                                    return ;
+                                    continue;
                                 }
 
                                 InputStream is=null;
@@ -455,7 +455,7 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
                                 String previousUpdatedAt = sp.getString("keyUpdate", "");
                                 if(previousUpdatedAt.equals(showScheduleIconEntity.getUpdatedAt())){
                                     //already up to date
-                                    return ;
+                                    continue;
                                 }
 
                                 InputStream is=null;
@@ -515,7 +515,9 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
                         // With the greeting dialog switched off, the downloads above still run and
                         // only the dialog step is skipped.
                         if(!ConstantDefinition.ENABLE_GREETING_DIALOG) return;
-                        SharedPreferences sp = getActivity().getSharedPreferences("OP", Context.MODE_PRIVATE);
+                        Context context = getActivity();
+                        if(context == null) return;
+                        SharedPreferences sp = context.getSharedPreferences("OP", Context.MODE_PRIVATE);
                         String startDate = sp.getString("GreetDate", "");
                         String nowDate = "";
 
@@ -807,7 +809,6 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
     }
 
     private void toTutorialFragment() {
-        GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, "MENU_TUTORIAL", 0l);
         mListener.onFragmentInteraction(this, 107, null);
     }
 
@@ -919,7 +920,6 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
     }
 
     private void toEcouponsFragment() {
-        GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, "MENU_ECOUPONS", 0l);
         mListener.onFragmentInteraction(this, 125, null);
     }
 
