@@ -291,8 +291,8 @@ public class MainFragment extends BaseFragment implements OnFragmentInteractionL
             animalCollectionLuckyDrawDescription.put("zh", appSettingsModelData.getAnimalCollectionLuckyDrawNotice_tc());
         }
         MasterDataManager.getInstance().setAnimalCollectionLuckyDrawDescription(animalCollectionLuckyDrawDescription);
-        int compareVersionCurrent = compareVersion(currentVersionNum, latestVersionAndroid);
-        int compareVersionMin = compareVersion(currentVersionNum, minVersionAndroid);
+        int compareVersionCurrent = (currentVersionNum == null || latestVersionAndroid == null) ? 0 : compareVersion(currentVersionNum, latestVersionAndroid);
+        int compareVersionMin = (currentVersionNum == null || minVersionAndroid == null) ? 0 : compareVersion(currentVersionNum, minVersionAndroid);
         // The minimum version is checked first, so a forced update always takes precedence. The
         // advisory dialog appears only when the app is at or above the minimum but below the
         // latest version.
