@@ -21,6 +21,8 @@ import java.util.ArrayList;
 public class OtherTutorialFragment extends BaseFragment implements OtherTutorialDetailFragment.TutorialDetailActionListener {
     private ViewPager mainViewPager = null;
 
+    private static final String STATE_TUTORIAL_IMAGE_LIST = "tutorialImageList";
+
     //Works like a datasource.
     ArrayList<String> tutorialImageList = null;
     public OtherTutorialFragment() {
@@ -30,10 +32,19 @@ public class OtherTutorialFragment extends BaseFragment implements OtherTutorial
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.masterfragment_tutorial, container, false);
+        if (savedInstanceState != null && this.tutorialImageList == null) {
+            this.tutorialImageList = savedInstanceState.getStringArrayList(STATE_TUTORIAL_IMAGE_LIST);
+        }
         this.mainViewPager = (ViewPager)rootView.findViewById(R.id.tutorialmainviewpager);
         this.mainViewPager.setAdapter(new TutorialAdapter(getFragmentManager()));
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(STATE_TUTORIAL_IMAGE_LIST, tutorialImageList);
     }
 
     public ArrayList<String> getTutorialImageList() {
@@ -52,6 +63,17 @@ public class OtherTutorialFragment extends BaseFragment implements OtherTutorial
         @Override
         public Fragment getItem(int position) {
             OtherTutorialDetailFragment f = new OtherTutorialDetailFragment();
+            f.setTutorialActionListener(OtherTutorialFragment.this);
+            f.setTutorialDrawable(tutorialImageList.get(position));
+            if (position == tutorialImageList.size() - 1) {
+                f.setIsLastPage(true);
+            }
+            return f;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            OtherTutorialDetailFragment f = (OtherTutorialDetailFragment) super.instantiateItem(container, position);
             f.setTutorialActionListener(OtherTutorialFragment.this);
             f.setTutorialDrawable(tutorialImageList.get(position));
             if (position == tutorialImageList.size() - 1) {
