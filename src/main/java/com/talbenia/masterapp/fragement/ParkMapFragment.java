@@ -31,6 +31,8 @@ import com.talbenia.opsharedlib.map.oldmap.TouchImageView;
 import com.talbenia.opsharedlib.util.Utils;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,12 +208,22 @@ public class ParkMapFragment extends BaseFragment implements OnFragmentInteracti
 
         // read map data
         Serializer serializer = new Persister();
+        InputStream mapData = null;
         try {
 
             // initBar below reads park_map, so the legend bar depends on this read succeeding.
-            park_map = serializer.read(Parkmap.class, getActivity().getAssets().open("map/data.xml"));
+            mapData = getActivity().getAssets().open("map/data.xml");
+            park_map = serializer.read(Parkmap.class, mapData);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mapData != null) {
+                try {
+                    mapData.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -438,12 +450,12 @@ public class ParkMapFragment extends BaseFragment implements OnFragmentInteracti
         this.getView().setFocusableInTouchMode(true);
         this.getView().requestFocus();
 
-        // consume all key events on this view
+        // let key events on this view pass on to the default handling
         this.getView().setOnKeyListener( new View.OnKeyListener() {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event) {
                 event.getAction();
-                return true;
+                return false;
             }
         });
     }
