@@ -268,6 +268,9 @@ public class SearchShowsFragment extends BaseFragment implements AdapterView.OnI
                 // Only an Enter key event triggers a search. Editor actions that arrive with a
                 // null event return false and are left to the default handling.
                 if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     Log.i(TAG, "onEditorAction() KEYCODE_ENTER");
 
                     // Hide the keyboard
@@ -286,18 +289,19 @@ public class SearchShowsFragment extends BaseFragment implements AdapterView.OnI
         });
 
         edittext.addTextChangedListener(new TextWatcher() {
+            private String oldText;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
+                oldText = s.toString();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 flash.setVisibility(View.GONE);
-                // When the changed span keeps its length, for example one character replaced by
-                // another, the suggestion list is not refiltered. Typing "a" into an empty box
-                // gives before 0 and count 1, so it continues.
-                if (before==count){
+                // Edits that leave the text as it was are skipped, such as the text put back when
+                // a screen on top is popped. One character replaced by another refilters the list.
+                if (s.toString().equals(oldText)){
                     return;
                 }
 
@@ -306,9 +310,9 @@ public class SearchShowsFragment extends BaseFragment implements AdapterView.OnI
                     if(null != s && !s.toString().isEmpty()){
 
 
-                        result.setVisibility(View.VISIBLE);
                         searchKeyStringAdapter.setKey(s.toString());
                         mListView_result.setAdapter(searchKeyStringAdapter);
+                        result.setVisibility(View.VISIBLE);
                         mListView_result.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override
@@ -330,6 +334,7 @@ public class SearchShowsFragment extends BaseFragment implements AdapterView.OnI
                     }
 
                 }catch (Exception e){
+                    Log.e(TAG, e.toString());
 
                 }
 
@@ -461,6 +466,7 @@ public class SearchShowsFragment extends BaseFragment implements AdapterView.OnI
 
                         try {
 
+                            flash.setVisibility(View.GONE);
                             // This cast throws for a status that is not an integer. The exception
                             // is caught below and only logged.
                             if ((int)response.get("status") == 1) {
