@@ -184,15 +184,15 @@ public class AnimalCollectionGameFragment extends BaseFragment implements View.O
             index ++;
         }
 
-       // Two or fewer choices hide the lower pair of slots. Three or more choices show both of
-       // them.
+       // Two or fewer choices hide the lower pair of slots. Three choices show only the third
+       // slot, and four or more show both of them.
        if(gameData.getChoice().size()<=2) {
             ivChoice3.setVisibility(View.GONE);
             ivChoice4.setVisibility(View.GONE);
         }else {
 
             ivChoice3.setVisibility(View.VISIBLE);
-            ivChoice4.setVisibility(View.VISIBLE);
+            ivChoice4.setVisibility(gameData.getChoice().size()>=4 ? View.VISIBLE : View.INVISIBLE);
         }
 
     }
@@ -203,6 +203,10 @@ public class AnimalCollectionGameFragment extends BaseFragment implements View.O
      */
     @Override
     public void onClick(final View v) {
+
+        if (gameData == null || v.getTag() == null) {
+            return;
+        }
 
         String gaName = "animal_game_1";
 
