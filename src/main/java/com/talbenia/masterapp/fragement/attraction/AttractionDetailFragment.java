@@ -217,7 +217,9 @@ public class AttractionDetailFragment extends BaseFragment {
         initTimePeriodData();
         initTimePeriodViews();
 
-        category_attractiondetail.setText(mAttraction.getEntity().getLocation().getName().getLanguage(Utils.getDefaultLangStr()));
+        if (mAttraction.getEntity() != null) {
+            category_attractiondetail.setText(mAttraction.getEntity().getLocation().getName().getLanguage(Utils.getDefaultLangStr()));
+        }
         name_attractiondetail.setText(mAttraction.getName());
         if(TextUtils.isEmpty(mAttraction.getDescription())){
             show_mor_attractiondetail.setVisibility(View.GONE);
@@ -305,6 +307,9 @@ public class AttractionDetailFragment extends BaseFragment {
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mAttraction == null) {
+                    return;
+                }
                 Utils.showShareDialogAndSharImage(getActivity(),
                         mAttraction.getShareContent() == null ? "" : mAttraction.getShareContent(),
                         shareBitmap);
@@ -319,11 +324,14 @@ public class AttractionDetailFragment extends BaseFragment {
     }
 
     private void gotoParkMap() {
+        if (mAttraction == null) {
+            return;
+        }
         // For an attraction named "Abc", the label is "ATTRACTION_Abc_TO_PARK_MAP".
         String label = String.format("ATTRACTION_%s_TO_PARK_MAP", mAttraction.getName());
         GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, label, 0L);
         // Nothing happens beyond the analytics event if no listener is attached.
-        if (mListener != null) {
+        if (mListener != null && mAttraction.getEntity() != null) {
             mListener.onFragmentInteraction(this, 102, mAttraction.getEntity().getEntityCode());
         }
     }
