@@ -159,6 +159,10 @@ public class AttractionsPageFragment extends BaseFragment {
         mApiImpl.getAttractionPageData(new ApiCallBackListener<AttractionPageData>() {
             @Override
             public void onSuccess(AttractionPageData data) {
+                if (getActivity() == null) {
+                    progressHUD.dismiss();
+                    return;
+                }
                 mAttractionData = data.getData();
 
 //                筛选水边和山顶的游乐设施
@@ -282,11 +286,16 @@ public class AttractionsPageFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header view takes list position 0, so adapter index = position - 1. For
                 // example, the first attraction row is position 1, which is adapter item 0.
+                if (position < listview_attractionpage.getHeaderViewsCount()) {
+                    return;
+                }
                 AttractionBean entityAttraction = (AttractionBean) attractionPageAdapter.getItem(position - 1);
                 // The analytics label is "ATTRACTION_" followed by the attraction's name.
                 String gaLabel = String.format("ATTRACTION_%s", entityAttraction.getName());
                 GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, gaLabel, 0L);
-                mListener.onFragmentInteraction(AttractionsPageFragment.this, BaseFragmentEvent.NONE, entityAttraction);
+                if (mListener != null) {
+                    mListener.onFragmentInteraction(AttractionsPageFragment.this, BaseFragmentEvent.NONE, entityAttraction);
+                }
             }
         });
 
@@ -387,7 +396,7 @@ public class AttractionsPageFragment extends BaseFragment {
             String fileName = (String) getActivity().getSharedPreferences("OP", Context.MODE_PRIVATE).getString("attraction-Summit", "");
             String rootPath = Environment.getExternalStorageDirectory() +  File.separator + "TalbeNia"; //存放图片的根目录
             File file = new File(rootPath + File.separator + fileName);
-            if (file.exists()){
+            if (file.isFile()){
                 Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath());
                 ivBanner.setImageBitmap(bm);
             }
@@ -409,7 +418,7 @@ public class AttractionsPageFragment extends BaseFragment {
             String fileName = (String) getActivity().getSharedPreferences("OP", Context.MODE_PRIVATE).getString("attraction-Waterfront", "");
             String rootPath = Environment.getExternalStorageDirectory() +  File.separator + "TalbeNia"; //存放图片的根目录
             File file = new File(rootPath + File.separator + fileName);
-            if (file.exists()){
+            if (file.isFile()){
                 Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath());
                 ivBanner.setImageBitmap(bm);
             }
