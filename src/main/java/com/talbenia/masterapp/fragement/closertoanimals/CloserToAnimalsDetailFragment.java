@@ -121,7 +121,6 @@ public class CloserToAnimalsDetailFragment extends BaseFragment implements OnFra
         initViewPager();//initializing images
         getNetworkData();
         getShareImag();//獲取分享圖片
-        progressHUD.dismiss();
     }
 
     /**
@@ -250,6 +249,10 @@ public class CloserToAnimalsDetailFragment extends BaseFragment implements OnFra
         mApiImpl.getGetCloserToAnimalsDetail(mDataFromList._id,new ApiCallBackListener<CloserToAnimalsDetailResponse>() {
             @Override
             public void onSuccess(CloserToAnimalsDetailResponse response) {
+                progressHUD.dismiss();
+                if(!isAdded()){
+                    return;
+                }
                 CloserToAnimalsDetailFragment.this.response = response;
                 // Children must exist before the introduction can be added.
                 initChildFragment();
