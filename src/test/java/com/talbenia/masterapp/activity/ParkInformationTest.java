@@ -84,8 +84,8 @@ public class ParkInformationTest {
     }
 
     private String html(String screen, int webView) throws InterruptedException {
-        waitFor(() -> v.shown(screen) != null && shadowOf((WebView) v.shown(screen).findViewById(webView)).getLastLoadData() != null);
-        return shadowOf((WebView) v.shown(screen).findViewById(webView)).getLastLoadData().data;
+        waitFor(() -> v.shown(screen) != null && shadowOf((WebView) v.shown(screen).findViewById(webView)).getLastLoadDataWithBaseURL() != null);
+        return shadowOf((WebView) v.shown(screen).findViewById(webView)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

@@ -51,7 +51,9 @@ public class GuestServiceDetailFragment extends BaseFragment {
         // initView must run first, because initData writes into the views it looks up.
         View view = inflater.inflate(R.layout.fragment_guest_services_detail, container, false);
         initView(view);
-        initData();
+        if (response != null) {
+            initData();
+        }
         return view;
     }
 
@@ -76,9 +78,9 @@ public class GuestServiceDetailFragment extends BaseFragment {
         description_guest_services_detail.getSettings().setLoadWithOverviewMode(true);
         description_guest_services_detail.setHorizontalScrollBarEnabled(false);
         description_guest_services_detail.getSettings().setSupportZoom(true);
-        // The description is HTML. A null encoding means the data is not treated as base64, and
-        // the charset is declared in the MIME type.
-        description_guest_services_detail.loadData(response.getDescription(), "text/html; charset=UTF-8", null);
+        // The description is HTML, loaded as plain UTF-8 text so characters such as '#' and '%'
+        // need no escaping.
+        description_guest_services_detail.loadDataWithBaseURL(null, response.getDescription(), "text/html", "UTF-8", null);
         initViewpagerAndIndicatorDot();
     }
 
