@@ -138,7 +138,7 @@ public class GuestServicesListFragment extends RecyclerViewBaseFragment {
             }
         });
 
-        thrill_mountain.setOnClickListener(new View.OnClickListener() {
+        id_linearLayout_thrill_mountain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toParkMap((String) response.getData().getSummitEntity().get(0));
