@@ -219,7 +219,7 @@ public class ShowScheduleListFragment extends BaseFragment
 	private void setPopList(ListView lv){
 		// popList is built only on the first open. It has "all" first, then one option per theater
 		// in showTheaterList order. If no theaters are loaded yet, it stays empty.
-		if (popList == null){
+		if (popList == null || popList.isEmpty()){
 			popList = new ArrayList<>();
 
 			if (showTheaterList != null) {
@@ -300,10 +300,12 @@ public class ShowScheduleListFragment extends BaseFragment
 			}catch(java.lang.Exception e){
 				Log.i("ADS pop_done",e.toString());
 			}
-			for (ShowTheater showTheater : showTheaterList){
-				if (showTheater.get_id().equals(key)) {
-					Log.i(TAG,showTheater.getName(getString(R.string.lang)));
-					filterbarTitle.setText(showTheater.getName(getString(R.string.lang)));
+			if (showTheaterList != null) {
+				for (ShowTheater showTheater : showTheaterList){
+					if (showTheater.get_id().equals(key)) {
+						Log.i(TAG,showTheater.getName(getString(R.string.lang)));
+						filterbarTitle.setText(showTheater.getName(getString(R.string.lang)));
+					}
 				}
 			}
 		}
@@ -373,6 +375,9 @@ public class ShowScheduleListFragment extends BaseFragment
 									ShowListData showListData = gson.fromJson(json_data.toString(),ShowListData.class);
 									showTheaterList = showListData.getShowTheaterList();
 									showDataList = showListData.getShowList();
+									if (showDataList == null) {
+										showDataList = new ArrayList<>();
+									}
 									// Runs before the copy so showList never holds a show without
 									// a theater.
 									checkData();
