@@ -47,8 +47,10 @@ public class ShowScheduleOpeningHourFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        for(View v:mViewArrayList){
-            mLl_show_schedule_daily__container.addView(v);
+        if (mViewArrayList != null) {
+            for(View v:mViewArrayList){
+                mLl_show_schedule_daily__container.addView(v);
+            }
         }
     }
 
