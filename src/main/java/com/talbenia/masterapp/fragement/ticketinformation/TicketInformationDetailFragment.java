@@ -152,7 +152,9 @@ public class TicketInformationDetailFragment extends BaseFragment {
         } else if ("ticket_information".equalsIgnoreCase(categoryId)) {
             initTicketInfo();
         }
-        llContent.addView(contentView);
+        if (contentView != null) {
+            llContent.addView(contentView);
+        }
 
         // The buy button is hidden when ticketLink is null or empty. Otherwise a tap sends event
         // code 101 with the item to the host listener.
