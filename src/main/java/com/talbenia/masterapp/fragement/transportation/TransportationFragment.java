@@ -71,8 +71,8 @@ public class TransportationFragment extends BaseFragment implements OnMapReadyCa
     @Override
     public View onCreateView( LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // Shown before inflation. It is dismissed only in initListener, which runs after a
-        // successful load; the failure path opens a retry dialog instead.
+        // Shown before inflation. It is dismissed in initListener, which runs after a successful
+        // load, or when the user picks Home in the retry dialog opened on failure.
         progressHUD = OPProgressHUD.show(getActivity(), "", true, false, null);
 
         rootView = inflater.inflate(R.layout.fragment_transportation, container, false);
@@ -201,7 +201,7 @@ public class TransportationFragment extends BaseFragment implements OnMapReadyCa
         txtTitle.setText(type.name.getLanguage(Utils.getDefaultLangStr()));
         for (TransportationResponse.TransportationItem item : transportationItems) {
             if (mSelectedCategoryId.equalsIgnoreCase(item.type._id)) {
-                webview.loadData(item.content, "text/html; charset=UTF-8", null);
+                webview.loadDataWithBaseURL(null, item.content, "text/html", "UTF-8", null);
             }
         }
     }
@@ -224,6 +224,7 @@ public class TransportationFragment extends BaseFragment implements OnMapReadyCa
             @Override
             public void didActionHome() {
                 customDialog.dismiss();
+                progressHUD.dismiss();
                 // Home navigation happens only when a listener is attached.
                 if (mListener != null) {
                     mListener.onFragmentInteraction(TransportationFragment.this, BaseFragmentEvent.HOME, null);
