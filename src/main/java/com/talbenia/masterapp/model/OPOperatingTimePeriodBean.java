@@ -34,7 +34,7 @@ public class OPOperatingTimePeriodBean extends OPTimePeriodBean {
      * Reads the timestamp strings in the sample above. The 'Z' is only a literal and is not read
      * as a zone, so the constructor sets GMT.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     public OPOperatingTimePeriodBean() {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -76,6 +76,7 @@ public class OPOperatingTimePeriodBean extends OPTimePeriodBean {
         try {
             // This parse only moves calendar; the format call below parses the date again.
             calendar.setTime(sdf.parse(getDate().toString()));
+            simpleDateFormat.setTimeZone(calendar.getTimeZone());
             dayOfWeek = simpleDateFormat.format(sdf.parse(getDate()));
             dayOfWeek = dayOfWeek.replace("週", "");
         } catch (ParseException e) {
