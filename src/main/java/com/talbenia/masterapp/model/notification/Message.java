@@ -62,7 +62,16 @@ public class Message implements Comparable<Message>, Serializable {
     public int compareTo(Message message) {
         // Compares the other message to this one, reversing the usual order so later dates sort
         // first.
-        return message.getCompareDate().compareTo(getCompareDate() );
+        // Messages whose date text cannot be parsed sort last.
+        Date otherDate = message.getCompareDate();
+        Date ownDate = getCompareDate();
+        if (ownDate == null) {
+            return otherDate == null ? 0 : 1;
+        }
+        if (otherDate == null) {
+            return -1;
+        }
+        return otherDate.compareTo(ownDate);
     }
 
     public boolean isRead() {
