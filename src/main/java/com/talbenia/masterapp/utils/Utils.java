@@ -181,7 +181,7 @@ public class Utils {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"HH:mm", Locale.getDefault());
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-		utcFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		utcFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 		try {
 			Date tempDate = utcFormat.parse(utcTime);
 			calendar.setTime(tempDate);
@@ -194,13 +194,13 @@ public class Utils {
 	}
 
 	public static  String converTime12(String utcTime){
-		SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+		SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
 		//Set up dateformat
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"hh:mm", Locale.getDefault());
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-		utcFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		utcFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 		try {
 			Date tempDate = utcFormat.parse(utcTime);
 			calendar.setTime(tempDate);
@@ -263,7 +263,7 @@ public class Utils {
 	 * Parse failures and null input reach the caller as exceptions instead of a null result.
 	 */
 	public static String standardTimeFormat(String utcTime) throws ParseException, NullPointerException {
-		SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+		SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 		utcFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		Log.d("", "");
@@ -308,7 +308,7 @@ public class Utils {
 	 * of null when the text does not parse.
 	 */
 	public static String getDateString(String utcTime) {
-		SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
+		SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 		utcFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		Log.d("", "");
