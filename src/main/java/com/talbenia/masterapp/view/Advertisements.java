@@ -84,6 +84,23 @@ public class Advertisements {
                 container.removeView((View) object);
             }
         });
+        handler.removeCallbacks(turnPage);
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (v == viewPager && urls.size() > 1) {
+                    handler.removeCallbacks(turnPage);
+                    handler.postDelayed(turnPage, interval);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (v == viewPager) {
+                    handler.removeCallbacks(turnPage);
+                }
+            }
+        });
         if (urls.size() > 1) {
             handler.postDelayed(turnPage, interval);
         }
