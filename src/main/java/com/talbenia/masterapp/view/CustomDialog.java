@@ -93,14 +93,15 @@ public class CustomDialog {
      * Width and height are in pixels and replace the 80% width set by getWindow.
      */
     public void setDialogSize(int width,int height){
-    	getWindow();
+    	if (null == window) {
+    		getWindow();
+    	}
    	 
     	 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();// 窗口管理者
     	 WindowManager.LayoutParams params1 = window.getAttributes();
     	 params1.height  = height ;
     	 params1.width = width;// 設置寬度
     	 window.setAttributes(params1);
-         window.setContentView(layout);
     }
     
     public void setSubContentHideOrShow(Boolean isHide){
@@ -112,7 +113,9 @@ public class CustomDialog {
     	}else{
     		getWindow();
 	    	TextView txt_subcontent = (TextView) window.findViewById(R.id.dialog_subcontent);
-    		txt_subcontent.setVisibility(View.GONE);
+    		if(isHide == false){
+    			txt_subcontent.setVisibility(View.GONE);
+    		}
     	}
     	
     }
@@ -264,6 +267,10 @@ public class CustomDialog {
     }
     public void setCancelable(boolean cancelable){
     	this.cancelable = cancelable;
+    	builder.setCancelable(cancelable);
+    	if (null != dialog) {
+    		dialog.setCancelable(cancelable);
+    	}
     }
    /**
     * Both callbacks run after the dialog has been dismissed.
