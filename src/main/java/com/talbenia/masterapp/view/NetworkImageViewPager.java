@@ -59,6 +59,9 @@ public class NetworkImageViewPager extends FrameLayout {
         if (urls == null) {
             return;
         }
+        viewpager.clearOnPageChangeListeners();
+        dotsLinearout.removeAllViews();
+        previousPos = 0;
         viewpagerAdapter = new NetworkImageViewPagerAdapter(getContext(), urls);
         viewpager.setAdapter(viewpagerAdapter);
 
