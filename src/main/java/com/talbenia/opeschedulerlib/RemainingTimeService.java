@@ -224,13 +224,18 @@ public class RemainingTimeService extends Service {
                                     // ones already notified or already started.
                                     mUselessAttractionIds.add(ra.getRaId());
                                     Log.i(TAG, "mUselessAttractionIds:---------->" + String.valueOf(mUselessAttractionIds));
+                                } else if (mLocalReminderPopUpMinutes > 0
+                                        && mNotifiedAttractionIds.remove(ra.getRaId())) {
+                                    // Outside the window again, so a later occasion with this id
+                                    // can be reminded.
+                                    DataManager.getInstance().setNotifiedRaIdSet(mNotifiedAttractionIds);
                                 }
                             }
                         }
                         // 如果已取消的服务和所有的服务相等，stopSelf
                         if (mUselessAttractionIds.size() == mServiceReservedRas.size()) {
-                            // Compares counts, not ids. Ids from an earlier list are never cleared
-                            // from the useless set, so they still count toward the total.
+                            // Compares counts, not ids. The useless set is cleared whenever the
+                            // list is replaced, so only ids of the current list count.
                             stopSelf();
                         }
                     }
@@ -252,9 +257,9 @@ public class RemainingTimeService extends Service {
 
             @Override
             public void onFailure(String error, ErrorEntity errorEntity) {
-                // A failure with no error entity stops the service only if no list was ever
-                // loaded; an existing list keeps being polled.
-                if (errorEntity == null) {
+                // A failure stops the service only if no list was ever loaded; an existing list
+                // keeps being polled.
+                if (errorEntity == null || mServiceReservedRas == null) {
                     if (mServiceReservedRas == null) {
                         stopSelf();
                     }
@@ -306,6 +311,7 @@ public class RemainingTimeService extends Service {
         } else {
             // 前后两次信息有变化
             mServiceReservedRas = serviceReservedRas;
+            mUselessAttractionIds.clear();
 
             Log.i(TAG, "是否刷新mServiceReservedRas---------->" + mServiceReservedRas);
         }
