@@ -92,13 +92,13 @@ public class CustomDialog {
     }
 
     /**
-     * Sizes are in pixels, or MATCH_PARENT/WRAP_CONTENT, and they override the 80% width. Call
-     * this before any other setter: it builds a new dialog, so text and listeners set earlier are
-     * not on the views now shown.
+     * Sizes are in pixels, or MATCH_PARENT/WRAP_CONTENT, and they override the 80% width.
      */
     public void setDialogSize(int width, int height) {
 
-        this.getWindow();
+        if (this.window == null) {
+            this.getWindow();
+        }
         WindowManager m = (WindowManager) this.context
                 .getSystemService(Context.WINDOW_SERVICE);
         Display d = m.getDefaultDisplay();
@@ -107,7 +107,6 @@ public class CustomDialog {
         lp.height = height; // 高度设置
         lp.width = width; // 宽度设置
         this.window.setAttributes(lp);
-        this.window.setContentView(this.layout);
     }
 
 
@@ -123,8 +122,10 @@ public class CustomDialog {
 
         }else{
             this.window = this.getWindow();
-            TextView txtSubContent = (TextView) this.window.findViewById(R.id.dialog_subcontent);
-            txtSubContent.setVisibility(View.GONE);
+            if(!isShow){
+                TextView txtSubContent = (TextView) this.window.findViewById(R.id.dialog_subcontent);
+                txtSubContent.setVisibility(View.GONE);
+            }
         }
     }
 
