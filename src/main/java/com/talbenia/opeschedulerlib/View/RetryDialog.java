@@ -86,7 +86,9 @@ public class RetryDialog {
 
     public void setDialogSize(int width, int height) {
 
-        this.getWindow();
+        if (this.window == null) {
+            this.getWindow();
+        }
         WindowManager m = (WindowManager) this.context
                 .getSystemService(Context.WINDOW_SERVICE);
         Display d = m.getDefaultDisplay();
@@ -95,7 +97,6 @@ public class RetryDialog {
         lp.height = height; // 高度设置
         lp.width = width; // 宽度设置
         this.window.setAttributes(lp);
-        this.window.setContentView(this.layout);
     }
 
     /**
