@@ -63,8 +63,10 @@ public class ShowMoreTxt extends LinearLayout implements View.OnClickListener {
      * expanding it.
      */
     public void setTxt(CharSequence context) {
+        this.contentView.setMaxLines(DEFAULT_MAX_LINE_COUNT + 1);
         this.contentView.setText(context);
         this.mState = MORETEXT_STATE_SPREAD;
+        this.flag = false;
         requestLayout();
     }
 
