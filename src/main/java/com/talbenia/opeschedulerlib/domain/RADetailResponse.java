@@ -74,7 +74,7 @@ public class RADetailResponse extends ApiResponse implements Serializable {
     }
 
     public String getMore_info() {
-        return other_info;
+        return more_info;
     }
 
     public String getRedeem_code() {
