@@ -60,6 +60,9 @@ public class RemainingTimeCountDown extends CountDownTimer {
 
         // More than 20 minutes left: show the remaining hours/minutes; otherwise show as available
         if (millisUntilFinished > 20 * 60 * 1000) {
+            if (remainingTime == null) {
+                return;
+            }
             // Zero hours and one minute shows the less-than-a-minute text instead of "1 min".
             if (remainingTime[0] == 0 && remainingTime[1] == 1) {
                 textView.setText(context.getResources().getString(R.string.ES_lesser_than_1_min));
