@@ -253,7 +253,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
             }
 
             @Override public void onFailure(String status, ErrorEntity errorEntity) {
-
+                showRetryDialog(errorEntity);
             }
         });
 	}
@@ -341,7 +341,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                 }
 
                 @Override public void onFailure(String status, ErrorEntity errorEntity) {
-
+                    showRetryDialog(errorEntity);
                 }
             });
 		} else {
@@ -524,6 +524,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                         refreshShowAttractions(); // 刷新Attraction显示
                     }
                 });
+        refreshShowAttractions();
     }
 
     private void initListViewEvent(View view) {
@@ -870,11 +871,12 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                     @Override
                     public void onFailure(String status, ErrorEntity errorEntity) {
                         changRAisClicked = false;
-                        // A failure without an error entity only resets the tap guard and shows
-                        // nothing.
+                        // A failure without an error entity resets the tap guard and offers a retry.
                         if (errorEntity != null) {
                             showBestMatchSubmitNotAvailableDialog(errorEntity
                                     .getMessage());
+                        } else {
+                            showRetryDialog(errorEntity);
                         }
                     }
                 });
@@ -1064,7 +1066,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
 
                     @Override
                     public void onFailure(String status, ErrorEntity errorEntity) {
-
+                        showRetryDialog(errorEntity);
                     }
                 });
     }
@@ -1087,12 +1089,14 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
 
                             @Override
                             public void onFailure(String status, ErrorEntity errorEntity) {
+                                showRetryDialog(errorEntity);
                             }
                         });
             }
 
             @Override
             public void onFailure(String status, ErrorEntity errorEntity) {
+                showRetryDialog(errorEntity);
             }
         });
     }
