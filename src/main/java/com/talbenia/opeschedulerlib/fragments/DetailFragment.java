@@ -594,7 +594,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
      * maximum of 3 shows the limit dialog. mUsedQuota is the server count only; local best-match
      * picks are not added here.
      */
-    private void showPickMaxNumDialogOrSubm2Backend(Bundle data) {
+    private void showPickMaxNumDialogOrSubm2Backend(final Bundle data) {
         final String pickedStartTime = data.getString("PickedStartTime");
         final String pickedEndTime = data.getString("PickedEndTime");
         if (mReRADetailResponse == null) {
@@ -607,7 +607,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
 
                     @Override
                     public void onFailure(String cmd, ErrorEntity error) {
-
+                        showRetryDialog4Pick(error, data);
                     }
                 });
             }else {
@@ -625,10 +625,29 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
 
                 @Override
                 public void onFailure(String cmd, ErrorEntity error) {
-
+                    showRetryDialog4Pick(error, data);
                 }
             });
         }
+    }
+
+    private void showRetryDialog4Pick(ErrorEntity error, final Bundle data) {
+        RetryDialog dialog = new RetryDialog(mContext, R.layout.fragment_dialog_retry);
+        dialog.setContent(error);
+        dialog.setButtonEvent();
+        dialog.setButtomListener(new RetryDialog.ButtomEventListener() {
+            @Override
+            public void didActionRetry() {
+                showPickMaxNumDialogOrSubm2Backend(data);
+            }
+
+            @Override
+            public void didActionHome() {
+                if(detailTutorialListener != null) {
+                    detailTutorialListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.HOME, DetailFragment.this, null);
+                }
+            }
+        });
     }
 
     private void showPickMaxNumDialog() {
@@ -1006,14 +1025,19 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
     public void onResume() {
         Log.i("test","Detail--->6-onResume");
         super.onResume();
-        // The root view takes focus so its key listener gets hardware keys. The listener treats
-        // every key event as Back and consumes it.
+        // The root view takes focus so its key listener gets hardware keys. The listener consumes
+        // the Back key and handles it once, on key-up; other keys pass through.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                DetailFragment.this.didOPTitleBarEventReceived(DetailFragment.this, OPTitleBarEventListener.OPTitleBarEvent.Back);
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    DetailFragment.this.didOPTitleBarEventReceived(DetailFragment.this, OPTitleBarEventListener.OPTitleBarEvent.Back);
+                }
                 return true;
             }
         });
