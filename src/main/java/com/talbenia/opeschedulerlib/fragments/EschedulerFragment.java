@@ -141,6 +141,8 @@ public class EschedulerFragment extends BaseFragment implements CountingBarViewL
         // success. Dismiss may therefore be called several times.
         progressHUD = OPProgressHUD.show(getActivity(), "", true, false, null);
         mApiImpl = new ApiImpl(getActivity());
+        mUsedQuota = 0;
+        mScheduledRA = new ArrayList<>();
         // These requests run in parallel, so the order of their replies is not fixed.
         getRaCategory();
         getMaxNumOfPass();
@@ -237,6 +239,7 @@ public class EschedulerFragment extends BaseFragment implements CountingBarViewL
                 mUsedQuota = Integer.parseInt(response.getUsed_quota());
                 countingBarViewLayout.setFinishTicketNum(mUsedQuota);
                 setMoreButtonShowOrNot();
+                triggerSurveyOrNot();
             }
 
             @Override
@@ -270,7 +273,7 @@ public class EschedulerFragment extends BaseFragment implements CountingBarViewL
                 setRaData();
 
                 // mUsedQuota comes from a separate request. If that reply hasn't arrived yet, it
-                // still holds 0 or the last load's value.
+                // still holds 0.
                 triggerSurveyOrNot();
                 getRaDetailForCache();
             }
@@ -361,6 +364,8 @@ public class EschedulerFragment extends BaseFragment implements CountingBarViewL
         // Example: used 2 passes mScheduledRA.get(1)'s first timeslot. The list must hold at least
         // mUsedQuota entries.
         if (mUsedQuota <= 0)//如果已选Pass<=0,表示没有选择过RA，不触发
+            return;
+        if (mUsedQuota > mScheduledRA.size())
             return;
         // With no listener set, nothing is triggered.
         if (escheduleTutorialListener != null)
