@@ -21,6 +21,7 @@ import java.util.List;
 public class PlanToLeaveDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public static final String TAG = "PLANTOLEAVEDIALOG";
+    private static final String KEY_LEAVE_TIMES = "leave_times";
     private View rootView;
 
     private LinearLayout linearLayoutTimes;
@@ -39,6 +40,12 @@ public class PlanToLeaveDialogFragment extends DialogFragment implements View.On
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (leaveTimes == null && savedInstanceState != null) {
+            leaveTimes = savedInstanceState.getStringArrayList(KEY_LEAVE_TIMES);
+        }
+        if (leaveTimes == null) {
+            leaveTimes = new ArrayList<String>();
+        }
         rootView = inflater.inflate(R.layout.fragment_dialog_plan_to_leave, container, false);
         initView();
         initData();
@@ -134,6 +141,14 @@ public class PlanToLeaveDialogFragment extends DialogFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (leaveTimes != null) {
+            outState.putStringArrayList(KEY_LEAVE_TIMES, new ArrayList<String>(leaveTimes));
+        }
     }
 
     @Override
