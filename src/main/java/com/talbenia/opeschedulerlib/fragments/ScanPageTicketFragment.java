@@ -129,11 +129,13 @@ public class ScanPageTicketFragment extends BaseFragment {
 
             @Override
             public void onClick(View arg0) {
+                if (mListener != null) {
                 EventEntity eventEntity = new EventEntity();
                 eventEntity.setEventType("change_backscancode");
                 mListener.onFragmentInteraction(ScanPageTicketFragment.this, BaseFragmentEvent.NONE, eventEntity);
 
                 Utility.hideKeyboardFromActivity(ScanPageTicketFragment.this.getActivity());
+                }
             }
         });
     }
