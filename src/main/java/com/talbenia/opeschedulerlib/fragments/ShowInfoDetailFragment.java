@@ -76,7 +76,8 @@ public class ShowInfoDetailFragment extends BaseFragment {
             }
             // The button is offered only when the first picked timeslot has a start time. Elements
             // are read as AttractionData.AttractionTime.
-            if (mRaDetailResponse.getPicked_timeslot() != null && mRaDetailResponse.getPicked_timeslot().get(0) != null &&
+            if (mRaDetailResponse.getPicked_timeslot() != null && !mRaDetailResponse.getPicked_timeslot().isEmpty() &&
+                    mRaDetailResponse.getPicked_timeslot().get(0) != null &&
                     ((AttractionData.AttractionTime) mRaDetailResponse.getPicked_timeslot().get(0)).getStartTime() != null) {
                 showChangAttractionButton();
             }
