@@ -83,7 +83,9 @@ public class ShowPickYourOwnDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorCode, ErrorEntity error) {
-
+                radiogroup_timeslots.setVisibility(View.GONE);
+                txt_show_no_timeslot.setText(error == null ? mActivity.getString(R.string.ES_connection_error_message) : error.getMessage());
+                txt_show_no_timeslot.setVisibility(View.VISIBLE);
             }
         });
 
