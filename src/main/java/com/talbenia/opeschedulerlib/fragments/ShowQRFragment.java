@@ -29,6 +29,8 @@ import com.talbenia.opeschedulerlib.thirdparty.zxing.EncodingHandler;
 public class ShowQRFragment extends DialogFragment implements View.OnClickListener {
 
     private static final String TAG = "showqrfragement";
+    private static final String STATE_PIN = "state_pin";
+    private static final String STATE_PEOPLE_NUM = "state_people_num";
 
     private View rootView;
 
@@ -45,6 +47,17 @@ public class ShowQRFragment extends DialogFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
+        if (savedInstanceState != null && this.pin == null) {
+            this.pin = savedInstanceState.getString(STATE_PIN);
+            this.peopleNum = savedInstanceState.getString(STATE_PEOPLE_NUM);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PIN, this.pin);
+        outState.putString(STATE_PEOPLE_NUM, this.peopleNum);
     }
 
     @Override
