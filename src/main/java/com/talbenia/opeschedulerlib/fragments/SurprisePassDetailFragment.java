@@ -82,6 +82,11 @@ public class SurprisePassDetailFragment extends BaseFragment {
      * dialog on top. It is cleared only by that dialog's own buttons.
      */
     private boolean isDialogShow;
+    /**
+     * Set when the last validation check failed, so choosing a party size does not show the apply
+     * checkbox again.
+     */
+    private boolean isPassInvalid;
 
     private BaseFragmentNavigationEventHandler surprisePassDetailFragmentNavigationEventHandler;
 
@@ -202,7 +207,9 @@ public class SurprisePassDetailFragment extends BaseFragment {
                     }else if(checkedId == R.id.rb_5_surprise_pass_detail){
                         peopleNum = 5;
                     }
-                    checkbox_pick_surprise_pass_detail.setVisibility(View.VISIBLE);
+                    if(!isPassInvalid){
+                        checkbox_pick_surprise_pass_detail.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
@@ -238,11 +245,13 @@ public class SurprisePassDetailFragment extends BaseFragment {
         mApiImpl.checkSurprisePassValidation(mSurprisePassId, mSurprisePassListItem.getRa_id(), 1, mSurprisePassListItem.getStart(), mSurprisePassListItem.getEnd(), new ApiCallBackListener<ApiCallBackListener>() {
             @Override
             public void onSuccess(ApiCallBackListener result) {
+                isPassInvalid = false;
             }
 
             @Override
             public void onFailure(String cause, ErrorEntity error) {
                 // Any failure removes the apply option, whether or not the guest retries later.
+                isPassInvalid = true;
                 checkbox_pick_surprise_pass_detail.setVisibility(View.INVISIBLE);
                 // A "fail" cause is a rejection from the server, shown as its message. Any other
                 // cause is treated as retryable.
