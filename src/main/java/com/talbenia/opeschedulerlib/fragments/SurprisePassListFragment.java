@@ -197,7 +197,7 @@ public class SurprisePassListFragment extends BaseFragment {
 			errorMessage = null;
 		}
 		final RetryDialog customDialog = new RetryDialog(mContext, R.layout.fragment_dialog_retry);
-		customDialog.setContent(errorMessage == null? getString(R.string.ES_no_connect_wifi_error_message):errorMessage);
+		customDialog.setContent(errorMessage == null? mResources.getString(R.string.ES_no_connect_wifi_error_message):errorMessage);
 		customDialog.setButtonEvent();
 		customDialog.setButtomListener(new RetryDialog.ButtomEventListener() {
             @Override
@@ -227,7 +227,7 @@ public class SurprisePassListFragment extends BaseFragment {
 		}
         
         final CustomDialog customDialog = new CustomDialog(mContext, R.layout.dialog_attraction_not_available);
-        customDialog.setContent(errorMessage == null? getString(R.string.ES_no_connect_wifi_error_message):errorMessage);
+        customDialog.setContent(errorMessage == null? mResources.getString(R.string.ES_no_connect_wifi_error_message):errorMessage);
         customDialog.setSubContentHideOrShow(false);
         customDialog.setMainContentSize(14f);
         customDialog.setButtonYes();
