@@ -70,7 +70,7 @@ public class SwitchDeviceFragment extends BaseFragment implements OnFragmentInte
     private void removeFragement(String mFragmenttag){
     	Fragment myFragment = getFragmentManager().findFragmentByTag(mFragmenttag);
 		if(myFragment != null){
-			getFragmentManager().beginTransaction().remove(myFragment);
+			getFragmentManager().beginTransaction().remove(myFragment).commit();
 		}
     }
     
