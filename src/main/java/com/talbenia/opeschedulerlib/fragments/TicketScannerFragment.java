@@ -327,6 +327,7 @@ public class TicketScannerFragment extends BaseFragment implements
                 FragmentManager fragmentManager = getChildFragmentManager();
                 // Close only pops the child back stack, which closes the manual-entry page if it
                 // is open.
+                flagTutorial = true;
                 fragmentManager.popBackStack();
                 break;
             case StartOver:
