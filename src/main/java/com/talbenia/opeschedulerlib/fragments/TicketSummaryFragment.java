@@ -479,6 +479,12 @@ public class TicketSummaryFragment extends BaseFragment implements OnFragmentInt
 
     @Override
     public void onCustomBackPressed() {
+        // In paired mode there is nothing to discard, so the activity's own back handling runs.
+        if (DataManager.getInstance().isPaired()) {
+            ((CustomFragmentActivity)getActivity()).setBackListener(null);
+            getActivity().onBackPressed();
+            return;
+        }
         // Back acts like Start Over and asks before discarding the tickets. That button's click
         // listener is only attached in unpaired mode.
         btnStartOver.performClick();
