@@ -66,6 +66,9 @@ public class TutorialDetailFragments extends Fragment {
 
     public void setTutorialImage(String url) {
         this.tutorialImageUrl = url;
+        if (tutorialImage != null) {
+            showImageTutorial(url);
+        }
     }
 
     /**

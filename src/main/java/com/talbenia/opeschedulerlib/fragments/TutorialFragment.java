@@ -23,14 +23,24 @@ public class TutorialFragment extends BaseFragment implements TutorialDetailFrag
 
 
     private ViewPager mainViewPager = null;
+    private static final String STATE_TUTORIAL_IMAGE_LIST = "tutorialImageList";
     ArrayList<String> tutorialImageList = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.esfragment_tutorial, container, false);
+        if (savedInstanceState != null && tutorialImageList == null) {
+            tutorialImageList = savedInstanceState.getStringArrayList(STATE_TUTORIAL_IMAGE_LIST);
+        }
         mainViewPager = (ViewPager) view.findViewById(R.id.tutorialmainviewpager);
         mainViewPager.setAdapter(new TutorialAdapter(getChildFragmentManager()));
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(STATE_TUTORIAL_IMAGE_LIST, tutorialImageList);
     }
 
     public ArrayList<String> getTutorialImageList() {
@@ -70,6 +80,19 @@ public class TutorialFragment extends BaseFragment implements TutorialDetailFrag
             fragment.setTutorialActionListener(TutorialFragment.this);
             fragment.setTutorialImage(tutorialImageList.get(position));
             // Only the final page gets the Close label; with one image, the only page closes.
+            if (position == (tutorialImageList.size() - 1)) {
+                fragment.setIsLastPage(true);
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored by the fragment manager do not pass through getItem, so the same values
+            // are applied here as well.
+            TutorialDetailFragments fragment = (TutorialDetailFragments) super.instantiateItem(container, position);
+            fragment.setTutorialActionListener(TutorialFragment.this);
+            fragment.setTutorialImage(tutorialImageList.get(position));
             if (position == (tutorialImageList.size() - 1)) {
                 fragment.setIsLastPage(true);
             }
