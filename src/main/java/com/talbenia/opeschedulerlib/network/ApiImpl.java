@@ -87,8 +87,8 @@ public class ApiImpl implements Api {
     public static final String TAG = ApiImpl.class.getSimpleName();
 
     /**
-     * Null until addGeneralDataToParams on this instance sees a paired device. The surprise pass
-     * paths test this null to decide whether to send an empty paired_code.
+     * Null unless the last addGeneralDataToParams on this instance saw a paired device. The
+     * surprise pass paths test this null to decide whether to send an empty paired_code.
      */
     private String paired_code;
     /**
@@ -169,10 +169,10 @@ public class ApiImpl implements Api {
             dataObject.put(LANGUAGE_ID, langId);
             // paired_code is added only while DataManager reports the device as paired. Otherwise
             // the key is absent unless a caller adds an empty one afterwards.
+            paired_code = null;
             if (DataManager.getInstance().isPaired()) {
-                // paired_code is kept on the instance and nothing here clears it. Once read, it
-                // stays for every later call on the same ApiImpl, even if the device is unpaired
-                // afterwards. That also turns off the empty-code branches that test it for null.
+                // paired_code is kept on the instance until the next call here, which clears it
+                // first, so the empty-code branches that test it for null see an unpaired device.
                 paired_code = DataManager.getInstance().getPaired_code();
                 dataObject.put(PAIRED_CODE, paired_code);
             }
@@ -579,8 +579,8 @@ public class ApiImpl implements Api {
         addGeneralDataToParams(dataObject);
         try {
             // Unlike setSurprisePassWithoutPairedParam, this sends an empty paired_code whenever
-            // no code has been read on this instance. It does not check whether the device holds a
-            // surprise pass.
+            // the last addGeneralDataToParams read no code. It does not check whether the device
+            // holds a surprise pass.
             if (paired_code == null) {
                 dataObject.put(PAIRED_CODE, "");
             }
@@ -642,8 +642,8 @@ public class ApiImpl implements Api {
     }
 
     private void setSurprisePassWithoutPairedParam(JSONObject dataObject) {
-        // An empty paired_code is sent only when this instance has never seen a paired state and
-        // the device holds a surprise pass. paired_code is assigned only inside
+        // An empty paired_code is sent only when the last addGeneralDataToParams saw no paired
+        // state and the device holds a surprise pass. paired_code is assigned only inside
         // addGeneralDataToParams, so that method must run before this one or the null test reads a
         // stale value.
         if (paired_code == null && DataManager.getInstance().getHasSurprisePass()) {
