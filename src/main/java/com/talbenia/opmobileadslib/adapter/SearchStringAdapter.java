@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -31,20 +32,20 @@ public class SearchStringAdapter extends ArrayAdapter<String>{
 	public SearchStringAdapter(Context context, int resource,
 			int textViewResourceId, List<String> objects) {
 		super(context, resource, textViewResourceId, objects);
-		tempContainer = new ArrayList<String>();
-		originalContainer = new ArrayList<String>();
+		tempContainer = new ArrayList<String>(objects);
+		originalContainer = objects;
 	}
 
 	public SearchStringAdapter(Context context, int resource,
 			int textViewResourceId, String[] objects) {
 		super(context, resource, textViewResourceId, objects);
-		tempContainer = new ArrayList<String>();
-		originalContainer = new ArrayList<String>();
+		tempContainer = new ArrayList<String>(Arrays.asList(objects));
+		originalContainer = Arrays.asList(objects);
 	}
 
 	/**
-	 * This constructor shares the caller's list as originalContainer. The other constructors start
-	 * both lists empty, so setKey never matches anything there.
+	 * This constructor shares the caller's list as originalContainer. Constructors given no items
+	 * start both lists empty, so setKey never matches anything there.
 	 */
 	public SearchStringAdapter(Context context, int resource,
 			List<String> objects) {
@@ -55,8 +56,8 @@ public class SearchStringAdapter extends ArrayAdapter<String>{
 
 	public SearchStringAdapter(Context context, int resource, String[] objects) {
 		super(context, resource, objects);
-		tempContainer = new ArrayList<String>();
-		originalContainer = new ArrayList<String>();
+		tempContainer = new ArrayList<String>(Arrays.asList(objects));
+		originalContainer = Arrays.asList(objects);
 	}
 
 	@Override
