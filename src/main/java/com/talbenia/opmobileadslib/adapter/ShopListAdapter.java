@@ -80,12 +80,17 @@ public class ShopListAdapter extends BaseAdapter{
 
         if(mInfo.getLocation() != null){
         	mViewHolder.location.setText(mInfo.getLocation().getName());
+        } else {
+        	mViewHolder.location.setText("");
         }
 
         mViewHolder.title.setText(mInfo.getName());
 
         if (mInfo.getThumbnail() != null ) {
             ImageLoader.getInstance().displayImage(mInfo.getThumbnail().getUrl(), mViewHolder.icon,OptionUtil.imageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(mViewHolder.icon);
+            mViewHolder.icon.setImageDrawable(null);
         }
         
         
