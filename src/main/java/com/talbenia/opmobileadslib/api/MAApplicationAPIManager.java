@@ -131,16 +131,16 @@ public class MAApplicationAPIManager {
         }
         // no token yet: register the device first, then retry the search
         if (token.equals("0") && UserManager.getInstance(context).hasUserBeenToPark()) {
-            // If registration fails, the error is only logged. responseListener is never called,
-            // so the caller gets no callback for this search.
+            // If registration fails, the error is logged and passed on to responseListener, if
+            // one was given.
             NetUtil.addRequest(context, new JsonObjectRequest(ApiUtil.getAPI_RegisterUserDevice(), PostUtil.getParam(context), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.d(TAG, "register response received");
                     try {
                         // JSONObject.get throws for a missing key, so an absent token goes to the
-                        // catch below. The search is then not retried and the caller hears
-                        // nothing.
+                        // catch below. The search is then not retried and the caller gets an
+                        // error.
                         if (response.get("token") == null)
                             return;
                         String token = response.get("token").toString();
@@ -152,12 +152,16 @@ public class MAApplicationAPIManager {
                         Search(context,url,searchKey,responseListener);
                     } catch (Exception e) {
                         Log.i(TAG, "Exception " + e.toString());
+                        if(responseListener!=null)
+                            responseListener.onErrorResponse(new VolleyError(e));
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e(TAG, error.getMessage(), error);
+                    if(responseListener!=null)
+                        responseListener.onErrorResponse(error);
                 }
             }));
         } else {
