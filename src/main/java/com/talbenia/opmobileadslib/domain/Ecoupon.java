@@ -248,6 +248,11 @@ public class Ecoupon implements Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return ecoupon_id != null ? ecoupon_id.hashCode() : 0;
+    }
+
     /**
      * Every key read below is required. One missing or mistyped key makes the whole result null
      * rather than a partly filled object.
