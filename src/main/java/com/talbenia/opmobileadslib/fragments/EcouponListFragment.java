@@ -128,13 +128,14 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
     }
     public void refresh(){
         if (!OPHKBNWifiManager.getInstance(getActivity()).isUserInPark() ) {
+            mList.stopRefresh();
             return;
         }
 
         param = PostUtil.getParam(getActivity());
         upparamdata();
 
-        NetUtil.addRequest(getActivity(), ecouponListRequest);
+        getData();
     }
 
     public void getData(String key){
@@ -147,8 +148,8 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
             return;
         }
 
-        // Hidden again only by the list request's response or error. On the registration path it
-        // stays up until the retried request finishes.
+        // Hidden again by the list request's response or error, or when registration fails. On
+        // the registration path it otherwise stays up until the retried request finishes.
         flash.setVisibility(View.VISIBLE);
         param = PostUtil.getParam(getActivity());
 
@@ -168,6 +169,8 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
                     Log.d(TAG, response.toString());
                     try {
                         if (response.get("token") == null) {
+                            flash.setVisibility(View.GONE);
+                            mList.stopRefresh();
                             return;
                         }
 
@@ -181,6 +184,8 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
                         getData();
                     } catch (Exception e) {
                         Log.i(TAG, "Exception " + e.toString());
+                        flash.setVisibility(View.GONE);
+                        mList.stopRefresh();
                     }
 
                 }
@@ -188,6 +193,8 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e(TAG, error.getMessage(), error);
+                    flash.setVisibility(View.GONE);
+                    mList.stopRefresh();
                 }
             });
             NetUtil.addRequest(getActivity(), getTokenRequest);
@@ -202,6 +209,7 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
                 public void onResponse(JSONObject response) {
                     Log.d(TAG, response.toString());
                     flash.setVisibility(View.GONE);
+                    mList.stopRefresh();
 
                     try {
 
@@ -233,6 +241,7 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
                 public void onErrorResponse(VolleyError error) {
                     Log.e(TAG, "Response.Error " + error.getMessage(), error);
                     flash.setVisibility(View.GONE);
+                    mList.stopRefresh();
                 }
             });
 
@@ -415,9 +424,9 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
     }
 
     private void popTypeDialog() {
-        // The window is built only once, so its categories are those loaded when the filter is
-        // first opened. A usage or type list that arrives later never appears in it.
-        if (typeWindow != null) {
+        // The window is kept once both lists have loaded; until then it is rebuilt on each
+        // opening, so a usage or type list that arrives later appears in it.
+        if ((typeWindow != null) && (ecouponUsageList != null) && (ecouponTypeList != null)) {
             return;
         }
 
