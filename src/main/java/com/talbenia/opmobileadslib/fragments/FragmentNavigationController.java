@@ -188,6 +188,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
     public Fragment getKioskDetailFragment(String entityCode) {
         KioskDetailFragment kioskDetailsFragment = new KioskDetailFragment();
+        kioskDetailsFragment.setOptionalEntityCode(entityCode);
         return initFragment(kioskDetailsFragment);
     }
 
@@ -265,9 +266,11 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
         } else if (event == TO_MY_ECOUPON) {
             to = "MyEcoupon";
         } else if (event == TO_ECOUPON_DETAIL) {
-            // Unlike the promotion branch, this one sets no listeners on the fragment it creates.
+            // Like the promotion branch, this one sets listeners on the fragment it creates.
             if (fragment == null) {
                 fragment = new EcouponDetailFragment();
+                ((EcouponDetailFragment) fragment).setFragmentListener(instance);
+                ((EcouponDetailFragment) fragment).setTitleBarEventListener(instance);
                 ((EcouponDetailFragment) fragment).setData(data);
             }
             to = "EcouponDetail";
