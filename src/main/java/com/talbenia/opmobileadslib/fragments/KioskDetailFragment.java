@@ -263,8 +263,9 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 								}
 							}
 							
-	                        //call initdata()
-	                        initData();
+	                        //call initdata() once a kiosk matched
+	                        if (mKiosk != null)
+	                        	initData();
 	                        
 						} catch (Exception e) {
 							Log.i(TAG, "Exception " + e.toString());
@@ -415,6 +416,8 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 		} else if (id == R.id.locationButton || id == R.id.parkmap) {
 			// The label embeds the caption. A caption "Cafe" gives "MA_KIOSK_Cafe_TO_PARK_MAP",
 			// and a null caption gives "MA_KIOSK_null_TO_PARK_MAP".
+			if (mKiosk == null)
+				return;
 			String eventLabel = String.format("MA_KIOSK_%s_TO_PARK_MAP", mKiosk.getCaption() );
 			GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventLabel, 0L);
 			if (mListener != null){
@@ -604,7 +607,7 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 				else
 					ecouponDetailFragment.setEcoupon(ecoupon);
 				ecouponDetailFragment.setParentFragment(thisFragment);
-				mListener.onFragmentInteraction(ecouponDetailFragment, 4, this);
+				mListener.onFragmentInteraction(ecouponDetailFragment, 4, thisFragment);
 			}
 		});
 
