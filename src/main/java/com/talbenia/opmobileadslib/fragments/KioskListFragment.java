@@ -164,6 +164,7 @@ public class KioskListFragment extends TypeListFragment implements AdapterView.O
 			try {
 				// Any status other than "success" leaves the current list and adapter unchanged.
 				if( !response.get("status").equals("success") ){
+					mListView.stopRefresh();
 					return;
 				}
 				
@@ -176,6 +177,7 @@ public class KioskListFragment extends TypeListFragment implements AdapterView.O
 				
 			} catch (Exception e) {
 				Log.i(TAG, "Exception " + e.toString());
+				mListView.stopRefresh();
 			}
 		}
 	};
@@ -197,6 +199,7 @@ public class KioskListFragment extends TypeListFragment implements AdapterView.O
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			flash.setVisibility(View.GONE);
+			mListView.stopRefresh();
 			Log.e(TAG, error.getMessage(), error);
 		}
 	};
@@ -222,9 +225,9 @@ public class KioskListFragment extends TypeListFragment implements AdapterView.O
 	
 	@Override
 	protected void setPopList(ListView poplistview){
-		// Built only on the first call. The "all" option and the types are added only if the type
+		// Built until it has options. The "all" option and the types are added only if the type
 		// list has already loaded.
-		if(popList==null){
+		if(popList==null || popList.isEmpty()){
 			popList = new ArrayList<FilterOption>();
 			
 			if(rtcuisinelist!=null){
