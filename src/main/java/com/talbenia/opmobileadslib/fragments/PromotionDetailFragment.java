@@ -1,5 +1,6 @@
 package com.talbenia.opmobileadslib.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -178,7 +179,11 @@ public class PromotionDetailFragment extends AdsBaseFragment implements View.OnC
         if (v.getId() == R.id.web_link) {
             Uri uri = Uri.parse(mWeblink.getText().toString());
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(it);
+            try {
+                startActivity(it);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "No activity to open link", e);
+            }
         }
 
     }
