@@ -91,6 +91,10 @@ public class PromotionListFragment extends AdsBaseFragment implements AdapterVie
             @Override
             public void onRefresh() {
                 // onRefresh(); 方法需要执行：重新请求 和停止刷新
+                if (jsonObjectRequest == null) {
+                    getData();
+                    return;
+                }
                 NetUtil.addRequest(getActivity(), jsonObjectRequest);
             }
 
@@ -179,8 +183,6 @@ public class PromotionListFragment extends AdsBaseFragment implements AdapterVie
 
                         JSONArray List;
                         try {
-                            // On a non-success status or a network error, the loading view stays
-                            // visible and refresh is not stopped.
                             if (response.get("status").equals("success")) {
                                 List = response.getJSONArray("list");
                                 promotionList = gson.fromJson(List.toString(), new TypeToken<ArrayList<Promotion>>() {
@@ -188,10 +190,15 @@ public class PromotionListFragment extends AdsBaseFragment implements AdapterVie
                                 Log.i(TAG, "param =  " + param.toString());
                                 Log.i(TAG , "promotionList size =  "  + promotionList.size());
                                 flashData();
+                            } else {
+                                flash.setVisibility(View.GONE);
+                                mList.stopRefresh();
                             }
 
                         } catch (Exception ex) {
                             Log.i(TAG, "Exception " + ex.toString());
+                            flash.setVisibility(View.GONE);
+                            mList.stopRefresh();
                         }
 
                     }
@@ -199,6 +206,8 @@ public class PromotionListFragment extends AdsBaseFragment implements AdapterVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
+                flash.setVisibility(View.GONE);
+                mList.stopRefresh();
             }
         });
         jsonObjectRequest.setRetryPolicy(defaultRetryPolicy);
