@@ -50,6 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class RestaurantDetailFragment extends AdsBaseFragment implements View.OnClickListener{
@@ -390,7 +391,7 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
                         , GuluNetworkUtils.ANDROID
                         , GuluNetworkUtils.OCEAN_PARK)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<GuluSchemeResponse>() {
                             @Override
                             public void onCompleted() {
@@ -413,7 +414,7 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
                                 }
                             }
                         });
-		} else if ((viewId == R.id.locationButton || viewId == R.id.parkmap) && mListener != null) {
+		} else if ((viewId == R.id.locationButton || viewId == R.id.parkmap) && mListener != null && mRestaurant != null) {
                     // map_location is preferred as the map target; the restaurant id is used when
                     // it is null or empty.
                     String id = mRestaurant.getMap_location();
