@@ -191,6 +191,7 @@ public class RestaurantListFragment extends TypeListFragment implements AdapterV
 				// On a non-success status the restaurants already shown stay as they are. A
 				// missing "status" throws and is logged by the catch.
 				if (response.get("status").equals("success")!=true) {
+					mListView.stopRefresh();
 					return;
 				}
 				restaurantList = gson.fromJson(response.getJSONArray("list").toString(), new TypeToken<ArrayList<Restaurant>>(){}.getType());
@@ -200,6 +201,7 @@ public class RestaurantListFragment extends TypeListFragment implements AdapterV
 
 			} catch (Exception e) {
 				Log.i(TAG, "Exception " + e.toString());
+				mListView.stopRefresh();
 			}
 			
 		}
@@ -239,8 +241,8 @@ public class RestaurantListFragment extends TypeListFragment implements AdapterV
 			Log.d(TAG, response.toString());
 			
 			try {
-                // popList is built from this only the first time it is shown. If opened before
-                // this arrives, it stays without cuisine entries.
+                // popList is built from this the first time it is shown. If opened before
+                // this arrives, it is built again on the next opening.
                 rtcuisinelist = gson.fromJson(response.getJSONArray("rtcuisinelist").toString(), new TypeToken<ArrayList<Restaurant_type>>(){}.getType());
 
 			} catch (Exception e) {
@@ -250,7 +252,8 @@ public class RestaurantListFragment extends TypeListFragment implements AdapterV
 		}
 	};
 	/**
-	 * Shared by all three requests; it hides the spinner whichever one failed.
+	 * Shared by all three requests; it hides the spinner and ends the pull-to-refresh state
+	 * whichever one failed.
 	 */
 	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
@@ -258,6 +261,7 @@ public class RestaurantListFragment extends TypeListFragment implements AdapterV
 			Log.i(TAG, "onErrorResponse " + error.toString());
 			Log.e(TAG, error.getMessage(), error);
 			flash.setVisibility(View.GONE);
+			mListView.stopRefresh();
 		}
 	};
 	
@@ -321,9 +325,9 @@ public class RestaurantListFragment extends TypeListFragment implements AdapterV
 	@Override
 	protected void setPopList(ListView mListView) {
 		
-		// Built once. "all" comes first, then one option per cuisine type. cuisine_id is passed so
+		// Built once it has entries. "all" comes first, then one option per cuisine type. cuisine_id is passed so
 		// the adapter can mark the current choice.
-		if (popList == null) {
+		if (popList == null || popList.isEmpty()) {
 			popList = new ArrayList<FilterOption>();
 			if(rtcuisinelist != null){
 				popList.add( new FilterOption("all", getResources().getString(R.string.MA_ALL)) );
