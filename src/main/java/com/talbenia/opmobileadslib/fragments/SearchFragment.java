@@ -201,6 +201,9 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
                 // Only Enter key events submit. An editor action that arrives with a null KeyEvent
                 // is not handled here and returns false, whatever actionId is.
                 if((event != null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER)){ 
+                	if(event.getAction()!=KeyEvent.ACTION_DOWN){
+                		return true;
+                	}
 
                 	Log.i(TAG, "onEditorAction() KEYCODE_ENTER");
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
@@ -213,26 +216,26 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
 		});
         
 		edittext.addTextChangedListener(new TextWatcher() {
+			private String oldText;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				flash.setVisibility(View.GONE);
-				// A same-length replacement is ignored. Replacing "ab" with "cd" gives before=2
-				// and count=2, so suggestions are not refreshed. setText with a suggestion as long
-				// as the current text is skipped the same way.
-				if(before == count){
+				// Edits that leave the text as it was are skipped, such as the text put back when
+				// a screen on top is popped. Replacing "ab" with "cd" refreshes the suggestions.
+				if(s.toString().equals(oldText)){
 					return;
 				}
 				try {
 					// Clearing the text hides the whole result panel, including any results
 					// already shown.
 					if(s != null && !s.toString().isEmpty()){
-						result.setVisibility(View.VISIBLE);
 						searchKeyStringAdapter.setKey(s.toString());
 						// This replaces whatever results adapter and click listener were on
 						// mListView_result. flashResult puts the results adapter back after the
 						// next search.
 						mListView_result.setAdapter(searchKeyStringAdapter);
+						result.setVisibility(View.VISIBLE);
 						mListView_result.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -251,12 +254,14 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
 						result.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
+					Log.e(TAG, e.toString());
 				}
 			}
 
 			@Override
 			public void beforeTextChanged(CharSequence s,
 					int start, int count, int after) {
+				oldText = s.toString();
 			}
 
 			@Override
@@ -527,6 +532,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
     				public void onResponse(JSONObject response) {
     					Log.d(TAG, response.toString());
     					try {
+    						flash.setVisibility(View.GONE);
     						if(!response.get("status").equals("success")) return;
     						resultData = response.getJSONArray("list");
     						// This reads param when the response arrives, which may already hold a
