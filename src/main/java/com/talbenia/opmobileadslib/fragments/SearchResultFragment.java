@@ -124,6 +124,9 @@ public class SearchResultFragment extends AdsBaseFragment implements SearchView.
                 // Only Enter key events submit. A null KeyEvent returns false, whatever actionId
                 // is.
                 if((event != null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER)){ 
+                	if(event.getAction()!=KeyEvent.ACTION_DOWN){
+                		return true;
+                	}
 
                 	Log.i(TAG, "OnSearchClick() KEYCODE_ENTER");
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
@@ -134,7 +137,7 @@ public class SearchResultFragment extends AdsBaseFragment implements SearchView.
 				return false;
 			}
 		});
-		if(resultFragment!=null){
+		if(resultFragment!=null && !resultFragment.isAdded()){
 			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			// The tag lets the child fragment manager find the embedded results by name.
 			transaction.add(R.id.result, resultFragment, "searchResultFrame");
