@@ -204,6 +204,9 @@ public class SearchShopFragment   extends BaseFragment
                 if (keyEvent == null) return false;
 
                 if(keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+                    if(keyEvent.getAction() != KeyEvent.ACTION_DOWN){
+                        return true;
+                    }
                     Log.i(TAG, "onEditorAction() KEYCODE_ENTER");
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(textView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -216,6 +219,7 @@ public class SearchShopFragment   extends BaseFragment
         });
 
         edittext.addTextChangedListener(new TextWatcher() {
+            private String oldText;
 
             @Override
 
@@ -224,21 +228,20 @@ public class SearchShopFragment   extends BaseFragment
                 // below.
                 flash.setVisibility(View.GONE);
 
-                // Changes where the replaced length equals the inserted length are skipped, e.g.
-                // swapping one character for another, or setText with text of the same length as
-                // before.
-                if(before ==count)
+                // Edits that leave the text as it was are skipped, such as the text put back when a
+                // screen on top is popped. Swapping one character for another is handled.
+                if(s.toString().equals(oldText))
                     return;
                 try{
                     if(s==null||s.toString().isEmpty()) {
                         result.setVisibility(View.GONE);
                     } else {
-                        result.setVisibility(View.VISIBLE);
                         // searchKeyStringAdapter stays null until the hot key response arrives, so
-                        // typing before then throws here; the empty catch below swallows it and
-                        // the panel stays empty.
+                        // typing before then throws here; the catch below logs it and the panel
+                        // stays hidden.
                         searchKeyStringAdapter.setKey(s.toString());
                         mListView_result.setAdapter(searchKeyStringAdapter);
+                        result.setVisibility(View.VISIBLE);
                         // The result list alternates between suggestions and search results, so
                         // every setAdapter on it is paired with a matching click listener;
                         // positions then always index the list that is shown.
@@ -251,12 +254,12 @@ public class SearchShopFragment   extends BaseFragment
                             }
                         });
                     }
-                }catch (Exception e){}
+                }catch (Exception e){Log.e(TAG, e.toString());}
             }
             @Override
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
+                oldText = s.toString();
             }
 
 
@@ -403,6 +406,7 @@ public class SearchShopFragment   extends BaseFragment
                     public void onResponse(JSONObject response) {
 
                         Log.d(TAG, response.toString());
+                        flash.setVisibility(View.GONE);
 
                         try {
                             // A non-integer status throws ClassCastException here, which the catch
