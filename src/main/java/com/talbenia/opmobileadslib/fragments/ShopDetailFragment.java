@@ -289,7 +289,7 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 			// Expanding allows up to 30 lines, not an unlimited count.
 			discription.setMaxLines(30);
 			discription_more.setVisibility(View.GONE);
-		} else if (viewId == R.id.parkmap) {
+		} else if (viewId == R.id.parkmap && mShop != null) {
 			String entityCode = null;
 			try {
 				// getEntity may be null, and the catch turns that into a null code so the shop id
@@ -382,7 +382,9 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 		}
 		Response.ErrorListener er = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError error) {}
+			public void onErrorResponse(VolleyError error) {
+				Log.e(TAG, "Response.Error " + error.getMessage(), error);
+			}
 		};
 
 		Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
