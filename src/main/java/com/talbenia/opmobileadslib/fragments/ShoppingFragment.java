@@ -97,6 +97,7 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
                 int status = (int) response.get("status");
 
                 if (status != 1) {
+                    mListView.stopRefresh();
                     return;
                 }
                 JSONArray data = response.getJSONArray("data");
@@ -107,6 +108,7 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
 
             } catch (Exception ex){
                 Log.i(TAG, "Exception " + ex.toString());
+                mListView.stopRefresh();
 
             }
 
@@ -145,6 +147,7 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
         public void onErrorResponse(VolleyError error) {
             Log.e(TAG, "Response.Error " + error.getMessage(), error);
             flash.setVisibility(View.GONE);
+            mListView.stopRefresh();
 
         }
     };
@@ -383,9 +386,9 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
 
     @Override
     protected void setPopList(ListView list) {
-        // Built only on the first call and reused afterwards, even if cuisinelist arrives later.
+        // Rebuilt while it has no options, then reused once it has some.
         // When it is built with cuisinelist present, "all" is the first option.
-        if (popList == null) {
+        if (popList == null || popList.isEmpty()) {
             popList = new ArrayList<FilterOption>();
             if (cuisinelist != null){
                 popList.add(new FilterOption("all", getResources().getString(R.string.MA_ALL)));
