@@ -133,5 +133,13 @@ public class WebFragment extends AdsBaseFragment {
 			webview.onPause();
 		}
 	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (webview != null) {
+			webview.onResume();
+		}
+	}
 
 }
