@@ -97,6 +97,9 @@ public class FeatureView extends RelativeLayout implements View.OnClickListener 
 		// indicator_imgs by page position.
 		initIndicator();
 		mViewPager.setOnPageChangeListener(new MyPageChangeListener());
+		int current = mViewPager.getCurrentItem();
+		mTitle.setText(mList.get(current).getTitle());
+		mTime.setText(mList.get(current).getTime());
 
 	}
 
@@ -139,16 +142,16 @@ public class FeatureView extends RelativeLayout implements View.OnClickListener 
 				mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
 			}
 		} else if (view.getId() == R.id.pager_next) {
-			if (mViewPager.getCurrentItem() < mList.size() - 1) {
+			if (mList != null && mViewPager.getCurrentItem() < mList.size() - 1) {
 				mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
 			}
 		}
 	}
 
 	public void setList(ArrayList<FeatureInfo> list) {
-		this.mList = list;
-		// A null or empty list is stored, but the pager and indicator stay as they were.
-		if (mList != null && mList.size() > 0) {
+		// A null or empty list is ignored; the list, pager and indicator stay as they were.
+		if (list != null && list.size() > 0) {
+			this.mList = list;
 			initViewPage();
 		}
 	}
