@@ -226,6 +226,8 @@ public class MultiFilterView extends RelativeLayout implements View.OnClickListe
 						"mCategryList.get(" + i + ").getList().size() = "
 								+ mCategryList.get(i).getList().size());
 
+				mCategryList.get(i).getList().get(0)
+						.setSelected(mCategryList.get(i).getList().get(0).isPreSelected());
 				// j starts at 1, so "all" is never sent as an id. A category with only "all"
 				// chosen maps to an empty list.
 				for (int j = 1; j < mCategryList.get(i).getList().size(); j++) {
