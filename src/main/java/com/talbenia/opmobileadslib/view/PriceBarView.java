@@ -2,6 +2,7 @@ package com.talbenia.opmobileadslib.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ public class PriceBarView extends LinearLayout{
 	private LinearLayout group;
 	private Context context;
 	private ArrayList<ImageView>progressList;
+	private ArrayList<Drawable> defaultList;
 	private int progress = 1;
 
 	public PriceBarView(Context context, AttributeSet attrs) {
@@ -47,10 +49,12 @@ public class PriceBarView extends LinearLayout{
 		if (progress>5) {
 			progress = 5;
 		}
-		for (int i = 0; i < progress; i++) {
-			
-			progressList.get(i).setImageResource(R.drawable.icon_money_green);
-			
+		for (int i = 0; i < progressList.size(); i++) {
+			if (i < progress) {
+				progressList.get(i).setImageResource(R.drawable.icon_money_green);
+			} else {
+				progressList.get(i).setImageDrawable(defaultList.get(i));
+			}
 		}
 	}
 
@@ -65,6 +69,10 @@ public class PriceBarView extends LinearLayout{
 		progressList.add((ImageView)findViewById(R.id.icon_3));
 		progressList.add((ImageView)findViewById(R.id.icon_4));
 		progressList.add((ImageView)findViewById(R.id.icon_5));
+		defaultList = new ArrayList<Drawable>();
+		for (ImageView icon : progressList) {
+			defaultList.add(icon.getDrawable());
+		}
 	}
 	
 	public void setProgress(int progress){
