@@ -118,8 +118,9 @@ public class RestaurantMenuItem extends LinearLayout implements View.OnClickList
 
     public void initItem() {
         // Only "M" categories restore an open or closed state. For other indicators, itemList
-        // keeps the visibility initList gave it.
+        // stays hidden.
         if (!itemListData.getMenu_ind().equals("M")) {
+            itemList.setVisibility(View.GONE);
             return;
         }
         if (itemListData.isMenuopen()) {
