@@ -58,6 +58,11 @@ public class ViewPageIndicaterView extends LinearLayout implements View.OnClickL
 			return;
 		}
 
+		for(TextView old : textList){
+			group.removeView(old);
+		}
+		textList.clear();
+		idList.clear();
 		for(String item : itemList){
 			TextView text = new TextView(context);
 			// Weight 1 on each label splits the row width equally among them.
