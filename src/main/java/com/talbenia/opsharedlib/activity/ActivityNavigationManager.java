@@ -101,6 +101,7 @@ public class ActivityNavigationManager {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Unable to open link", Toast.LENGTH_SHORT).show();
             }
         } else {
             try {
