@@ -56,6 +56,7 @@ public abstract class BaseFragmentNavigationController implements OnFragmentInte
      * the fragment's class. oldFragment must be non-null whenever shouldHideOldFragment is true.
      */
     public void showFragment(int containerId, Fragment fragment, String tag, boolean animated, boolean add, boolean addToBackStack, Fragment oldFragment, boolean shouldHideOldFragment) {
+        Fragment previousFragment = mCurrentFragment;
         mCurrentFragment = fragment;
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -80,7 +81,7 @@ public abstract class BaseFragmentNavigationController implements OnFragmentInte
         try {
             transaction.commit();
         } catch (Exception e) {
-
+            mCurrentFragment = previousFragment;
         }
     }
 
