@@ -562,6 +562,9 @@ public class OPParkMapFragment extends BaseFragment implements OPTitleBarEventLi
                 if (!new File(getLocalMapPath()).exists()) {
                     needDownload = true;
                 }
+                if (needDownload && !success) {
+                    return false;
+                }
                 if (needDownload && success) {
                     downloadMap(mRootPath);
                 }
@@ -583,9 +586,11 @@ public class OPParkMapFragment extends BaseFragment implements OPTitleBarEventLi
             conection.connect();
             int lenghtOfFile = conection.getContentLength();
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            try {
             // The file is saved under the fixed per-language name, not the server file name, so
             // getLocalMapPath finds it later.
             OutputStream output = new FileOutputStream(appdir + "/" + getMapName());
+            try {
             byte data[] = new byte[1024];
 
             long total = 0;
@@ -600,8 +605,12 @@ public class OPParkMapFragment extends BaseFragment implements OPTitleBarEventLi
             }
 
             output.flush();
+            } finally {
             output.close();
+            }
+            } finally {
             input.close();
+            }
         }
 
         public String getMapPath() {
