@@ -146,9 +146,12 @@ public class OPParkMapManager implements
     public void onGpsStatusChanged(int i) {
         if(mListener!=null)
         {
-            // Every status event is forwarded: true only for GPS_EVENT_STARTED, so stopped,
-            // first-fix and satellite events all report false.
-            mListener.onGpsSwitched(i==GpsStatus.GPS_EVENT_STARTED);
+            // Only started and stopped events are forwarded; first-fix and satellite events are
+            // ignored.
+            if(i==GpsStatus.GPS_EVENT_STARTED || i==GpsStatus.GPS_EVENT_STOPPED)
+            {
+                mListener.onGpsSwitched(i==GpsStatus.GPS_EVENT_STARTED);
+            }
         }
     }
 
