@@ -55,6 +55,7 @@ public class OPParkMapWebClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon){
         super.onPageStarted(view,url,favicon);
+        timeout = true;
 
         // After 20 seconds, reports loading finished if timeout is still set. This callback runs
         // on this background thread, not the UI thread.
