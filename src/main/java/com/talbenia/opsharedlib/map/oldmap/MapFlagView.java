@@ -162,8 +162,8 @@ public class MapFlagView extends RelativeLayout {
             } else {
                 flag_img_left.setImageResource(R.drawable.default_image);
             }
-            // The title must be non-null here; only the left flag trims it.
-            flag_text_left.setText(m_point.getTitle().trim());
+            // Only the left flag trims the title.
+            flag_text_left.setText(m_point.getTitle() != null ? m_point.getTitle().trim() : null);
             flag_icon_left.setImageBitmap(icon_bm);
         } else {
             if (temp != null) {
