@@ -196,11 +196,20 @@ public class OldParkMapFragment extends BaseFragment implements OnFragmentIntera
         // initBar runs.
         Serializer serializer = new Persister();
 
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getActivity().getAssets().open("map/data.xml");
+            inputStream = getActivity().getAssets().open("map/data.xml");
             park_map = serializer.read(Parkmap.class, inputStream);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         initBar(view);
