@@ -25,7 +25,7 @@ public class TouchImageView extends ImageView {
 
     private final Matrix matrix = new Matrix();
     private final float[] values = new float[9];
-    private ScaleType fitType = ScaleType.FIT_CENTER;
+    private ScaleType fitType;
     private float fitScale = 1f;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
