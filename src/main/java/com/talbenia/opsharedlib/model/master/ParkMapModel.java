@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Parsed through objectFromData. Most nested getters hand back empty values instead of null.
@@ -90,8 +91,8 @@ public class ParkMapModel extends ApiResponse {
         public Date getUpdatedAtDate() {
             // One instance per call, since SimpleDateFormat keeps parse state and must not be
             // shared between threads.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.FFF'Z'");
-            Calendar calendar = Calendar.getInstance();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             format.setCalendar(calendar);
             try {
                 // getUpdatedAt() turns null into "", so a missing timestamp takes the
