@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talbenia.opsharedlib.googleanalytics.GA;
 import com.talbenia.opsharedlib.model.hkbn.APS;
 import com.talbenia.opsharedlib.model.hkbn.Location;
@@ -103,7 +104,12 @@ public class OPHKBNWifiManager {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        LocationList list = new Gson().fromJson(response, LocationList.class);
+                        LocationList list;
+                        try {
+                            list = new Gson().fromJson(response, LocationList.class);
+                        } catch (JsonParseException e) {
+                            list = null;
+                        }
                         if (list != null && LOCATION_LIST_SUCCESS.equals(list.status)) {
                             mLocationList = list;
                         } else {
@@ -127,7 +133,12 @@ public class OPHKBNWifiManager {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        RegisterResponse result = new Gson().fromJson(response, RegisterResponse.class);
+                        RegisterResponse result;
+                        try {
+                            result = new Gson().fromJson(response, RegisterResponse.class);
+                        } catch (JsonParseException e) {
+                            result = null;
+                        }
                         if (result != null && result.status == REGISTER_SUCCESS) {
                             GA.logEvent(GA.GA_CAT_HKBN_API, GA.GA_ACTION_REGISTER_SUCCESS, deviceId, 0L);
                         } else {
