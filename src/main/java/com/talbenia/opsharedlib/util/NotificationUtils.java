@@ -30,9 +30,9 @@ public class NotificationUtils {
     }
 
     public static void decreaseNotificationShowNumber(Context context) {
-        // There is no lower bound, so 0 becomes -1. The badge is still removed, because only
+        // The count does not go below 0. The badge is still removed, because only
         // counts above 0 are shown.
-        int newNotificationShowNumber = getNotificationShowNumber() - 1;
+        int newNotificationShowNumber = Math.max(0, getNotificationShowNumber() - 1);
         Paper.book().write(NOTIFICATION_SHOW_NUMBER, newNotificationShowNumber);
         updateShortcutBadges(context);
     }
