@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,14 +27,18 @@ public class VGTRecommendStringAdapter extends ArrayAdapter<String> {
 
     public VGTRecommendStringAdapter(Context context, int resource, int textViewResourceId, List<String> objects) {
         super(context, resource, textViewResourceId, objects);
+        tempContainer = new ArrayList<String>(objects);
+        originalContainer = objects;
     }
 
     public VGTRecommendStringAdapter(Context context, int resource, int textViewResourceId, String[] objects) {
         super(context, resource, textViewResourceId, objects);
+        tempContainer = new ArrayList<String>(Arrays.asList(objects));
+        originalContainer = Arrays.asList(objects);
     }
 
     /**
-     * Only this constructor fills the filter lists: tempContainer starts as a copy of objects, and
+     * The constructors taking objects fill the filter lists: tempContainer starts as a copy of objects, and
      * originalContainer holds the passed list itself.
      */
     public VGTRecommendStringAdapter(Context context, int resource, List<String> objects) {
@@ -44,6 +49,8 @@ public class VGTRecommendStringAdapter extends ArrayAdapter<String> {
 
     public VGTRecommendStringAdapter(Context context, int resource, String[] objects) {
         super(context, resource, objects);
+        tempContainer = new ArrayList<String>(Arrays.asList(objects));
+        originalContainer = Arrays.asList(objects);
     }
 
     @Override
