@@ -60,8 +60,10 @@ public class VGTZoneDetailsAdapter extends BaseAdapter {
         String path = VGTFileManager.getVGTFileDir(poi) + "/" + poi.getThumbnail().getName();
         Bitmap bitmap = VGTStatic.decodeSampledBitmapFromFilePath(path, 240, 180);
 
-        // On a null bitmap, a recycled cell keeps whatever image it showed before.
+        // On a null bitmap, the layout's placeholder is set so a recycled cell does not keep its
+        // previous image.
         if (bitmap != null) poiImageView.setImageBitmap(bitmap);
+        else poiImageView.setImageResource(R.drawable.loading);
 
         TextView tvCaption = (TextView) view.findViewById(R.id.tv_caption);
         tvCaption.setText(poi.getName());
