@@ -291,6 +291,9 @@ public class VGTDownloadFragment extends VGTBaseFragment {
             float timeElapsed = (new Date().getTime()) - startTime.getTime();
 
             float speed = percentage / timeElapsed;
+            if (speed <= 0) {
+                return;
+            }
 
             int timeLeftInMin = (int) (((100 - percentage) / speed) / 60000);
 
