@@ -58,8 +58,9 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
 
     private String path;
     /**
-     * Playback position saved before a resolution change and at setup. Every switch to STARTED and
-     * every onPlayVideo seeks back to it, so a reload resumes where it left off.
+     * Playback position saved before a resolution change and at setup. The next switch to STARTED
+     * seeks back to it and clears it, and every onPlayVideo seeks to it, so a reload resumes where
+     * it left off.
      */
     private int duration = 0;
     /**
@@ -202,9 +203,10 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
     public void onDestroy() {
         // release views safely
         try {
-            // Each release sits in its own try so a failing audio pause cannot skip the video
+            // Each release sits in its own try so a failing audio release cannot skip the video
             // release. mPreview is null when the POI has no video.
-            VGTAudioWife.getInstance().pause();
+            VGTAudioWife.getInstance().stop();
+            VGTAudioWife.getInstance().release();
         }catch(Exception e){}
         try {
             mPreview.setFullscreen(false);
@@ -342,9 +344,12 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
                 boolean isPlaying = currentState == VGTVideoView.State.STARTED;
                 VGTApplicationAPIManager.setShouldShowPush(!isPlaying);
 
-                // This runs on every transition to STARTED, not only the first, so a stale
-                // duration rewinds playback to that saved point.
-                if (isPlaying) mPreview.seekTo(duration);
+                // A saved position is applied once on the next transition to STARTED and then
+                // cleared, so resuming after a pause continues from the current point.
+                if (isPlaying && duration > 0) {
+                    mPreview.seekTo(duration);
+                    duration = 0;
+                }
             }
 
             @Override
@@ -420,6 +425,7 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
             mPreview.start();
         } catch (IOException e) {
             e.printStackTrace();
+            layoutVideoConsole.findViewById(R.id.id_layout_btn_play).setVisibility(View.VISIBLE);
         }
 
     }
