@@ -218,7 +218,8 @@ public class VGTPoiDetailBFragment extends VGTBaseFragment
         super.onDestroy();
         // As in onPause, a player error here is swallowed.
         try{
-            VGTAudioWife.getInstance().pause();
+            VGTAudioWife.getInstance().stop();
+            VGTAudioWife.getInstance().release();
         }
         catch(Exception e)
         {
@@ -310,10 +311,11 @@ public class VGTPoiDetailBFragment extends VGTBaseFragment
         super.onHeadsetStatusChanged(pluggedIn);
         if(pluggedIn == false){
             // On unplug, playback is paused and then muted. The alert appears only if the player
-            // still reports playing after the pause call.
+            // was playing before the pause call.
+            boolean wasPlaying = VGTAudioWife.getInstance().isPlaying();
             VGTAudioWife.getInstance().pause();
             VGTAudioWife.getInstance().setVolume(0, 0);
-            if(VGTAudioWife.getInstance().isPlaying())
+            if(wasPlaying)
                 VGTStatic.showSoundUnpluggedAlert(this.getActivity(), "A0001", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
