@@ -90,17 +90,18 @@ public class VGTSearchFragment extends VGTBaseFragment
             }
         });
         this.textBox.addTextChangedListener(new TextWatcher() {
+            private String oldText;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
+                oldText = s.toString();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Edits where the replaced and inserted lengths match are skipped. Replacing "a"
-                // with "b" gives before=1, count=1. The same applies to setText with text of the
-                // same length.
-                if(before == count) return;
+                // Edits that leave the text as it was are skipped, such as the text put back when a
+                // screen on top is popped. Replacing "a" with "b" is handled like any other edit.
+                if(s.toString().equals(oldText)) return;
 
                 try {
                     // Clearing the box brings the hot searches back.
