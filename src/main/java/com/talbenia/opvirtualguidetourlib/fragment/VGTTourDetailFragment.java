@@ -147,9 +147,9 @@ public class VGTTourDetailFragment extends VGTBaseFragment {
 
 		isTourAvailable = VGTFileManager.Instance().isTourAvailable(currentTour);
 		OPHKBNWifiManager wifiMgr = OPHKBNWifiManager.getInstance(getActivity());
-		// The button is visible only when the user is in the park and the tour is not yet
-		// available. Every other combination hides it.
-		boolean shouldHideDownloadButton = wifiMgr.isUserInPark() && !isTourAvailable ? false : true;
+		// The button is visible only when the details have arrived, the user is in the park and
+		// the tour is not yet available. Every other combination hides it.
+		boolean shouldHideDownloadButton = tourDetails != null && wifiMgr.isUserInPark() && !isTourAvailable ? false : true;
 		btnDownload.setVisibility(shouldHideDownloadButton ? View.GONE : View.VISIBLE);
 
 		// Once the tour is available, no listener is set here and the button is already hidden.
