@@ -233,6 +233,11 @@ public class VGTToursFragment extends VGTBaseFragment {
      * so the adapter's list is swapped as well as the checked state.
      */
     public void defaultClickArea() {
+		if (segmentedIndex != -1) {
+			// A segment is already chosen; keep it and refresh its list.
+			onSegmentClicked(segmentedIndex);
+			return;
+		}
 		if (shouldDisplaySummit) {
 			radioBtnSummit.performClick();
 		} else {
