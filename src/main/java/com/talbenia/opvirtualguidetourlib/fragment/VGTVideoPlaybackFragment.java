@@ -175,12 +175,13 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 
 			@Override
 			public void onStatusChanged(VGTVideoView.State status) {
-				// Push is suppressed while playing. Every entry into STARTED seeks to duration,
-				// including the first start.
+				// Push is suppressed while playing. A saved duration is sought once, on the next
+				// entry into STARTED, and then cleared.
 				boolean playing = status == VGTVideoView.State.STARTED;
 				VGTApplicationAPIManager.setShouldShowPush(!playing);
-				if (playing) {
+				if (playing && duration > 0) {
 					mPreview.seekTo(duration);
+					duration = 0;
 				}
 			}
 
@@ -290,19 +291,21 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 		mPreview.setShouldAutoplay(true);
 
 		Uri uri = Uri.parse(path);
-		// An IOException is only logged. Playback does not start and the user gets no message.
+		// An IOException is logged and the play button is shown again so the user can retry.
 		try {
 			mPreview.setVideoURI(uri);
 			mPreview.seekTo(duration);
 			mPreview.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			contentView.findViewById(R.id.id_layout_btn_play).setVisibility(
+					View.VISIBLE);
 		}
 	}
 
 	/**
 	 * Unplugging mutes at once. The alert appears only while playing, and confirming restarts via
-	 * onPlayVideo from the last saved duration. Plugging in restores full volume without a dialog.
+	 * onPlayVideo from any saved duration. Plugging in restores full volume without a dialog.
 	 */
 	@Override
 	public void onHeadsetStatusChanged(boolean connected) {
