@@ -488,17 +488,17 @@ public class VGTApiManager {
                         List<VGTSearchResult> poiLists = new ArrayList<>();
 
 
-                        for (int i = 0 ; i < tourListArray.length() ; i++) {
+                        for (int i = 0 ; tourListArray != null && i < tourListArray.length() ; i++) {
                             tourLists.add(new VGTSearchResultTour(tourListArray.optJSONObject(i)));
                         }
 
                         // Zones and points of interest are only listed when the user is in the park
                         if (OPHKBNWifiManager.getInstance(pActivity).isUserInPark()) {
-                            for (int i = 0 ; i < zoneListArray.length() ; i++ ) {
+                            for (int i = 0 ; zoneListArray != null && i < zoneListArray.length() ; i++ ) {
                                 zoneLists.add(new VGTSearchResultZone(zoneListArray.optJSONObject(i)));
                             }
 
-                            for (int i = 0 ; i < poiListArray.length() ; i++) {
+                            for (int i = 0 ; poiListArray != null && i < poiListArray.length() ; i++) {
                                 poiLists.add(new VGTSearchResultPoi(poiListArray.optJSONObject(i)));
                             }
                         }
@@ -564,7 +564,7 @@ public class VGTApiManager {
                     int status = response.getInt("status");
                     if (status == VGTApiManager.STATUS_SUCCESS) {
                         JSONObject data = response.getJSONObject("data");
-                        JSONArray tourListArray = data.optJSONArray("tourList");
+                        JSONArray tourListArray = data.getJSONArray("tourList");
                         JSONArray zoneListArray = data.optJSONArray("zoneList");
 
                         // Only the first tour match is returned. An empty tourList throws
