@@ -159,6 +159,7 @@ public class VGTDownloadManager {
             downloadUri = Uri.parse(image.getUrl());
         } catch (Exception e) {
             Log.d(TAG, e.toString());
+            pCurrentData.pTotalCount--;
             return;
         }
         File destinationDir = new File(path);
@@ -169,6 +170,7 @@ public class VGTDownloadManager {
                 || !isWithin(destinationDir, destinationFile)
                 || destinationFile.getAbsoluteFile().equals(destinationDir.getAbsoluteFile())) {
             Log.d(TAG, "invalid destination: " + image.getName());
+            pCurrentData.pTotalCount--;
             return;
         }
         dlCounter++;
@@ -193,8 +195,8 @@ public class VGTDownloadManager {
             @Override
             public void onDownloadFailed(int id, int errorCode, String errorMessage) {
                 VGTAlertMessage pVGTAlertMessage = new VGTAlertMessage(null);
-                pVGTAlertMessage.getMessages().put(VGTApiManager.Instance().getLanguageKey(), pContext.getString(R.string.vgt_dialog_default_title));
-                pVGTAlertMessage.getTitles().put(VGTApiManager.Instance().getLanguageKey(), errorMessage);
+                pVGTAlertMessage.getTitles().put(VGTApiManager.Instance().getLanguageKey(), pContext.getString(R.string.vgt_dialog_default_title));
+                pVGTAlertMessage.getMessages().put(VGTApiManager.Instance().getLanguageKey(), errorMessage);
                 handler.downlaodPackageFail(pVGTAlertMessage);
             }
 
