@@ -128,8 +128,11 @@ public class VGTFileManager {
             FileOutputStream fs = new FileOutputStream(new File(filePath));
 
             OutputStreamWriter writer = new OutputStreamWriter(fs);
-            writer.write(data);
-            writer.close();
+            try {
+                writer.write(data);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
         }
@@ -149,10 +152,13 @@ public class VGTFileManager {
                 BufferedReader bufferedReader = new BufferedReader(isr);
                 StringBuilder stringBuilder = new StringBuilder();
                 String tempString;
-                while ((tempString = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(tempString);
+                try {
+                    while ((tempString = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(tempString);
+                    }
+                } finally {
+                    fs.close();
                 }
-                fs.close();
                 result = stringBuilder.toString();
             }
         }
@@ -170,8 +176,18 @@ public class VGTFileManager {
             // Truncating the JSON file makes readFromFile return "", so the tour then reads as
             // unavailable.
             writeToFile("", tour);
-            new File(getVGTFileDir(tour), tour.getId()).delete();
+            deleteRecursive(new File(getVGTFileDir(tour)));
         }
+    }
+
+    private static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
     }
 
     /**
