@@ -30,6 +30,7 @@ import com.talbenia.opvirtualguidetourlib.model.VGTPoiImage;
 
 import java.io.File;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Stateless helpers for dialogs, sharing, list sizing, files, storage, images, BSSIDs and
@@ -78,7 +79,7 @@ public class VGTStatic {
 			if (params != null && !params.isEmpty()) {
 				message = data.getMessage(languageKey);
 				for (String strParam : params) {
-					message = message.replaceFirst("%@", strParam);
+					message = message.replaceFirst("%@", Matcher.quoteReplacement(strParam));
 				}
 			} else {
 				message = data.getMessage(languageKey);
@@ -394,8 +395,8 @@ public class VGTStatic {
 	@SuppressWarnings("deprecation")
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public static long getInternalFreeStorage() {
-		// Measures the partition that holds Environment.getRootDirectory().
-		File path = Environment.getRootDirectory();
+		// Measures the partition that holds Environment.getDataDirectory().
+		File path = Environment.getDataDirectory();
 		StatFs stat = new StatFs(path.getAbsolutePath());
 		// The long-returning block methods exist from API 18 on; older versions use the deprecated int ones
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
