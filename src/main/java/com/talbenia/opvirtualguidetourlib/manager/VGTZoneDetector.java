@@ -101,6 +101,7 @@ public class VGTZoneDetector implements VGTWifiReceiver.VGTWifiListener{
     }
 
     public void clear() {
+        worker.removeCallbacksAndMessages(null);
         currentAp = null;
         if (mListener != null) {
             mListener.shouldUpdateZone(currentAp);
