@@ -32,6 +32,8 @@ public class VGTVideoActivity extends Activity implements VGTHeadsetReceiver.VGT
 
     private AudioManager pAudioManager;
 
+    private boolean mSavedPositionRestored;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,10 +62,11 @@ public class VGTVideoActivity extends Activity implements VGTHeadsetReceiver.VGT
 
             @Override
             public void onStatusChanged(VGTVideoView.State state) {
-                // Each transition into STARTED seeks to the saved position, so playback resumes
+                // The first transition into STARTED seeks to the saved position, so playback resumes
                 // where the caller left it.
                 boolean isPlaying = state == VGTVideoView.State.STARTED;
-                if (isPlaying) {
+                if (isPlaying && !mSavedPositionRestored) {
+                    mSavedPositionRestored = true;
                     mPreview.seekTo(data.getCurrentDuration());
                 }
             }
