@@ -106,6 +106,8 @@ public class VGTVideoView extends SurfaceView implements SurfaceHolder.Callback 
         MediaPlayer mp = player();
         if (state != State.IDLE) {
             mp.reset();
+            pendingSeek = -1;
+            setState(State.IDLE);
         }
         startWhenPrepared = false;
         mp.setDataSource(getContext(), uri);
