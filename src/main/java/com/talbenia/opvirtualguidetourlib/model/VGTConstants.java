@@ -118,8 +118,8 @@ public class VGTConstants {
     public static final String kPOI_IMAGE_INDEX= "poi_image_index";
     public static final String kPOI_VIDEO= "poi_video";
 
-    public static final String kRESOLUTION_LOW= "1080 P";
-    public static final String kRESOLUTION_HIGH= "720 P";
+    public static final String kRESOLUTION_LOW= "720 P";
+    public static final String kRESOLUTION_HIGH= "1080 P";
 
 
     /**
