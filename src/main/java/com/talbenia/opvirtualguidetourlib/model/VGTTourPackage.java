@@ -15,11 +15,11 @@ public class VGTTourPackage extends VGTTour {
 
     public VGTTourPackage(JSONObject json) {
         super(json);
-        // All reads share one try. A missing "attractionArea" therefore also skips "description"
-        // and every zone, leaving zones empty.
+        // A missing "attractionArea" or "description" leaves that field null; the zones are
+        // still read.
         try {
-              this.attractionArea = json.getString("attractionArea");
-              this.description = json.getString("description");
+              this.attractionArea = json.optString("attractionArea", null);
+              this.description = json.optString("description", null);
               zones.clear();
               JSONArray zoneArray = json.getJSONArray("zoneList");
               for(int i = 0 ; i < zoneArray.length() ; i++){
