@@ -95,6 +95,7 @@ public class VGTViewFlipperGestureDetector extends GestureDetector.SimpleOnGestu
 
     public void setFlipper(ViewFlipper _flipper) {
         this.pFlipper = _flipper;
+        initAnimations();
     }
 
     public Context getContext() {
