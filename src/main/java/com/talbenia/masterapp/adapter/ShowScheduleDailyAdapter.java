@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ShowScheduleDailyAdapter extends BaseAdapter {
     String TAG = "ADS DailyAdapter";
@@ -43,6 +44,7 @@ public class ShowScheduleDailyAdapter extends BaseAdapter {
                 weekDateFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
                 break;
         }
+        weekDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
     }
 
