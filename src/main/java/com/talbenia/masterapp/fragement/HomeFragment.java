@@ -85,6 +85,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class HomeFragment extends BaseFragment implements
@@ -850,7 +851,7 @@ public class HomeFragment extends BaseFragment implements
 	private void toGulu(String path) {
 		GuluRequestBuilder.getGuluScheme(EnhancementCustomDialogDefinition.getGuluRestCode(path),"getRestInfo",GuluNetworkUtils.ANDROID, GuluNetworkUtils.OCEAN_PARK)
 				.subscribeOn(Schedulers.io())
-				.observeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<GuluSchemeResponse>() {
 					@Override
 					public void onCompleted() {
