@@ -119,8 +119,8 @@ public class NewsFragment extends BaseFragment implements OnFragmentInteractionL
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // consume every key event, so back does nothing here
-                return true;
+                // Let key events pass on to the default handling
+                return false;
             }
         });
     }
