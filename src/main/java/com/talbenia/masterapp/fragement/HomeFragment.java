@@ -160,6 +160,15 @@ public class HomeFragment extends BaseFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
 	private void initView() {
 		title = getResources().getString(R.string.Home_NavTitle);
 		// 初始化顶部标题
@@ -599,7 +608,9 @@ public class HomeFragment extends BaseFragment implements
 			vvpHomeSpecialEventAdapter.setFunctionEntityListener(this);
 			mVvp_home_special_event.setAdapter(vvpHomeSpecialEventAdapter);
 
-			timer = new Timer();
+			if (timer == null) {
+				timer = new Timer();
+			}
 			int count = functionEntities.size();
 			if (0 != count) {
 				task = new TimerTask() {
@@ -620,8 +631,8 @@ public class HomeFragment extends BaseFragment implements
 						runHandler.sendMessage(message);
 					}
 				};
-				// The first tick fires at once, then every 10 seconds. Each call replaces the
-				// timer and task fields, so they hold only the most recent carousel's timer.
+				// The first tick fires at once, then every 10 seconds. Both carousels share one
+				// timer, which onDestroyView cancels.
 				timer.schedule(task, 0, 10000);
 			}
 			mLl_home_function_entity.setVisibility(View.VISIBLE);
@@ -640,7 +651,9 @@ public class HomeFragment extends BaseFragment implements
 		adapter.setNewsItmeListener(this);
 		newsViewpager.setAdapter(adapter);
 
-		timer = new Timer();
+		if (timer == null) {
+			timer = new Timer();
+		}
 		int page = news2.size();
 		task = new TimerTask() {
 			@Override
