@@ -165,7 +165,7 @@ public class NotificationDetailFragment extends BaseFragment implements OnFragme
         if(error != null && error.getMessage() != null)
             errorMsg = error.getMessage();
         final CustomDialog customDialog = new CustomDialog(mContext, R.layout.dialog_attraction_not_available);
-        customDialog.setContent(errorMsg != null ? errorMsg : getString(R.string.ES_no_connect_wifi_error_message));
+        customDialog.setContent(errorMsg != null ? errorMsg : mContext.getString(R.string.ES_no_connect_wifi_error_message));
         customDialog.setSubContentHideOrShow(false);
         customDialog.setMainContentSize(14);
         customDialog.setButtonYes();
