@@ -316,6 +316,7 @@ public class PairingFragment extends BaseFragment implements OnFragmentInteracti
         switch (event){
             case Close:
                 // Pops the top child page, such as the manual entry page.
+                flagTutorial = true;
                 getChildFragmentManager().popBackStack();
                 break;
             case StartOver:
