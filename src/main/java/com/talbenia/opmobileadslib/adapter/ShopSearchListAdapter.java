@@ -84,6 +84,9 @@ public class ShopSearchListAdapter extends BaseAdapter{
 
         if (mInfo.getThumbnailPath() != null) {
         	ImageLoader.getInstance().displayImage(mInfo.getThumbnailPath(), mViewHolder.icon,OptionUtil.imageOptions);
+        } else {
+        	ImageLoader.getInstance().cancelDisplayTask(mViewHolder.icon);
+        	mViewHolder.icon.setImageDrawable(null);
         }
         
         
