@@ -162,7 +162,7 @@ public class MapFlagView extends RelativeLayout {
                         m_point.getThumbImage()));
             else
                 flag_img_left.setImageResource(R.drawable.default_image);
-            flag_text_left.setText(m_point.getTitle().trim());
+            flag_text_left.setText(m_point.getTitle() != null ? m_point.getTitle().trim() : null);
             flag_icon_left.setImageBitmap(icon_bm);
         } else {
             if (bm != null)
