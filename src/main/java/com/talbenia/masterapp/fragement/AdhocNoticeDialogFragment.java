@@ -62,14 +62,13 @@ public class AdhocNoticeDialogFragment extends DialogFragment {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the inflated layout define the visible shape.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Light);
 		return dialog;
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Light);
 	}
 
 	@Nullable
