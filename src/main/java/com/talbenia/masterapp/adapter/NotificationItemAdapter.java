@@ -76,7 +76,9 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
             }
         }
 
-        notification_list_icon_drawable = view.getContext().getResources().obtainTypedArray(R.array.notification_list_icon_drawable);
+        if (notification_list_icon_drawable == null) {
+            notification_list_icon_drawable = view.getContext().getResources().obtainTypedArray(R.array.notification_list_icon_drawable);
+        }
 
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
