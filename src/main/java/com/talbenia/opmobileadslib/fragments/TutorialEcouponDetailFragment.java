@@ -32,7 +32,9 @@ public class TutorialEcouponDetailFragment extends Fragment {
      */
     public void setText_dis(String text_dis){
         this.text_dis = text_dis;
-
+        if (text != null) {
+            text.setText(text_dis);
+        }
     }
 
     public interface TutorialDetailActionListener {

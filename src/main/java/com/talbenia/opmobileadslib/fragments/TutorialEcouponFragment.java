@@ -79,6 +79,20 @@ public class TutorialEcouponFragment extends BaseFragment implements TutorialEco
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state do not pass through getItem, so the same values
+            // are applied here as well.
+            TutorialEcouponDetailFragment fragment = (TutorialEcouponDetailFragment) super.instantiateItem(container, position);
+            fragment.setTutorialActionListener(TutorialEcouponFragment.this);
+            fragment.setTutorialDrawable(getTutorialImageList().get(position));
+            fragment.setText_dis(tutorialString.get(position));
+            if (position == (getTutorialImageList().size() - 1)) {
+                fragment.setIsLastPage(true);
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             // A null image list means zero pages.
             return getTutorialImageList() == null ? 0 : getTutorialImageList().size();
