@@ -138,6 +138,9 @@ public class AboutAppTutorialDetailFragments extends Fragment {
      */
     public void setTutorialImageUrl(String tutorialImageUrl){
         this.tutorialImageUrl = tutorialImageUrl;
+        if (imageView != null) {
+            showImageTutorial(tutorialImageUrl);
+        }
     }
 
 

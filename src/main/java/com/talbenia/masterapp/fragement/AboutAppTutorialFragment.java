@@ -212,6 +212,19 @@ public class AboutAppTutorialFragment extends BaseFragment
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state do not pass through getItem, so the same values
+            // are applied here as well.
+            AboutAppTutorialDetailFragments fragments = (AboutAppTutorialDetailFragments) super.instantiateItem(container, position);
+            fragments.setTutorialActionListener(AboutAppTutorialFragment.this);
+            fragments.setTutorialImageUrl(tutorialImageList.get(position));
+            if(position == tutorialImageList.size() -1) {
+                fragments.setIsLastPage(true);
+            }
+            return fragments;
+        }
+
+        @Override
         public int getCount() {
             return tutorialImageList == null ? 0 : tutorialImageList.size();
         }
