@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.talbenia.masterapp.activity.Visitor;
+import com.talbenia.mobileapp.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +122,15 @@ public class DiningAndShoppingTest {
         waitFor(() -> v.shown("RestaurantMenuListFragment") != null
                 && rows(v.shown("RestaurantMenuListFragment").findViewById(R.id.mListView)).contains("Popcorn"));
         assertTrue(rows(v.shown("RestaurantMenuListFragment").findViewById(R.id.mListView)).contains("Popcorn"));
+    }
+
+    @Test
+    public void aKioskTheMapNamesButTheListLacksKeepsItsScreen() throws Exception {
+        v.tapOnMap("action=outletkiosk&pflow_entity_code=K-NOWHERE");
+        waitFor(() -> v.shown("KioskDetailFragment") != null);
+        v.shown("KioskDetailFragment").findViewById(R.id.parkmap).performClick();
+        Visitor.idle();
+        assertTrue(v.shown("KioskDetailFragment") != null);
     }
 
     @Test

@@ -70,6 +70,14 @@ public class AttractionsTest {
     }
 
     @Test
+    public void aTapOnTheListsHeaderOpensNoAttraction() throws Exception {
+        list.performItemClick(null, 0, 0);
+        Visitor.idle();
+        assertTrue(v.shown("AttractionsPageFragment") != null);
+        assertTrue(v.find("AttractionDetailFragment") == null);
+    }
+
+    @Test
     public void anAttractionDetailShowsItsHoursLocationAndRequirements() throws Exception {
         list.findViewById(R.id.radio_button_summit).performClick();
         waitFor(() -> attractions().equals(Arrays.asList("Sky Coaster")));

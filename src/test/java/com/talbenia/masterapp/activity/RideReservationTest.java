@@ -250,6 +250,7 @@ public class RideReservationTest {
         attractions("Night Parade");
         waitFor(() -> texts(v.shown("DetailFragment")).contains("Night Parade"));
         assertEquals(v.activity.getString(R.string.ES_CLOSED), ((TextView) v.shown("DetailFragment").findViewById(R.id.txt_status)).getText().toString());
+        assertEquals("Starts at dusk.", ((TextView) v.shown("DetailFragment").findViewById(R.id.show_more_info)).getText().toString());
         back();
         // the coaster has a guided tour: its detail links to the park map and to the tours
         attractions("Cliff Coaster");

@@ -31,6 +31,7 @@ import static com.talbenia.masterapp.activity.Visitor.idle;
 import static com.talbenia.masterapp.activity.Visitor.texts;
 import static com.talbenia.masterapp.activity.Visitor.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,29 @@ public class SurveyTest {
 
     @Test
     public void inTheParkTheDaysSurveyIsPushedAtItsTimePromptedAndItsAnswersRecorded() throws Exception {
+        openTheDaysSurvey();
+        // the survey service hands the answers back
+        shadowOf(v.activity).callOnActivityResult(MasterApplicationAPIManager.SURVEY_REQ_CODE_GENERAL, Activity.RESULT_OK,
+                new Intent().putExtra("smRespondent", "R-1"));
+        ReplacementServer server = RunSetting.apply();
+        waitFor(() -> !server.surveyRecords().isEmpty());
+        assertEquals(Arrays.asList("{\"surveyHash\":\"HASH_EN\",\"surveyType\":\"Global\",\"deviceId\":\""
+                + DeviceUtils.getDeviceId() + "\",\"respondent\":\"R-1\"}"), server.surveyRecords());
+    }
+
+    @Test
+    public void aSurveyLeftWithBackRecordsNothing() throws Exception {
+        openTheDaysSurvey();
+        int recorded = RunSetting.apply().surveyRecords().size();
+        // back out of the survey: the service hands back no answers and no intent
+        shadowOf(v.activity).callOnActivityResult(MasterApplicationAPIManager.SURVEY_REQ_CODE_GENERAL, Activity.RESULT_CANCELED, null);
+        idle();
+        assertFalse(v.activity.isFinishing());
+        assertEquals(recorded, RunSetting.apply().surveyRecords().size());
+    }
+
+    /** In the park, the day's survey at its time: its reminder tapped, its prompt's OK opens it. */
+    private void openTheDaysSurvey() throws Exception {
         v = new Visitor().allowingStorage().returning();
         v.launchInPark();
         // the survey's time, 17:00 today
@@ -68,12 +92,5 @@ public class SurveyTest {
         dialog().findViewById(R.id.btn_no).performClick();
         idle();
         assertTrue(ShadowLog.getLogsForTag("SurveyMonkey").get(0).msg.endsWith("request 64, survey HASH_EN"));
-        // the survey service hands the answers back
-        shadowOf(v.activity).callOnActivityResult(MasterApplicationAPIManager.SURVEY_REQ_CODE_GENERAL, Activity.RESULT_OK,
-                new Intent().putExtra("smRespondent", "R-1"));
-        ReplacementServer server = RunSetting.apply();
-        waitFor(() -> !server.surveyRecords().isEmpty());
-        assertEquals(Arrays.asList("{\"surveyHash\":\"HASH_EN\",\"surveyType\":\"Global\",\"deviceId\":\""
-                + DeviceUtils.getDeviceId() + "\",\"respondent\":\"R-1\"}"), server.surveyRecords());
     }
 }

@@ -125,6 +125,10 @@ public class TicketPairingTest {
         // read only: no start over, no confirm
         assertNotEquals(View.VISIBLE, summary.findViewById(R.id.btn_startover).getVisibility());
         assertNotEquals(View.VISIBLE, summary.findViewById(R.id.btn_confirm).getVisibility());
+        // back leaves it
+        v.activity.onBackPressed();
+        waitFor(() -> v.shown("TicketSummaryFragment") == null || v.activity.isFinishing());
+        assertTrue(v.shown("TicketSummaryFragment") == null || v.activity.isFinishing());
     }
 
     /** The web page shown, or "" while another screen is. */
