@@ -373,7 +373,7 @@ public class AnimalCollectionCampaignAdapter extends RecyclerView.Adapter<Animal
                 });
                 holder.animalImageView.setImageDrawable(null);
 
-                ad = (AnimalDetail) animalDetailData.getAnimalDetailByLang(languge);
+                ad = animalDetailData.getAnimalDetailByLang(languge);
                 if (ad == null) {
                     holder.itemView.setOnClickListener(null);
                     return;

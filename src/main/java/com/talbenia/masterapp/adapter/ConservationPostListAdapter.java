@@ -43,7 +43,7 @@ public class ConservationPostListAdapter extends LvBaseAdapter<ConservationPostI
 
         TextView txtTitle = (TextView) viewHolder.getView(R.id.tv_title_issue_list);
         TextView txtAbstract = (TextView) viewHolder.getView(R.id.content_conservation_issue);
-        View view = (View) viewHolder.getView(R.id.divider_conservation_list);
+        View view = viewHolder.getView(R.id.divider_conservation_list);
         // The divider is made visible on every bind, whatever a recycled row had.
         view.setVisibility(View.VISIBLE);
         txtTitle.setText(data.getTitle());

@@ -100,7 +100,7 @@ public class FacilitiesListAdapter extends BaseAdapter {
         try {
             // Only the first period is used. Any failure leaves timeString empty and the row text
             // blank: an empty or null schedule, a cast error, or a parse error.
-            OPTimePeriodBean standardTimePeriod = (OPTimePeriodBean) attraction.getMaintenanceSchedule().get(0);
+            OPTimePeriodBean standardTimePeriod = attraction.getMaintenanceSchedule().get(0);
             // convert time string to date
             Date startDate = new Date(dateFormat.parse(standardTimePeriod.getStartTime()).getTime() - (5 * 3600 * 1000 - 1000));
             Date endDate   = new Date(dateFormat.parse(standardTimePeriod.getEndTime()).getTime() - (5 * 3600 * 1000 - 1000));

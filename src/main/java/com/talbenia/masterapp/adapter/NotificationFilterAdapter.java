@@ -36,7 +36,7 @@ public class NotificationFilterAdapter extends BaseAdapter {
         filter_type = new HashMap<>();
         // Maps each filter type string to its array index. That index selects the icon in both
         // drawable arrays, so all three arrays must stay in the same order.
-        String[] filter_type_arr = (String[])context.getResources().getStringArray(R.array.notification_filter_type);
+        String[] filter_type_arr = context.getResources().getStringArray(R.array.notification_filter_type);
         for (int i=0; i<filter_type_arr.length; i++){
             filter_type.put(filter_type_arr[i], i);
         }

@@ -65,7 +65,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
         // The type map and the category map are filled here on each holder creation. setCategory
         // must therefore be called before holders are created for icons to resolve. Entries are
         // only added, never removed.
-        String[] filter_type_arr = (String[])view.getContext().getResources().getStringArray(R.array.notification_filter_type);
+        String[] filter_type_arr = view.getContext().getResources().getStringArray(R.array.notification_filter_type);
         for (int i=0; i<filter_type_arr.length; i++){
             filter_type.put(filter_type_arr[i], i);
         }

@@ -100,7 +100,7 @@ public class ShowScheduleMonthlyAdapter extends BaseAdapter {
 		// Only the first function entity operating hour is shown. Its time row stays visible even
 		// when its name is empty.
 		if(schedule.getFunctionEntityOperatingHour().size()>0) {
-			String name=((FunctionEntity.DataEntity) schedule.getFunctionEntityOperatingHour().get(0)).getName().getLanguage(Utils.getDefaultLangStr());
+			String name=schedule.getFunctionEntityOperatingHour().get(0).getName().getLanguage(Utils.getDefaultLangStr());
 			// The localized name must not be null. An empty string hides only the name view.
 			if(!name.equals("")) {
 				holder.tv_item_schedule_monthly__function_entity.setText(name);
@@ -108,7 +108,7 @@ public class ShowScheduleMonthlyAdapter extends BaseAdapter {
 			}else {
 				holder.tv_item_schedule_monthly__function_entity.setVisibility(View.GONE);
 			}
-			holder.tv_item_schedule_monthly__function_entity_time.setText(((FunctionEntity.DataEntity) schedule.getFunctionEntityOperatingHour().get(0)).getOpenHours());
+			holder.tv_item_schedule_monthly__function_entity_time.setText(schedule.getFunctionEntityOperatingHour().get(0).getOpenHours());
 			holder.tv_item_schedule_monthly__function_entity_time.setVisibility(View.VISIBLE);
 		}else {
 			holder.tv_item_schedule_monthly__function_entity.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class MasterApplicationAPIManager  {
 		Utils.init(m_ctx);
 		Utils.changeAppShowLang(Utils.getDefaultLangStr());
 		myApi = new ApiImpl(ctx);
-		((FragmentNavigationController) getFragmentNavigationController()).refreshLanguage();
+		getFragmentNavigationController().refreshLanguage();
 		
 		surveyMonkeyInstance = new SurveyMonkey();
 	}

@@ -875,7 +875,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             case 113:
                 // The weather link map is keyed by language code, and the page opens with an empty
                 // title.
-                String webUrl = (String)WebviewDataManager.getInstance(activity).getWeatherLink().get(Utils.getDefaultLangStr());
+                String webUrl = WebviewDataManager.getInstance(activity).getWeatherLink().get(Utils.getDefaultLangStr());
                 toWebviewFragment(webUrl, "", true, true);
                 break;
             case 114:

@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment implements
 								|| data.getData().size() == 0)
 							return;
 
-						mData = (OpeningHours.DataEntity) data.getData().get(0);
+						mData = data.getData().get(0);
 						String openingHour = mData.getOpeningHour();
 						String closingHour = mData.getClosingHour();
 						showParkOpeningTime(openingHour, closingHour);
@@ -677,7 +677,7 @@ public class HomeFragment extends BaseFragment implements
 			return;
 		}
 		for (int s = 0; s < bannerList.getData().size(); s++) {
-			final BannerList.DataEntity dataEntity = (BannerList.DataEntity) bannerList.getData().get(s);
+			final BannerList.DataEntity dataEntity = bannerList.getData().get(s);
 			LayoutInflater vi = LayoutInflater.from(mContext);
 			View lay = vi.inflate(R.layout.item_banner, null);
 			NetworkImageView image = (NetworkImageView) lay.findViewById(R.id.banner_img);

@@ -136,7 +136,7 @@ public class AttractionsPageFragment extends BaseFragment {
 
         // The first banner comes from a cached Waterfront image on external storage, named in the
         // "OP" preferences. It is shown at once, before the network banner loads.
-        String fileName = (String) getActivity().getSharedPreferences("OP", Context.MODE_PRIVATE).getString("attraction-" + "Waterfront", "");
+        String fileName = getActivity().getSharedPreferences("OP", Context.MODE_PRIVATE).getString("attraction-" + "Waterfront", "");
         String rootPath = Environment.getExternalStorageDirectory() +  File.separator + "TalbeNia"; //存放图片的根目录
         File file = new File(rootPath + File.separator + fileName);
         if (file.exists()){
@@ -393,7 +393,7 @@ public class AttractionsPageFragment extends BaseFragment {
 
             // The banner switches to the image cached for the selected area. If no cached file
             // exists, the bitmap already shown stays.
-            String fileName = (String) getActivity().getSharedPreferences("OP", Context.MODE_PRIVATE).getString("attraction-Summit", "");
+            String fileName = getActivity().getSharedPreferences("OP", Context.MODE_PRIVATE).getString("attraction-Summit", "");
             String rootPath = Environment.getExternalStorageDirectory() +  File.separator + "TalbeNia"; //存放图片的根目录
             File file = new File(rootPath + File.separator + fileName);
             if (file.isFile()){
@@ -415,7 +415,7 @@ public class AttractionsPageFragment extends BaseFragment {
                 }
 
             }
-            String fileName = (String) getActivity().getSharedPreferences("OP", Context.MODE_PRIVATE).getString("attraction-Waterfront", "");
+            String fileName = getActivity().getSharedPreferences("OP", Context.MODE_PRIVATE).getString("attraction-Waterfront", "");
             String rootPath = Environment.getExternalStorageDirectory() +  File.separator + "TalbeNia"; //存放图片的根目录
             File file = new File(rootPath + File.separator + fileName);
             if (file.isFile()){

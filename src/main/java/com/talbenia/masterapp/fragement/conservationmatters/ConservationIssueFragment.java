@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talbenia.masterapp.adapter.ConservationIssueListAdapter;
-import com.talbenia.masterapp.domain.ConservationTopicItem;
 import com.talbenia.masterapp.domain.ConservationTopicResponse;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.mobileapp.R;
@@ -110,7 +109,7 @@ public class ConservationIssueFragment extends ConservationBaseListFragment{
             // Click positions count the header, so with an image the topic index is position - 1.
             // For example, the first topic is at position 1, which maps to index 0.
             mListener.onFragmentInteraction(this,BaseFragmentEvent.NONE,(mResponse.getData().getImage() == null)?
-                    ((ConservationTopicItem) mResponse.getData().getTopicList().get(position)).get_id(): ((ConservationTopicItem) mResponse.getData().getTopicList().get(position - 1)).get_id());
+                    mResponse.getData().getTopicList().get(position).get_id(): mResponse.getData().getTopicList().get(position - 1).get_id());
         }
     }
 

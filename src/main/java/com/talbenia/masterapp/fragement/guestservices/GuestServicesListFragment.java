@@ -122,9 +122,9 @@ public class GuestServicesListFragment extends RecyclerViewBaseFragment {
         // These lists are read by index with no size check. The waterfront location needs at least
         // one entry and the summit location at least two, or get throws IndexOutOfBoundsException.
         // Elements must be CharSequence, or the cast throws ClassCastException.
-        park_entrance.setText((CharSequence) response.getData().getWaterfrontLocation().get(0));
-        thrill_mountain.setText((CharSequence) response.getData().getSummitLocation().get(0));
-        marine_world.setText((CharSequence) response.getData().getSummitLocation().get(1));
+        park_entrance.setText(response.getData().getWaterfrontLocation().get(0));
+        thrill_mountain.setText(response.getData().getSummitLocation().get(0));
+        marine_world.setText(response.getData().getSummitLocation().get(1));
 
 
         x.image().bind(img_title_guestservices_welcome, Utils.getImageUrlFromThumbnail(response.getData().getImage()), ImageBitmapUtils.getImageOptions());
@@ -134,20 +134,20 @@ public class GuestServicesListFragment extends RecyclerViewBaseFragment {
             public void onClick(View v) {
                 // Entity lists pair with the location lists by index: waterfront 0, summit 0 and
                 // summit 1.
-                toParkMap((String) response.getData().getWaterfrontEntity().get(0));
+                toParkMap(response.getData().getWaterfrontEntity().get(0));
             }
         });
 
         id_linearLayout_thrill_mountain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toParkMap((String) response.getData().getSummitEntity().get(0));
+                toParkMap(response.getData().getSummitEntity().get(0));
             }
         });
         id_linearLayout_marine_world.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toParkMap((String) response.getData().getSummitEntity().get(1));
+                toParkMap(response.getData().getSummitEntity().get(1));
             }
         });
 
