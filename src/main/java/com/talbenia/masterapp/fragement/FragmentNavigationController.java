@@ -2616,8 +2616,6 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     }
 
                     Calendar c = Calendar.getInstance();
-                    int currentHour = c.get(Calendar.HOUR_OF_DAY);
-                    int currentMin = c.get(Calendar.MINUTE);
                     // VGT and surprise e-coupon surveys count forward from now. A reminder of 30
                     // schedules the alarm 30 minutes after this event. The Escheduler branch
                     // instead counts backward from the show start.
@@ -2682,8 +2680,6 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     }
 
                     Calendar c = Calendar.getInstance();
-                    int currentHour = c.get(Calendar.HOUR_OF_DAY);
-                    int currentMin = c.get(Calendar.MINUTE);
                     c.add(Calendar.MINUTE, eCoupon.getPushTimeReminder());
 
                     settingSurveyLocalPush(eCoupon, c);

@@ -440,7 +440,6 @@ public class IntegratedSearchFragment extends BaseFragment {
                     result.setId(shop.get_id());
                     MAApplicationAPIManager.performEvent(result, 15, IntegratedSearchFragment.this);
                 } else if(object instanceof AttractionBean){
-                    AttractionBean attraction = (AttractionBean) object;
                     // The attraction item is passed on as it is, with code 206. mListener must be
                     // set here.
                     mListener.onFragmentInteraction(IntegratedSearchFragment.this, 206,

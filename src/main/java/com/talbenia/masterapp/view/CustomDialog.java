@@ -56,7 +56,6 @@ public class CustomDialog {
 		// it below.
 		dialog .show();
 		window = dialog.getWindow();
-    	 WindowManager.LayoutParams params = window.getAttributes();
     	 window.setGravity(Gravity.CENTER_VERTICAL);
     	 // 使對話框展示在中間
     	 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();// 窗口管理者

@@ -170,8 +170,7 @@ public class CloserToAnimalsDetailFragment extends BaseFragment implements OnFra
      * first turns the change event from setChecked into a no-op.
      */
     private void addIntroductionFragment() {
-        int id =  R.id.radio_intro;
-        lastCheckedId = id;
+        lastCheckedId = R.id.radio_intro;
         radio_intro.setChecked(true);
 
         FragmentManager fm = getChildFragmentManager();
@@ -202,16 +201,14 @@ public class CloserToAnimalsDetailFragment extends BaseFragment implements OnFra
 
     private void showChildFragment(BaseFragment base) {
         if(base instanceof IntroductionFragment){
-            int id =  R.id.radio_intro;
-            lastCheckedId = id;
+            lastCheckedId = R.id.radio_intro;
             radio_intro.setChecked(true);
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.hide(otherDetailsFragment).show(introductionFragment).commit();
 
         }else if(base instanceof OtherDetailsFragment){
-            int id =  R.id.radio_other;
-            lastCheckedId = id;
+            lastCheckedId = R.id.radio_other;
             radio_other.setChecked(true);
 
             // That tab is added the first time it is picked and only hidden or shown after that.

@@ -207,9 +207,6 @@ public class ShowScheduleDailyFragment extends BaseFragment implements View.OnCl
                 ivSchedule.setImageBitmap(bitmap);
             }
 
-            String dateStr = mShcedule.getDay() + " "
-                    + mShcedule.getMonthString() + " " + mShcedule.getYear()
-                    + " | " + mShcedule.getWeek();
             date.setText(mShcedule.getDailyDateString());
             // Old dots are removed first so repeated calls do not stack indicators.
             mLl_schedule_list_daily__opening_hour_indicator.removeAllViews();
