@@ -243,11 +243,11 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                                 FileOutputStream fOut = new FileOutputStream(file);
                                                 try {
                                                     byte[] buffer = new byte[1024 * 10];
-                                                    int len1 = 0;
+                                                    int length = 0;
                                                     // read returns -1 only at end of stream, so the loop
                                                     // copies everything in chunks of up to 10 KB.
-                                                    while ((len1 = is.read(buffer, 0, buffer.length)) >= 0) {
-                                                        fOut.write(buffer, 0, len1);
+                                                    while ((length = is.read(buffer, 0, buffer.length)) >= 0) {
+                                                        fOut.write(buffer, 0, length);
                                                     }
                                                     // The file name and update marker are saved only
                                                     // after the whole stream has been copied. If the
@@ -324,9 +324,9 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                                 FileOutputStream fOut = new FileOutputStream(file);
                                                 try {
                                                     byte[] buffer = new byte[1024 * 10];
-                                                    int len1 = 0;
-                                                    while ((len1 = is.read(buffer, 0, buffer.length)) >= 0) {
-                                                        fOut.write(buffer, 0, len1);
+                                                    int length = 0;
+                                                    while ((length = is.read(buffer, 0, buffer.length)) >= 0) {
+                                                        fOut.write(buffer, 0, length);
                                                     }
                                                     SharedPreferences preferences2 = getSharedPreferences("OP", 0);
                                                     preferences2.edit().putString(prefsKey, filename).commit();
@@ -390,9 +390,9 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                                 FileOutputStream fOut = new FileOutputStream(file);
                                                 try {
                                                     byte[] buffer = new byte[1024 * 10];
-                                                    int len1 = 0;
-                                                    while ((len1 = is.read(buffer, 0, buffer.length)) >= 0) {
-                                                        fOut.write(buffer, 0, len1);
+                                                    int length = 0;
+                                                    while ((length = is.read(buffer, 0, buffer.length)) >= 0) {
+                                                        fOut.write(buffer, 0, length);
                                                     }
                                                     SharedPreferences preferences2 = getSharedPreferences("OP", 0);
                                                     preferences2.edit().putString(type, filename).commit();
@@ -439,21 +439,21 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                         preferences.edit().putString("GreetDate", todayDate).commit();
                                         preferences.edit().putInt("GreetCount", 2).commit();
                                         if (OPHKBNWifiManager.getInstance(MainActivity.this).isUserInPark()) {
-                                            String type1 = "In-park_1";
-                                            String keyType1 = type1 + "_title";
-                                            String keyType2 = type1 + "_content";
-                                            String img = preferences.getString(type1, "");
-                                            String title = preferences.getString(keyType1, "");
-                                            String content = preferences.getString(keyType2, "");
+                                            String key = "In-park_1";
+                                            String titleKey = key + "_title";
+                                            String contentKey = key + "_content";
+                                            String img = preferences.getString(key, "");
+                                            String title = preferences.getString(titleKey, "");
+                                            String content = preferences.getString(contentKey, "");
                                             DailyDialogFragment df = DailyDialogFragment.newInstance(MainActivity.this, img, title, content);
                                             df.showAllowStateLoss(getSupportFragmentManager());
                                         } else {
-                                            String type1 = "Out-park_1";
-                                            String keyType1 = type1 + "_title";
-                                            String keyType2 = type1 + "_content";
-                                            String img = preferences.getString(type1, "");
-                                            String title = preferences.getString(keyType1, "");
-                                            String content = preferences.getString(keyType2, "");
+                                            String key = "Out-park_1";
+                                            String titleKey = key + "_title";
+                                            String contentKey = key + "_content";
+                                            String img = preferences.getString(key, "");
+                                            String title = preferences.getString(titleKey, "");
+                                            String content = preferences.getString(contentKey, "");
                                             DailyDialogFragment df = DailyDialogFragment.newInstance(MainActivity.this, img, title, content);
                                             df.showAllowStateLoss(getSupportFragmentManager());
                                         }
@@ -471,21 +471,21 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                                 // "In-park_2.jpg") plus "In-park_2_title" and
                                                 // "In-park_2_content". A key that was never written
                                                 // reaches the dialog as "".
-                                                String type1 = "In-park_" + count;
-                                                String keyType1 = type1 + "_title";
-                                                String keyType2 = type1 + "_content";
-                                                String img = preferences.getString(type1, "");
-                                                String title = preferences.getString(keyType1, "");
-                                                String content = preferences.getString(keyType2, "");
+                                                String key = "In-park_" + count;
+                                                String titleKey = key + "_title";
+                                                String contentKey = key + "_content";
+                                                String img = preferences.getString(key, "");
+                                                String title = preferences.getString(titleKey, "");
+                                                String content = preferences.getString(contentKey, "");
                                                 DailyDialogFragment df = DailyDialogFragment.newInstance(MainActivity.this, img, title, content);
                                                 df.showAllowStateLoss(getSupportFragmentManager());
                                             } else {
-                                                String type1 = "Out-park_" + count;
-                                                String keyType1 = type1 + "_title";
-                                                String keyType2 = type1 + "_content";
-                                                String img = preferences.getString(type1, "");
-                                                String title = preferences.getString(keyType1, "");
-                                                String content = preferences.getString(keyType2, "");
+                                                String key = "Out-park_" + count;
+                                                String titleKey = key + "_title";
+                                                String contentKey = key + "_content";
+                                                String img = preferences.getString(key, "");
+                                                String title = preferences.getString(titleKey, "");
+                                                String content = preferences.getString(contentKey, "");
                                                 DailyDialogFragment df = DailyDialogFragment.newInstance(MainActivity.this, img, title, content);
                                                 df.showAllowStateLoss(getSupportFragmentManager());
                                             }

@@ -36,14 +36,14 @@ public class CloserToAnimalsAdapter extends RecyclerView.Adapter<CommonViewHolde
 
 	@Override
 	public void onBindViewHolder(CommonViewHolder commonViewHolder, final int position) {
-		final CloserToAnimalsListResponse.ColserToAnimalItem issueListItem = datas.get(position);
-		commonViewHolder.setText(R.id.title_issue_list_item, issueListItem.title);
+		final CloserToAnimalsListResponse.ColserToAnimalItem item = datas.get(position);
+		commonViewHolder.setText(R.id.title_issue_list_item, item.title);
 		// Visibility is reset first because holders are recycled. A null anywhere in the entity,
 		// location or area chain hides the line instead.
 		try {
 			commonViewHolder.getView(R.id.location_issue_list_item).setVisibility(View.VISIBLE);
 			// Location "A" and area "B" give "A | B".
-			commonViewHolder.setText(R.id.location_issue_list_item, issueListItem.entity.location.name.getLanguage(Utils.getDefaultLangStr()) + " | "+ issueListItem.entity.area.name.getLanguage(Utils.getDefaultLangStr()));
+			commonViewHolder.setText(R.id.location_issue_list_item, item.entity.location.name.getLanguage(Utils.getDefaultLangStr()) + " | "+ item.entity.area.name.getLanguage(Utils.getDefaultLangStr()));
 		}catch (NullPointerException e){
 			e.printStackTrace();
 			commonViewHolder.getView(R.id.location_issue_list_item).setVisibility(View.GONE);
@@ -51,8 +51,8 @@ public class CloserToAnimalsAdapter extends RecyclerView.Adapter<CommonViewHolde
 		ImageView img = (ImageView) commonViewHolder.getView(R.id.img_issue_list_item);
 		// Only the first image is shown. An empty list or a null first entry falls back to the
 		// loading drawable.
-		if (issueListItem.images != null && issueListItem.images.size() != 0 && issueListItem.images.get(0) != null) {
-			String imageUrl = Utils.getImageUrlFromThumbnail(issueListItem.images.get(0));
+		if (item.images != null && item.images.size() != 0 && item.images.get(0) != null) {
+			String imageUrl = Utils.getImageUrlFromThumbnail(item.images.get(0));
 			x.image().bind(img, imageUrl, ImageBitmapUtils.getImageOptions());
 		} else{
 			// Clears any bitmap the recycled view still holds before setting the placeholder.

@@ -27,9 +27,9 @@ public class ShowScheduleDailyAdapter extends BaseAdapter {
     private Date date;
     private SimpleDateFormat weekDateFormat;
 
-    public ShowScheduleDailyAdapter(Context context,ArrayList calendar) {
+    public ShowScheduleDailyAdapter(Context context,ArrayList schedules) {
         this.mContext = context;
-        this.schedules = calendar;
+        this.schedules = schedules;
         String lang = Utils.getDefaultLangStr();
         // "cn" and "zh" use Traditional Chinese short weekdays. "en" and any other value use
         // English three-letter names.
@@ -94,8 +94,8 @@ public class ShowScheduleDailyAdapter extends BaseAdapter {
         holder.day.setText(""+schedule.getDay());
         // The "週" prefix is stripped, so a form like "週一" shows as "一". English "Mon" shows as
         // "MON".
-        String w = weekDateFormat.format(schedule.getDate()).replace("週","").toUpperCase();
-        holder.week.setText(w);
+        String week = weekDateFormat.format(schedule.getDate()).replace("週","").toUpperCase();
+        holder.week.setText(week);
 
         // Both branches set the background, so a recycled row never keeps the previous highlight.
         if(selected == position){

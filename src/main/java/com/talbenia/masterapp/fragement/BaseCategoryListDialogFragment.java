@@ -65,8 +65,8 @@ public abstract class BaseCategoryListDialogFragment extends DialogFragment {
     /**
      * Call before the dialog is shown so intiListData can read the current selection.
      */
-    public void setselectedCategory(String categoryName) {
-        mSelectedCategory = categoryName;
+    public void setselectedCategory(String categoryId) {
+        mSelectedCategory = categoryId;
     }
 
     public interface OnCategoryListItemClickListener {

@@ -138,19 +138,19 @@ public class ContactUsFragment extends BaseFragment implements CustomURLSpan.Url
                     String name = txtName.getText().toString().trim();
                     String phone = txtPhone.getText().toString().trim();
                     String email = txtEmail.getText().toString().trim();
-                    String message1 = txtMessage.getText().toString().trim();
+                    String message = txtMessage.getText().toString().trim();
 
                     boolean emailValidation = emailValidation(email);
 
-                    boolean bool = true;
+                    boolean allFilled = true;
                     // Any blank field or an unticked box gives the generic tip. The email format
                     // is only judged once everything is filled, so at most one tip applies per
                     // tap.
-                    if ("".equals(name) || "".equals(phone) || "".equals(email) || "".equals(message1) || check.isChecked() == false) {
-                        bool = false;
+                    if ("".equals(name) || "".equals(phone) || "".equals(email) || "".equals(message) || check.isChecked() == false) {
+                        allFilled = false;
                     }
 
-                    if (!bool) {
+                    if (!allFilled) {
                         String s = getActivity().getResources().getString(R.string.CONTACT_TIPS);
                         showDialogEmpty(s);
                     } else {
@@ -158,7 +158,7 @@ public class ContactUsFragment extends BaseFragment implements CustomURLSpan.Url
                             String emailTips = getActivity().getResources().getString(R.string.CONTACT_EMAILTIPS);
                             showDialogEmpty(emailTips);
                         } else {
-                            toSubmitMessage(name, phone, email, message1);
+                            toSubmitMessage(name, phone, email, message);
                         }
                     }
                 }
@@ -170,11 +170,11 @@ public class ContactUsFragment extends BaseFragment implements CustomURLSpan.Url
          * The argument is the sub-text under the fixed CONTACT_REMIND heading. The single button
          * only dismisses.
          */
-        private void showDialogEmpty(String context) {
+        private void showDialogEmpty(String tips) {
             final CustomDialog customDialog = new CustomDialog(getActivity(),R.layout.master_dialog_common);
             customDialog.setButtonYes();
             customDialog.setContent(R.string.CONTACT_REMIND );
-            customDialog.setSubContent(context);
+            customDialog.setSubContent(tips);
             customDialog.setButtomText(getActivity().getResources().getString(R.string.ok));
             customDialog.setButtomListener(new CustomDialog.ButtomEventListener() {
 
@@ -228,7 +228,7 @@ public class ContactUsFragment extends BaseFragment implements CustomURLSpan.Url
                         }
 
                         @Override
-                        public void onFailure(String errorMsg, String errorCode) {
+                        public void onFailure(String errorCode, String errorMessage) {
                             progressHUD.dismiss();
                             showDialogEmpty(getActivity().getResources().getString(R.string.networkerror));
                         }

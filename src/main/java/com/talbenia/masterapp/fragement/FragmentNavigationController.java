@@ -832,11 +832,11 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 toNewsDetailFragment(data);
                 break;
             case 101:
-                WebviewDataManager webviewDataManager2 = WebviewDataManager.getInstance(activity);
-                MenuType menuType2 = (MenuType) data;
+                WebviewDataManager webviewDataManager = WebviewDataManager.getInstance(activity);
+                MenuType menuType = (MenuType) data;
                 toWebviewFragment(
-                        webviewDataManager2.getLocalizedLink(menuType2, Utils.getDefaultLangStr()),
-                        WebviewDataManager.getInstance(activity).getLocalizedTitle(menuType2));
+                        webviewDataManager.getLocalizedLink(menuType, Utils.getDefaultLangStr()),
+                        WebviewDataManager.getInstance(activity).getLocalizedTitle(menuType));
                 break;
             case 102:
                 isWeatherShowParkMapFragment();
@@ -970,11 +970,11 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     public void eventClickContactUsFragment(Fragment preFragment, int action, Object data) {
         switch (action){
             case 100:
-                WebviewDataManager webviewDataManager2 = WebviewDataManager.getInstance(activity);
-                MenuType menuType2 = MenuType.PersonalInformaionCollectionStatement;
+                WebviewDataManager webviewDataManager = WebviewDataManager.getInstance(activity);
+                MenuType menuType = MenuType.PersonalInformaionCollectionStatement;
                 toWebviewFragment(
                         (String) data,
-                        webviewDataManager2.getLocalizedTitle(menuType2), false, true);
+                        webviewDataManager.getLocalizedTitle(menuType), false, true);
                 break;
             case 101:
                 toHomeFragment();
@@ -1096,11 +1096,11 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         searchFragment, SEARCHMENU_TAG, false, false, false);
                 break;
             case 118:
-                WebviewDataManager webviewDataManager2 = WebviewDataManager.getInstance(activity);
-                MenuType menuType2 = (MenuType) data;
+                WebviewDataManager webviewDataManager = WebviewDataManager.getInstance(activity);
+                MenuType menuType = (MenuType) data;
                 toWebviewFragment(
-                        webviewDataManager2.getLocalizedLink(menuType2, Utils.getDefaultLangStr()),
-                        WebviewDataManager.getInstance(activity).getLocalizedTitle(menuType2));
+                        webviewDataManager.getLocalizedLink(menuType, Utils.getDefaultLangStr()),
+                        WebviewDataManager.getInstance(activity).getLocalizedTitle(menuType));
                 break;
             case 126:
                 DebugFragment debugFragment = new DebugFragment();
@@ -1441,9 +1441,9 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
             // The attractions fragment replaces the content area without a back-stack entry,
             // because the back stack was just cleared above.
-            FragmentTransaction transaction22 = fragmentManager.beginTransaction();
-            transaction22.replace(mainFragment.getContentLayoutId(), attractionsFragmentJump2Detail4Parkmap, tag);
-            transaction22.commit();
+            FragmentTransaction attractionsTransaction = fragmentManager.beginTransaction();
+            attractionsTransaction.replace(mainFragment.getContentLayoutId(), attractionsFragmentJump2Detail4Parkmap, tag);
+            attractionsTransaction.commit();
 
             // This forces the replace to run now instead of on a later main-loop pass. The
             // attractions fragment is then in place before the detail fragment is committed into
@@ -1458,12 +1458,12 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             // This transaction goes through the eScheduler library's fragment manager and layout,
             // not this controller's. Its back-stack entry therefore belongs to that manager, and
             // this class's Back handling does not see it.
-            FragmentTransaction transaction2 = ESApplicationAPIManager.getFragmentNavigationController().getFragmentManager().beginTransaction();
-            transaction2.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out,R.anim.push_left_in, R.anim.push_right_out );
-            transaction2.replace(ESApplicationAPIManager.getFragmentNavigationController().getMainLayoutId(),
+            FragmentTransaction raDetailTransaction = ESApplicationAPIManager.getFragmentNavigationController().getFragmentManager().beginTransaction();
+            raDetailTransaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out,R.anim.push_left_in, R.anim.push_right_out );
+            raDetailTransaction.replace(ESApplicationAPIManager.getFragmentNavigationController().getMainLayoutId(),
                     raDetailsFromAttractionFragmant, raDetailsFromAttractionFragmant.getClass().toString());
-            transaction2.addToBackStack(raDetailsFromAttractionFragmant.getClass().toString());
-            transaction2.commit();
+            raDetailTransaction.addToBackStack(raDetailsFromAttractionFragmant.getClass().toString());
+            raDetailTransaction.commit();
 
         } else {
             Log.d(TAG, "toESchedulerFragment");
@@ -1510,28 +1510,28 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
      * MOBILEADSMAINFRAGMENT_TAG.
      */
     public void toPromotionsFragment() {
-        BaseFragment fragment3 = (BaseFragment) MAApplicationAPIManager.getMainFragment(0);
-        fragment3.setShouldOffsetViewForStatusbar(true);
+        BaseFragment promotionsFragment = (BaseFragment) MAApplicationAPIManager.getMainFragment(0);
+        promotionsFragment.setShouldOffsetViewForStatusbar(true);
         FragmentNavigationController.instance.showFragment(
                 mainFragment.getContentLayoutId(),
-                fragment3, MOBILEADSMAINFRAGMENT_TAG, false, false, false);
+                promotionsFragment, MOBILEADSMAINFRAGMENT_TAG, false, false, false);
     }
 
     public void toEcouponsFragment() {
-        BaseFragment fragment4 = (BaseFragment) MAApplicationAPIManager.getMainFragment(1);
-        fragment4.setShouldOffsetViewForStatusbar(true);
+        BaseFragment ecouponsFragment = (BaseFragment) MAApplicationAPIManager.getMainFragment(1);
+        ecouponsFragment.setShouldOffsetViewForStatusbar(true);
         FragmentNavigationController.instance.showFragment(
                 mainFragment.getContentLayoutId(),
-                fragment4, MOBILEADSMAINFRAGMENT_TAG, false, false, false);
+                ecouponsFragment, MOBILEADSMAINFRAGMENT_TAG, false, false, false);
 
     }
 
     public void toDinningFragment() {
-        BaseFragment fragment2 = (BaseFragment) MAApplicationAPIManager.getMainFragment(2);
-        fragment2.setShouldOffsetViewForStatusbar(true);
+        BaseFragment diningFragment = (BaseFragment) MAApplicationAPIManager.getMainFragment(2);
+        diningFragment.setShouldOffsetViewForStatusbar(true);
         FragmentNavigationController.instance.showFragment(
                 mainFragment.getContentLayoutId(),
-                fragment2, MOBILEADSMAINFRAGMENT_TAG, false, false, false);
+                diningFragment, MOBILEADSMAINFRAGMENT_TAG, false, false, false);
     }
 
     public void toShoppingFragment() {
@@ -2057,19 +2057,19 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 localPushDetailFragment, tag, true, false, true);
     }
     public void toMobileAdsECouponDetail(String eCouponId) {
-        BaseFragment fragment4 = (BaseFragment) MAApplicationAPIManager.getEcouponDetailFragment(eCouponId);
-        fragment4.setShouldOffsetViewForStatusbar(true);
+        BaseFragment ecouponDetailFragment = (BaseFragment) MAApplicationAPIManager.getEcouponDetailFragment(eCouponId);
+        ecouponDetailFragment.setShouldOffsetViewForStatusbar(true);
         FragmentNavigationController.instance.showFragment(
                 mainFragment.getContentLayoutId(),
-                fragment4, MOBILEADSFRAGMENTCouponDetail_TAG, true, false, true);
+                ecouponDetailFragment, MOBILEADSFRAGMENTCouponDetail_TAG, true, false, true);
     }
 
     public void toMobileAdsSurpriseECouponDetail(String eCouponId, String eCouponStartTime, String eCouponEndTime) {
-        BaseFragment fragment4 = (BaseFragment) MAApplicationAPIManager.getSurpriseEcouponDetailFragment(eCouponId, eCouponStartTime, eCouponEndTime);
-        fragment4.setShouldOffsetViewForStatusbar(true);
+        BaseFragment surpriseEcouponDetailFragment = (BaseFragment) MAApplicationAPIManager.getSurpriseEcouponDetailFragment(eCouponId, eCouponStartTime, eCouponEndTime);
+        surpriseEcouponDetailFragment.setShouldOffsetViewForStatusbar(true);
         FragmentNavigationController.instance.showFragment(
                 mainFragment.getContentLayoutId(),
-                fragment4, MOBILEADSFRAGMENTCouponDetail_TAG, true, false, true);    }
+                surpriseEcouponDetailFragment, MOBILEADSFRAGMENTCouponDetail_TAG, true, false, true);    }
 
     public void toMobileAdsRestarantDetail(String id) {
         toMobileAdsRestarantDetail(id, OPTitleBarEvent.Back);
@@ -2080,13 +2080,13 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
      */
     public void toMobileAdsRestarantDetail(String id, OPTitleBarEvent leftButtonEvent) {
         clecnBackStackToLeftAndRootFragment();
-        AdsBaseFragment fragment3 = (AdsBaseFragment)MAApplicationAPIManager.getRestaurantDetailFragment(id);
-        fragment3.setShouldOffsetViewForStatusbar(true);
-        fragment3.setTitleBarEvent(leftButtonEvent);
+        AdsBaseFragment restaurantDetailFragment = (AdsBaseFragment)MAApplicationAPIManager.getRestaurantDetailFragment(id);
+        restaurantDetailFragment.setShouldOffsetViewForStatusbar(true);
+        restaurantDetailFragment.setTitleBarEvent(leftButtonEvent);
 
         FragmentNavigationController.instance.showFragment(
                 mainFragment.getContentLayoutId(),
-                fragment3, MOBILEADSFRAGMENTRestarantDetail_TAG, true, false, true);
+                restaurantDetailFragment, MOBILEADSFRAGMENTRestarantDetail_TAG, true, false, true);
     }
 
     /**
@@ -2096,14 +2096,14 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     public void toMobileAdsRestarantDetailByEntityCode(String entityCode, String language){
         clecnBackStackToLeftAndRootFragment();
 
-        RestaurantDetailFragment fragment3 = (RestaurantDetailFragment)MAApplicationAPIManager.getRestaurantDetailFragment(null);
-        fragment3.setOptionalLanguage(language);
-        fragment3.setOptionalEntityCode(entityCode);
-        fragment3.setShouldOffsetViewForStatusbar(true);
-        fragment3.setTitleBarEvent(OPTitleBarEvent.LeftMenu);
+        RestaurantDetailFragment restaurantDetailFragment = (RestaurantDetailFragment)MAApplicationAPIManager.getRestaurantDetailFragment(null);
+        restaurantDetailFragment.setOptionalLanguage(language);
+        restaurantDetailFragment.setOptionalEntityCode(entityCode);
+        restaurantDetailFragment.setShouldOffsetViewForStatusbar(true);
+        restaurantDetailFragment.setTitleBarEvent(OPTitleBarEvent.LeftMenu);
 
         FragmentNavigationController.instance.showFragment(mainFragment.getContentLayoutId(),
-                fragment3, MOBILEADSFRAGMENTRestarantDetail_TAG, true, false, false);
+                restaurantDetailFragment, MOBILEADSFRAGMENTRestarantDetail_TAG, true, false, false);
     }
 
     public void toMobileAdsKioskDetailByEntityCode(String entityCode, String language){
@@ -2118,11 +2118,11 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     }
 
     public void toMobileAdsShopDetail(String id) {
-        BaseFragment fragment5 = (BaseFragment)MAApplicationAPIManager.getShopDetailFragment(id);
-        fragment5.setShouldOffsetViewForStatusbar(true);
+        BaseFragment shopDetailFragment = (BaseFragment)MAApplicationAPIManager.getShopDetailFragment(id);
+        shopDetailFragment.setShouldOffsetViewForStatusbar(true);
         FragmentNavigationController.instance.showFragment(
                 mainFragment.getContentLayoutId(),
-                fragment5, MOBILEADSFRAGMENTShopDetail_TAG, true, false, true);
+                shopDetailFragment, MOBILEADSFRAGMENTShopDetail_TAG, true, false, true);
     }
 
     /**
@@ -2307,10 +2307,10 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             // The link comes from OceanFastTrack, and the title comes from the TicketInformation
             // menu entry.
             case OCEAN_FAST_TRACK_ATTRACTION:
-                WebviewDataManager webviewDataManager2 = WebviewDataManager.getInstance(activity);
-                MenuType menuType2 = MenuType.OceanFastTrack;
+                WebviewDataManager webviewDataManager = WebviewDataManager.getInstance(activity);
+                MenuType menuType = MenuType.OceanFastTrack;
                 toWebviewFragment(
-                        webviewDataManager2.getLocalizedLink(menuType2, Utils.getDefaultLangStr()),
+                        webviewDataManager.getLocalizedLink(menuType, Utils.getDefaultLangStr()),
                         WebviewDataManager.getInstance(activity).getLocalizedTitle(MenuType.TicketInformation),true,true);
                 break;
             case OPEN_ATTRACTION_BY_MAP: {
@@ -2834,15 +2834,15 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
         Calendar storedCal = Calendar.getInstance();
         storedCal.setTime(storedDate);
 
-        int daily = storedCal.get(Calendar.DAY_OF_YEAR);
-        int cDaily = currentCal.get(Calendar.DAY_OF_YEAR);
+        int storedDayOfYear = storedCal.get(Calendar.DAY_OF_YEAR);
+        int currentDayOfYear = currentCal.get(Calendar.DAY_OF_YEAR);
         int year = storedCal.get(Calendar.YEAR);
         int currentYear = currentCal.get(Calendar.YEAR);
 
         // Comparison is by calendar day in the default time zone, not by 24 hours. A mark at 23:59
         // allows another one at 00:01. Checking the year as well separates day 1 of a new year
         // from day 1 of the previous one.
-        if (cDaily != daily || currentYear != year) {
+        if (currentDayOfYear != storedDayOfYear || currentYear != year) {
             isTriggered = false;
         }
 

@@ -306,7 +306,7 @@ public class HomeFragment extends BaseFragment implements
 		});
 		// The listeners are attached at once, not after the status reply, and both entries open
 		// the same park map.
-		View.OnClickListener oic = new View.OnClickListener() {
+		View.OnClickListener exploreParkMapClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (mListener != null) {
@@ -322,10 +322,10 @@ public class HomeFragment extends BaseFragment implements
 		};
 
 		// explore parkmap
-		viewExploreMapTop.setOnClickListener(oic);
+		viewExploreMapTop.setOnClickListener(exploreParkMapClickListener);
 
 		// PARKMAP (INTERACTIVE PARKMAP)
-		viewExploreMapBottom.setOnClickListener(oic);
+		viewExploreMapBottom.setOnClickListener(exploreParkMapClickListener);
 	}
 
 	private void toGetBottomBanner() {
@@ -399,15 +399,15 @@ public class HomeFragment extends BaseFragment implements
 	 * and "10:05" stays "10:05".
 	 */
 	public String changeTime(String oldTime) {
-		int min = oldTime.indexOf(":");
-		String temp = oldTime.substring(0, 1);
-		String temp1 = oldTime.substring(1, 2);
-		if (temp.equals("0")) {
-			temp = "";
+		int colonIndex = oldTime.indexOf(":");
+		String hour = oldTime.substring(0, 1);
+		String hourUnits = oldTime.substring(1, 2);
+		if (hour.equals("0")) {
+			hour = "";
 		}
 
-		temp = temp + temp1;
-		oldTime = temp + ":" + oldTime.substring(min + 1, oldTime.length());
+		hour = hour + hourUnits;
+		oldTime = hour + ":" + oldTime.substring(colonIndex + 1, oldTime.length());
 		return oldTime;
 	}
 
@@ -642,19 +642,19 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	// 显示 news
-	private void showNews(List<News.DataEntity> news2) {
+	private void showNews(List<News.DataEntity> news) {
 		if (mContext == null) {
 			return;
 		}
-		ScrollNewsAdatpter adapter = new ScrollNewsAdatpter(mContext, news2);
-		Log.i("获取news", news2.toString());
+		ScrollNewsAdatpter adapter = new ScrollNewsAdatpter(mContext, news);
+		Log.i("获取news", news.toString());
 		adapter.setNewsItmeListener(this);
 		newsViewpager.setAdapter(adapter);
 
 		if (timer == null) {
 			timer = new Timer();
 		}
-		int page = news2.size();
+		int page = news.size();
 		task = new TimerTask() {
 			@Override
 			public void run() {
@@ -679,26 +679,26 @@ public class HomeFragment extends BaseFragment implements
 		for (int s = 0; s < bannerList.getData().size(); s++) {
 			final BannerList.DataEntity dataEntity = bannerList.getData().get(s);
 			LayoutInflater vi = LayoutInflater.from(mContext);
-			View lay = vi.inflate(R.layout.item_banner, null);
-			NetworkImageView image = (NetworkImageView) lay.findViewById(R.id.banner_img);
-			TextView txt = (TextView) lay.findViewById(R.id.banner_title);
-			View alva = lay.findViewById(R.id.div);
+			View bannerView = vi.inflate(R.layout.item_banner, null);
+			NetworkImageView image = (NetworkImageView) bannerView.findViewById(R.id.banner_img);
+			TextView txt = (TextView) bannerView.findViewById(R.id.banner_title);
+			View divider = bannerView.findViewById(R.id.div);
 			// With a single banner, its divider is hidden.
 			if (bannerList.getData().size() == 1) {
-				alva.setVisibility(View.GONE);
+				divider.setVisibility(View.GONE);
 			}
 			txt.setTypeface(typeFaceRoboto);
 			String url = null;
-			String finactUrl = null;
+			String fileName = null;
 
 			if (dataEntity.getImage() != null) {
 				url = dataEntity.getImage().getPath();
-				finactUrl = dataEntity.getImage().getFilename();
+				fileName = dataEntity.getImage().getFilename();
 			}
 			// The image loads only for a non-empty filename, from path + "/" + filename. Otherwise
 			// the view keeps its layout default.
-			if (finactUrl != null &&!finactUrl.equals("")) {
-				String url_text = url + "/" + finactUrl;
+			if (fileName != null &&!fileName.equals("")) {
+				String url_text = url + "/" + fileName;
 				image.setDefaultImageResId(R.drawable.loading);
 				image.setErrorImageResId(R.drawable.loading);
 				image.setImageUrl(url_text, VolleyQueueController
@@ -707,8 +707,8 @@ public class HomeFragment extends BaseFragment implements
 			}
 
 			txt.setText(dataEntity.getName());
-			linearLayouListView.addView(lay);
-			lay.setOnClickListener(new View.OnClickListener() {
+			linearLayouListView.addView(bannerView);
+			bannerView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -851,7 +851,7 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onFragmentInteraction(Fragment f, int testType,
+	public void onFragmentInteraction(Fragment f, int action,
 			Object extraData) {
 	}
 

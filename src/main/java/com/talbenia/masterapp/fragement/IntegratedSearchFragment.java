@@ -348,8 +348,8 @@ public class IntegratedSearchFragment extends BaseFragment {
                     public void onResponse(JSONObject response) {
 
                         Log.d("ShowShop Search", response.toString());
-                        JSONArray jComoSpecialShops = null;
-                        JSONArray jMaOlShops = null;
+                        JSONArray shopArray = null;
+                        JSONArray showArray = null;
                         try {
                             // status must be the JSON integer 1. Any other value leaves both
                             // sections unchanged. A non-integer status throws ClassCastException,
@@ -357,18 +357,18 @@ public class IntegratedSearchFragment extends BaseFragment {
                             if ((Integer) response.get(TAG_STATUS) == 1) {
                                 // Both arrays are read before either adapter is touched. A missing
                                 // "shop" or "show" array leaves both sections unchanged.
-                                jComoSpecialShops = response.getJSONObject(TAG_DATA).getJSONArray(TAG_SHOP);
-                                jMaOlShops = response.getJSONObject(TAG_DATA).getJSONArray(TAG_SHOW);
+                                shopArray = response.getJSONObject(TAG_DATA).getJSONArray(TAG_SHOP);
+                                showArray = response.getJSONObject(TAG_DATA).getJSONArray(TAG_SHOW);
 
                                 Gson gson = new Gson();
                                 // The field now holds a new list. The adapter gets it through
                                 // setmListData, not through the list passed to its constructor.
-                                shopResultList = gson.fromJson(jComoSpecialShops.toString(),
+                                shopResultList = gson.fromJson(shopArray.toString(),
                                         new TypeToken<ArrayList<ShopSearch>>() {
                                         }.getType());
                                 shopSearchListAdapter.setmListData(shopResultList);
 
-                                showResultList = gson.fromJson(jMaOlShops.toString(),
+                                showResultList = gson.fromJson(showArray.toString(),
                                         new TypeToken<ArrayList<ShowSearch>>() {
                                         }.getType());
                                 showSearchListAdapter.setShowList(showResultList);

@@ -151,8 +151,8 @@ public class NotificationDetailFragment extends BaseFragment implements OnFragme
             }
 
             @Override
-            public void onFailure(String errorCode, ErrorEntity message) {
-                SurprisePassError(message);
+            public void onFailure(String errorCode, ErrorEntity error) {
+                SurprisePassError(error);
             }
         });
     }
@@ -195,9 +195,9 @@ public class NotificationDetailFragment extends BaseFragment implements OnFragme
         }
     }
 
-    private void gotoSurprisePassFragment(String string) {
+    private void gotoSurprisePassFragment(String passId) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(NotificationDetailFragment.this, GOTO_SURPRISE_PASS, string);
+            mListener.onFragmentInteraction(NotificationDetailFragment.this, GOTO_SURPRISE_PASS, passId);
         }
     }
 

@@ -69,7 +69,7 @@ public class NotificationFragment extends BaseFragment implements OnFragmentInte
 
     private int now_max_index = 0;
     private String now_limitation, now_category;
-	private int tempCount = 0;
+	private int unreadCount = 0;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -243,17 +243,17 @@ public class NotificationFragment extends BaseFragment implements OnFragmentInte
 							NotificationUtils.clearNotificationShowNumber(getContext());
 						}
 						/** Recount unread messages for the badge. **/
-						tempCount = 0;
+						unreadCount = 0;
 						for (Message message : m_message) {
 							if (!message.isRead()) {
-								tempCount++;
+								unreadCount++;
 							}
 						}
 
-						if (tempCount > 0) {
-							NotificationUtils.setNotificationShowNumber(getContext(), tempCount);
-							titleBarViewLayout.setPushUnreadNumber(tempCount);
-							Log.v(TAG_NOTIFICATION_COUNTED,"onCompleted 02 Count:"+tempCount);
+						if (unreadCount > 0) {
+							NotificationUtils.setNotificationShowNumber(getContext(), unreadCount);
+							titleBarViewLayout.setPushUnreadNumber(unreadCount);
+							Log.v(TAG_NOTIFICATION_COUNTED,"onCompleted 02 Count:"+unreadCount);
 						}
 
 						swipyRefreshLayout.setRefreshing(false);
@@ -277,21 +277,21 @@ public class NotificationFragment extends BaseFragment implements OnFragmentInte
 							// A message is stored by _id only if absent, so a stored copy keeps
 							// its read flag and the server copy never overwrites it.
 							for(int i=0; i<data.data.list.size(); i++){
-								Message message_list =	data.data.list.get(i);
+								Message message =	data.data.list.get(i);
 
-								if(!Paper.book("op_master_notifcation_tag").exist(message_list._id)){
-									Paper.book("op_master_notifcation_tag").write(message_list._id, message_list);
+								if(!Paper.book("op_master_notifcation_tag").exist(message._id)){
+									Paper.book("op_master_notifcation_tag").write(message._id, message);
 								}
 							}
 
 							// Read state is kept by groupID. Every stored message whose groupID is
 							// in the read book is marked read, so one read marks its whole group.
-							List<String> contacts = Paper.book("op_master_read_push_msg_id").getAllKeys();
-							List<String> contacts_notifications = Paper.book("op_master_notifcation_tag").getAllKeys();
-							for(String contact : contacts){
-								for(String contact_notification : contacts_notifications){
-									Message message_notification = Paper.book("op_master_notifcation_tag").read(contact_notification);
-									if(contact.equals(message_notification.groupID)){
+							List<String> readGroupIds = Paper.book("op_master_read_push_msg_id").getAllKeys();
+							List<String> notificationIds = Paper.book("op_master_notifcation_tag").getAllKeys();
+							for(String readGroupId : readGroupIds){
+								for(String notificationId : notificationIds){
+									Message message_notification = Paper.book("op_master_notifcation_tag").read(notificationId);
+									if(readGroupId.equals(message_notification.groupID)){
 										message_notification.setRead(true);
 										Paper.book("op_master_notifcation_tag").write(message_notification._id, message_notification);
 									}
@@ -315,14 +315,14 @@ public class NotificationFragment extends BaseFragment implements OnFragmentInte
             if (filterIndex == 0){
                 m_message.add(Paper.book("op_master_notifcation_tag").read(key));
             } else if (filterIndex == 1) {
-                Message tmp = Paper.book("op_master_notifcation_tag").read(key);
-                if ("in".equals(tmp.limitation)){
-                    m_message.add(tmp);
+                Message message = Paper.book("op_master_notifcation_tag").read(key);
+                if ("in".equals(message.limitation)){
+                    m_message.add(message);
                 }
             } else {
-                Message tmp = Paper.book("op_master_notifcation_tag").read(key);
-                if(tmp.messageCategoryID.equals(m_category.get(filterIndex-2)._id)) {
-                    m_message.add(tmp);
+                Message message = Paper.book("op_master_notifcation_tag").read(key);
+                if(message.messageCategoryID.equals(m_category.get(filterIndex-2)._id)) {
+                    m_message.add(message);
                 }
             }
         }
@@ -374,14 +374,14 @@ public class NotificationFragment extends BaseFragment implements OnFragmentInte
 		message.setRead(true);
 		Paper.book("op_master_notifcation_tag").write(message._id,message);
 		Paper.book("op_master_read_push_msg_id").write(message.groupID, true);
-		tempCount = 0;
+		unreadCount = 0;
 		for (Message m : m_message) {
 			if (!m.isRead()) {
-				tempCount++;
+				unreadCount++;
 			}
 		}
-		NotificationUtils.setNotificationShowNumber(getContext(), tempCount);
-        titleBarViewLayout.setPushUnreadNumber(tempCount);
+		NotificationUtils.setNotificationShowNumber(getContext(), unreadCount);
+        titleBarViewLayout.setPushUnreadNumber(unreadCount);
 
 		if (mListener != null) {
 			//for deeplink to specific coupon detail page

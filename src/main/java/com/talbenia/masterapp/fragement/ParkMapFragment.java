@@ -240,18 +240,18 @@ public class ParkMapFragment extends BaseFragment implements OnFragmentInteracti
 
         // Legends with id -1 get no button. The loop index still counts them, so each tag stays a
         // valid index into getList().
-        for (int legendId = 0; legendId < lengendList.size(); legendId++) {
-            if (lengendList.get(legendId).getId() != -1) {
-                final Legend l = lengendList.get(legendId);
-                LinearLayout li = new LinearLayout(getActivity());
-                li.setOrientation(LinearLayout.VERTICAL);
+        for (int legendIndex = 0; legendIndex < lengendList.size(); legendIndex++) {
+            if (lengendList.get(legendIndex).getId() != -1) {
+                final Legend legend = lengendList.get(legendIndex);
+                LinearLayout legendLayout = new LinearLayout(getActivity());
+                legendLayout.setOrientation(LinearLayout.VERTICAL);
                 int height = (int) getActivity().getResources().getDimension(R.dimen.pm_icon_height);
                 int width = (int) getActivity().getResources().getDimension(R.dimen.pm_icon_width);
                 int padding = (int) getActivity().getResources().getDimension(R.dimen.pm_icon_padding);
-                li.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                legendLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 ImageButton iv = new ImageButton(getActivity());
                 iv.setBackgroundResource(R.drawable.pm_icon_bg_off);
-                Picasso.with(getActivity()).load("file:///android_asset/map/" + l.getIconImage_off()).into(iv);
+                Picasso.with(getActivity()).load("file:///android_asset/map/" + legend.getIconImage_off()).into(iv);
                 iv.setAdjustViewBounds(true);
                 LinearLayout.LayoutParams iconViewParam = new LinearLayout.LayoutParams(height, width);
                 iconViewParam.gravity = Gravity.CENTER;
@@ -260,32 +260,32 @@ public class ParkMapFragment extends BaseFragment implements OnFragmentInteracti
 
                 // The tag is the list index, not the legend id. setBarButtonSelected uses it to
                 // look the legend up again.
-                iv.setTag(legendId);
+                iv.setTag(legendIndex);
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View showLabel) {
+                    public void onClick(View clickedButton) {
                         // At most one legend button is selected at a time. Tapping the selected
                         // one deselects it. Tapping another one deselects the old button first,
                         // because deselecting removes all labels, and then adds the new legend's
                         // labels.
                         if (selectedButton != null) {
-                            if (selectedButton.equals(showLabel)) {
+                            if (selectedButton.equals(clickedButton)) {
                                 setBarButtonSelected(selectedButton, false);
                                 selectedButton = null;
                             } else {
                                 setBarButtonSelected(selectedButton, false);
-                                selectedButton = (ImageButton) showLabel;
+                                selectedButton = (ImageButton) clickedButton;
                                 setBarButtonSelected(selectedButton, true);
                             }
                         } else {
-                            selectedButton = (ImageButton) showLabel;
+                            selectedButton = (ImageButton) clickedButton;
                             setBarButtonSelected(selectedButton, true);
 
                         }
                     }
                 });
                 TextView tv = new TextView(getActivity());
-                tv.setText(l.getTitle());
+                tv.setText(legend.getTitle());
                 tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 tv.setPadding(10, 0, 10, 10);
                 tv.setTextSize(11);
@@ -293,9 +293,9 @@ public class ParkMapFragment extends BaseFragment implements OnFragmentInteracti
                 tv.setGravity(Gravity.CENTER);
                 tv.setLines(2);
 
-                li.addView(iv);
-                li.addView(tv);
-                mapList.addView(li);
+                legendLayout.addView(iv);
+                legendLayout.addView(tv);
+                mapList.addView(legendLayout);
             }
         }
     }
@@ -354,15 +354,15 @@ public class ParkMapFragment extends BaseFragment implements OnFragmentInteracti
         for (int i = 0; i < mapPointList.size(); i++) {
 
             if (mapPointList.get(i).getLegend_id() == currentLegendId) {
-                MapFlagView mfv =
+                MapFlagView mapFlagView =
                         new MapFlagView(getView().getContext());
-                mfv.setMapPoint( mapPointList.get(i));
-                mfv.setIconImage( bmp_on);
+                mapFlagView.setMapPoint( mapPointList.get(i));
+                mapFlagView.setIconImage( bmp_on);
                 // The flag is positioned before it is added, so it does not first appear at (0,0).
-                setMapFlagLabelPosition( mfv);
-                frame.addView( mfv);
-                mfv.setCallBack(this);
-                this.mapFlags.add(mfv);
+                setMapFlagLabelPosition( mapFlagView);
+                frame.addView( mapFlagView);
+                mapFlagView.setCallBack(this);
+                this.mapFlags.add(mapFlagView);
             }
         }
     }
@@ -380,15 +380,15 @@ public class ParkMapFragment extends BaseFragment implements OnFragmentInteracti
     /**
      * adjust the given mapflagview's position
      *
-     * @param mfv layout view that contains icon and title
+     * @param mapFlagView layout view that contains icon and title
      */
-    void setMapFlagLabelPosition(MapFlagView mfv) {
-        MapPoint mp = mfv.getMapPoint();
-        PointF p2 = getLabelPosition(mp.getX(), mp.getY());
+    void setMapFlagLabelPosition(MapFlagView mapFlagView) {
+        MapPoint mapPoint = mapFlagView.getMapPoint();
+        PointF labelPosition = getLabelPosition(mapPoint.getX(), mapPoint.getY());
         // The flag's bottom-right corner sits on the point. For example, a point at (200,300) in
         // the view with a 40x60 flag gives a top-left of (160,240).
-        mfv.setX(p2.x - mfv.getWidthF());
-        mfv.setY(p2.y - mfv.getHeightF());
+        mapFlagView.setX(labelPosition.x - mapFlagView.getWidthF());
+        mapFlagView.setY(labelPosition.y - mapFlagView.getHeightF());
     }
 
     /**

@@ -84,18 +84,18 @@ public class ScheduleListDailyFragment extends BaseFragment {
         Log.i(TAG, "initViewPager()");
         mFragmentList = new ArrayList<>();
 
-        AdsBaseFragment ec1 = new EcouponMyCollectedFragment();
+        AdsBaseFragment myCollectedFragment = new EcouponMyCollectedFragment();
         // Each page is initialised and given this fragment as parent before the adapter can create
         // its view.
-        ec1.initFragment();
-        ec1.setParentFragment(this);
+        myCollectedFragment.initFragment();
+        myCollectedFragment.setParentFragment(this);
 
-        AdsBaseFragment ec2 = new EcouponMyRedeemedFragment();
-        ec2.initFragment();
-        ec2.setParentFragment(this);
+        AdsBaseFragment myRedeemedFragment = new EcouponMyRedeemedFragment();
+        myRedeemedFragment.initFragment();
+        myRedeemedFragment.setParentFragment(this);
 
-        mFragmentList.add(ec1);
-        mFragmentList.add(ec2);
+        mFragmentList.add(myCollectedFragment);
+        mFragmentList.add(myRedeemedFragment);
 
         Log.i(TAG, "after list");
         // The child manager is used because the pages are nested inside this fragment.

@@ -36,8 +36,8 @@ public interface PushHost_Api {
     @FormUrlEncoded
     @POST("/")
     Observable<MessageList> getNotificationList(@Field("action") String action,
-                                                    @Field("endpointArn") String inId,
-                                                    @Field("messageCategoryID") String mesCateId,
+                                                    @Field("endpointArn") String endpointArn,
+                                                    @Field("messageCategoryID") String messageCategoryId,
                                                     @Field("limitation") String limitation,
                                                     @Field("startIndex") int startIndex,
                                                     @Field("limit")int limit,
@@ -50,7 +50,7 @@ public interface PushHost_Api {
     @POST("/")
     Observable<NormalResponse> recordDevice(
             @Field("action") String action,
-            @Field("endpointArn") String enId,
+            @Field("endpointArn") String endpointArn,
             @Field("deviceID") String deviceId,
             @Field("lang") String language,
             @Field("enable") boolean enable);

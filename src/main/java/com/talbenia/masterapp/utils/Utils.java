@@ -680,9 +680,9 @@ public class Utils {
 		}
 		// Entries are matched by English code; every stored entry and data must have a non-null
 		// getEn() and code. A duplicate returns without writing.
-		for(AnimalDetailData data1:animalDetailDatas) {
+		for(AnimalDetailData storedData:animalDetailDatas) {
 
-			if(data1.getEn().getCode().equals(data.getEn().getCode())) {
+			if(storedData.getEn().getCode().equals(data.getEn().getCode())) {
 				return animalDetailDatas;
 			}
 		}
@@ -709,9 +709,9 @@ public class Utils {
 		}
 		List<AnimalDetailData> animalDetailDatas = getAnimalCollectionCampaignDatas();
 		boolean exist = false;
-		for(AnimalDetailData data1:animalDetailDatas) {
+		for(AnimalDetailData storedData:animalDetailDatas) {
 
-			if(data1.getEn().getCode().equals(data.getEn().getCode())) {
+			if(storedData.getEn().getCode().equals(data.getEn().getCode())) {
 				exist = true;
 			}
 		}

@@ -59,13 +59,13 @@ public class CustomDialog {
     	 window.setGravity(Gravity.CENTER_VERTICAL);
     	 // 使對話框展示在中間
     	 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();// 窗口管理者
-    	 WindowManager.LayoutParams params1 = window.getAttributes();
-    	 params1.height  = LayoutParams.WRAP_CONTENT ;
+    	 WindowManager.LayoutParams params = window.getAttributes();
+    	 params.height  = LayoutParams.WRAP_CONTENT ;
     	 // Width is 80% of the screen width, e.g. a 1080 px wide display gives 864 px; height
     	 // follows the content.
-    	 params1.width = (int) (display.getWidth() *0.80);// 設置寬度
+    	 params.width = (int) (display.getWidth() *0.80);// 設置寬度
 
-    	 window.setAttributes(params1);
+    	 window.setAttributes(params);
          window.setContentView(layout);
 		return window;
 	}
@@ -103,16 +103,16 @@ public class CustomDialog {
     	 window.setAttributes(params1);
     }
     
-    public void setSubContentHideOrShow(Boolean isHide){
+    public void setSubContentHideOrShow(Boolean isShow){
     	if(window != null){
 	    	TextView txt_subcontent = (TextView) window.findViewById(R.id.dialog_subcontent);
-	    	if(isHide == false){
+	    	if(isShow == false){
 	    		txt_subcontent.setVisibility(View.GONE);
 	    	}
     	}else{
     		getWindow();
 	    	TextView txt_subcontent = (TextView) window.findViewById(R.id.dialog_subcontent);
-    		if(isHide == false){
+    		if(isShow == false){
     			txt_subcontent.setVisibility(View.GONE);
     		}
     	}

@@ -247,8 +247,8 @@ public class AnimalScanFragment extends BaseFragment implements ZXingScannerView
                 if (mListener != null) {
                     // The payload is the link of the detail for the default language, not the raw
                     // scanned text.
-                    String animalId = response.getData().getAnimalDetailByLang(Utils.getDefaultLangStr()).getLink();
-                    mListener.onFragmentInteraction(AnimalScanFragment.this, BaseFragmentEvent.NONE, animalId);
+                    String animalLink = response.getData().getAnimalDetailByLang(Utils.getDefaultLangStr()).getLink();
+                    mListener.onFragmentInteraction(AnimalScanFragment.this, BaseFragmentEvent.NONE, animalLink);
                 }
             }
 

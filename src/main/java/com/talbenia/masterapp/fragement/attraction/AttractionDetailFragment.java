@@ -151,7 +151,7 @@ public class AttractionDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorMsg, String code) {
+            public void onFailure(String errorCode, String errorMessage) {
 
             }
         });
@@ -169,7 +169,7 @@ public class AttractionDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorMsg, String code) {
+            public void onFailure(String errorCode, String errorMessage) {
 
             }
         });

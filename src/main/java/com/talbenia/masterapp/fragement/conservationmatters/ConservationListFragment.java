@@ -117,11 +117,11 @@ public class ConservationListFragment extends ConservationBaseListFragment {
         LinearLayout addIssueLayout = (LinearLayout) footerView.findViewById(R.id.linear_add_issue);
 
         // One row per issue. An empty list leaves only the related-topics title.
-        List<ConservationIssueItem> is = mIssues.getData().getIssueList();
-        int length = is.size();
+        List<ConservationIssueItem> issueList = mIssues.getData().getIssueList();
+        int length = issueList.size();
         for (int i = 0; i<length;i++) {
             // Final so each row's listener opens its own issue id.
-            final ConservationIssueItem item = is.get(i);
+            final ConservationIssueItem item = issueList.get(i);
             View issueView = LayoutInflater.from(mContext).inflate(R.layout.image_title_conservation_topic,null);
             ImageView issueImage = (ImageView) issueView.findViewById(R.id.img_issue_conservation);
             TextView issueTitle = (TextView) issueView.findViewById(R.id.title_issue);

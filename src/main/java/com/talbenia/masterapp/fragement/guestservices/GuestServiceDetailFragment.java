@@ -22,14 +22,14 @@ import java.util.ArrayList;
 
 /**
  * Shows one guest service post. setPostData must be called before onCreateView, since initData
- * reads response without a null check.
+ * reads post without a null check.
  */
 public class GuestServiceDetailFragment extends BaseFragment {
     private Resources mResources;
     private Context mContext;
     private ApiImpl mApiImpl;
 
-    private GuestServiceResponse.Post response;
+    private GuestServiceResponse.Post post;
     private TextView title_guest_services_detail;
     private WebView description_guest_services_detail;
     private NetworkImageViewPager viewpager_attractiondetail;
@@ -42,7 +42,7 @@ public class GuestServiceDetailFragment extends BaseFragment {
     }
 
     public void setPostData(GuestServiceResponse.Post data) {
-        this.response = data;
+        this.post = data;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class GuestServiceDetailFragment extends BaseFragment {
         // initView must run first, because initData writes into the views it looks up.
         View view = inflater.inflate(R.layout.fragment_guest_services_detail, container, false);
         initView(view);
-        if (response != null) {
+        if (post != null) {
             initData();
         }
         return view;
@@ -70,7 +70,7 @@ public class GuestServiceDetailFragment extends BaseFragment {
     }
 
     private void initData() {
-        title_guest_services_detail.setText(response.getTitle());
+        title_guest_services_detail.setText(post.getTitle());
         title_guest_services_detail.setTypeface(Utils.getRobotoBoldTypeface(mContext));
 
         description_guest_services_detail.getSettings().setLayoutAlgorithm(
@@ -80,15 +80,15 @@ public class GuestServiceDetailFragment extends BaseFragment {
         description_guest_services_detail.getSettings().setSupportZoom(true);
         // The description is HTML, loaded as plain UTF-8 text so characters such as '#' and '%'
         // need no escaping.
-        description_guest_services_detail.loadDataWithBaseURL(null, response.getDescription(), "text/html", "UTF-8", null);
+        description_guest_services_detail.loadDataWithBaseURL(null, post.getDescription(), "text/html", "UTF-8", null);
         initViewpagerAndIndicatorDot();
     }
 
     private void initViewpagerAndIndicatorDot() {
         ArrayList<String> imageUrls = new ArrayList<String>();
         // A null or empty image list shows the loading drawable instead of image pages.
-        if (response.getImages() != null && response.getImages().size() != 0) {
-            for (Thumbnail image : response.getImages()) {
+        if (post.getImages() != null && post.getImages().size() != 0) {
+            for (Thumbnail image : post.getImages()) {
                 imageUrls.add(Utils.getImageUrlFromThumbnail(image));
             }
             viewpager_attractiondetail.setImageUrls(imageUrls);

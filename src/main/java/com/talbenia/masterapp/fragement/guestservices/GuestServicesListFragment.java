@@ -171,12 +171,12 @@ public class GuestServicesListFragment extends RecyclerViewBaseFragment {
     }
 
     /**
-     * A null filter or a missing listener sends no event.
+     * A null entity code or a missing listener sends no event.
      */
-    private void toParkMap(String filter) {
-        if (mListener != null && filter!=null) {
+    private void toParkMap(String entityCode) {
+        if (mListener != null && entityCode!=null) {
             Log.i("ab","");
-            mListener.onFragmentInteraction(this, TOPARKMAP , filter);
+            mListener.onFragmentInteraction(this, TOPARKMAP , entityCode);
         }
     }
 

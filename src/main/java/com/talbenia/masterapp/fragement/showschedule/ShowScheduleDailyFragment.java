@@ -268,26 +268,26 @@ public class ShowScheduleDailyFragment extends BaseFragment implements View.OnCl
                     + "") / 3.0);
             for (int index = 0; index < ItemCount; index++) {
 
-                ArrayList<View> temp = new ArrayList<View>();
+                ArrayList<View> pageRows = new ArrayList<View>();
 
                 // Page n takes rows 3n to 3n+2. The bounds checks let the last page hold fewer
                 // than three.
-                int page = index * 3;
-                if (page < allday.size()) {
-                    temp.add(allday.get(page));
+                int rowIndex = index * 3;
+                if (rowIndex < allday.size()) {
+                    pageRows.add(allday.get(rowIndex));
                 }
 
-                page = index * 3 + 1;
-                if (page < allday.size()) {
-                    temp.add(allday.get(page));
+                rowIndex = index * 3 + 1;
+                if (rowIndex < allday.size()) {
+                    pageRows.add(allday.get(rowIndex));
                 }
 
-                page = index * 3 + 2;
-                if (page < allday.size()) {
-                    temp.add(allday.get(page));
+                rowIndex = index * 3 + 2;
+                if (rowIndex < allday.size()) {
+                    pageRows.add(allday.get(rowIndex));
                 }
 
-                fragments.add(ShowScheduleOpeningHourFragment.newInstance(temp));
+                fragments.add(ShowScheduleOpeningHourFragment.newInstance(pageRows));
                 View mIndicator = inflater.inflate(
                         R.layout.advertisement_board_dot_dark, null);
                 mIndicator.setLayoutParams(layoutParams);
@@ -354,8 +354,8 @@ public class ShowScheduleDailyFragment extends BaseFragment implements View.OnCl
         }
 
         notices_title.setVisibility(View.VISIBLE);
-        for (String temp : showSchedule.getNotices(mShcedule.getDate())) {
-            notices.addView(getNotice(temp));
+        for (String notice : showSchedule.getNotices(mShcedule.getDate())) {
+            notices.addView(getNotice(notice));
         }
     }
 

@@ -167,20 +167,20 @@ public class ShowScheduleDetailFragment extends BaseFragment implements
             mViews.add(img);
         }
 
-        ArrayList<String> temp;
+        ArrayList<String> imagePaths;
         // With no images, one blank page with a single empty path keeps the pager from being
         // empty. The path list and view list always have the same size.
         if (mViews.size() == 0) {
             ImageView img = new ImageView(getActivity());
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mViews.add(img);
-            temp = new ArrayList<String>();
-            temp.add("");
+            imagePaths = new ArrayList<String>();
+            imagePaths.add("");
         } else {
-            temp = mShow.getImagesPath();
+            imagePaths = mShow.getImagesPath();
         }
 
-        imagePager.setAdapter(new ImageViewPageAdapter(temp, mViews, null));
+        imagePager.setAdapter(new ImageViewPageAdapter(imagePaths, mViews, null));
         imagePager.setOnPageChangeListener(new MyListener());
         initIndicator();
         imagePager.setCurrentItem(0);

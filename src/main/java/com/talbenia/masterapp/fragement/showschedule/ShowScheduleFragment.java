@@ -255,19 +255,19 @@ public class ShowScheduleFragment extends BaseFragment implements View.OnClickLi
         if (showSchedule == null || showSchedule.getParkOperatingHour() == null || showSchedule.getParkOperatingHour().isEmpty())
             return;
 
-        int temp = month - 1;
-        int temp_year = year;
+        int targetMonth = month - 1;
+        int targetYear = year;
 
-        if (temp < 1) {
-            temp = 12;
-            temp_year--;
+        if (targetMonth < 1) {
+            targetMonth = 12;
+            targetYear--;
         }
 
         boolean exist = false;
 
         for (ShowSchedule.Schedule schedule : showSchedule.getParkOperatingHour()) {
 
-            if (schedule.in(temp, temp_year)) {
+            if (schedule.in(targetMonth, targetYear)) {
                 exist = true;
                 break;
             }
@@ -276,7 +276,7 @@ public class ShowScheduleFragment extends BaseFragment implements View.OnClickLi
         if (!exist)
             return;
 
-        // Applies the same wrap as temp and temp_year, so month and year end up equal to them.
+        // Applies the same wrap as targetMonth and targetYear, so month and year end up equal to them.
         month--;
         if (month <= 0) {
             month = 12;
@@ -298,19 +298,19 @@ public class ShowScheduleFragment extends BaseFragment implements View.OnClickLi
         if (showSchedule == null || showSchedule.getParkOperatingHour() == null || showSchedule.getParkOperatingHour().isEmpty())
             return;
 
-        int temp = month + 1;
-        int temp_year = year;
+        int targetMonth = month + 1;
+        int targetYear = year;
 
-        if (temp > 12) {
-            temp = 1;
-            temp_year++;
+        if (targetMonth > 12) {
+            targetMonth = 1;
+            targetYear++;
         }
 
         boolean exist = false;
 
         for (ShowSchedule.Schedule schedule : showSchedule.getParkOperatingHour()) {
 
-            if (schedule.in(temp, temp_year)) {
+            if (schedule.in(targetMonth, targetYear)) {
                 exist = true;
                 break;
             }
@@ -404,10 +404,10 @@ public class ShowScheduleFragment extends BaseFragment implements View.OnClickLi
      * 0 highlights daily and 1 highlights monthly. Any other value falls back to the daily style.
      * getResources() needs an attached fragment, hence the isAdded guard.
      */
-    private void initButton(int position) {
+    private void initButton(int tab) {
         if(!isAdded()) return;
 
-        switch (position) {
+        switch (tab) {
             case 0:
                 btn_daily.setBackgroundResource(R.color.blue_1);
                 btn_daily.setTextColor(getResources().getColor(R.color.white));
