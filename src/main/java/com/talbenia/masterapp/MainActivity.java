@@ -106,7 +106,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
         // pending, not opened here.
         if(intent != null && intent.getExtras() != null ){
             int msgType = intent.getIntExtra("msgType",-1);
-            if(msgType == 101 || msgType == 100){
+            if(msgType == NotificationController.INTENT_MSG_TYPE_BAIDU || msgType == NotificationController.INTENT_MSG_TYPE_GOOGLE){
                 Bundle tempBundle = intent.getBundleExtra("bundle");
                 MasterApplicationAPIManager.getFragmentNavigationController().setPendingPushBundle(tempBundle);
             }

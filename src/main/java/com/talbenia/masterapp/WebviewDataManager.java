@@ -81,7 +81,7 @@ public class WebviewDataManager {
         HashMap<String,String> map = new HashMap<>();
         // When BUILD_STORE is 1, each language points at the site root instead of the buy-tickets
         // page.
-        if (ConstantDefinition.BUILD_STORE == 1) {
+        if (ConstantDefinition.BUILD_STORE == ConstantDefinition.BAIDU) {
             map.put("en","http://www.funland.example/en/");
             map.put("zh","http://www.funland.example/tc/");
             map.put("cn","http://www.funland.example/sc/");

@@ -2,6 +2,7 @@ package com.talbenia.masterapp.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -211,7 +212,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                         String keyType = type + "_updatedAt";
                                         // "OP" with mode 0 (MODE_PRIVATE) holds all banner,
                                         // greeting and daily greet state used in this method.
-                                        SharedPreferences preferences = getSharedPreferences("OP", 0);
+                                        SharedPreferences preferences = getSharedPreferences("OP", Context.MODE_PRIVATE);
                                         String updateDateStr = preferences.getString("keyUpdate", "");
                                         if (updateDateStr.equals(entity.getUpdatedAt())) {
                                             continue;
@@ -253,7 +254,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                                     // after the whole stream has been copied. If the
                                                     // download throws, the preference values from the
                                                     // previous download remain.
-                                                    SharedPreferences preferences2 = getSharedPreferences("OP", 0);
+                                                    SharedPreferences preferences2 = getSharedPreferences("OP", Context.MODE_PRIVATE);
                                                     preferences2.edit().putString(type, filename).commit();
                                                     preferences2.edit().putString(keyType, entity.getUpdatedAt()).commit();
                                                 } finally {
@@ -294,7 +295,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                         String keyType = prefsKey + "_updatedAt";
                                         String txtKey = prefsKey + "_title";
                                         String subTxtKey = prefsKey + "_content";
-                                        SharedPreferences preferences = getSharedPreferences("OP", 0);
+                                        SharedPreferences preferences = getSharedPreferences("OP", Context.MODE_PRIVATE);
                                         // Title and content are stored before the update check and
                                         // the download, so the text is refreshed even when the
                                         // image is skipped or its download fails.
@@ -328,7 +329,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                                     while ((length = is.read(buffer, 0, buffer.length)) >= 0) {
                                                         fOut.write(buffer, 0, length);
                                                     }
-                                                    SharedPreferences preferences2 = getSharedPreferences("OP", 0);
+                                                    SharedPreferences preferences2 = getSharedPreferences("OP", Context.MODE_PRIVATE);
                                                     preferences2.edit().putString(prefsKey, filename).commit();
                                                     preferences2.edit().putString(keyType, entity.getUpdatedAt()).commit();
                                                 } finally {
@@ -361,7 +362,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                         InputStream is = null;
                                         String type = entity.getType();
                                         String keyType = type + "_updatedAt";
-                                        SharedPreferences preferences = getSharedPreferences("OP", 0);
+                                        SharedPreferences preferences = getSharedPreferences("OP", Context.MODE_PRIVATE);
                                         String updateDateStr = preferences.getString("keyUpdate", "");
                                         if (updateDateStr.equals(entity.getUpdatedAt())) {
                                             continue;
@@ -394,7 +395,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                                     while ((length = is.read(buffer, 0, buffer.length)) >= 0) {
                                                         fOut.write(buffer, 0, length);
                                                     }
-                                                    SharedPreferences preferences2 = getSharedPreferences("OP", 0);
+                                                    SharedPreferences preferences2 = getSharedPreferences("OP", Context.MODE_PRIVATE);
                                                     preferences2.edit().putString(type, filename).commit();
                                                     preferences2.edit().putString(keyType, entity.getUpdatedAt()).commit();
                                                 } finally {
@@ -420,7 +421,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
                                 }
                                 // show the greeting dialog once a day, cycling through greetings 1 to 3
                                 if(com.talbenia.masterapp.ConstantDefinition.ENABLE_GREETING_DIALOG) {
-                                    SharedPreferences preferences = getSharedPreferences("OP", 0);
+                                    SharedPreferences preferences = getSharedPreferences("OP", Context.MODE_PRIVATE);
                                     String greetDate = preferences.getString("GreetDate", "");
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                     String todayDate = "";
@@ -530,7 +531,7 @@ public class MainActivity extends CustomFragmentActivity implements OnFragmentIn
             // 101 are handled.
             int msgType = intent.getIntExtra("msgType", -1);
             //opened by clicking a push notification
-            if (msgType == 101 || msgType == 100) {
+            if (msgType == NotificationController.INTENT_MSG_TYPE_BAIDU || msgType == NotificationController.INTENT_MSG_TYPE_GOOGLE) {
                 //get the bundle from the extra;
                 Bundle bundle = intent.getBundleExtra("bundle");
                 MasterApplicationAPIManager.getFragmentNavigationController().setPendingPushBundle(bundle);

@@ -91,7 +91,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
         holder.mContent.setText(msg.title);
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. Unread messages show the dot, and a hidden
         // dot still keeps its space.
-        holder.mDot.setVisibility(msg.isRead() ? 4 : 0);
+        holder.mDot.setVisibility(msg.isRead() ? View.INVISIBLE : View.VISIBLE);
         holder.mDate.setText(msg.date);
         holder.mDate.setTextColor(Color.parseColor("#aaaaaa"));
 

@@ -180,13 +180,13 @@ public class DebugFragment extends BaseFragment implements View.OnClickListener 
         String buildText = "Build: " + DeviceUtils.getBuildNumber();
         // ENV 0, 1 and 2 map to DEV, UAT and PROD. Any other value leaves only the build number.
         switch (ConstantDefinition.ENV) {
-            case 0:
+            case ConstantDefinition.DEV:
                 buildText += "      ENV = DEV";
                 break;
-            case 1:
+            case ConstantDefinition.UAT:
                 buildText += "      ENV = UAT";
                 break;
-            case 2:
+            case ConstantDefinition.PROD:
                 buildText += "      ENV = PROD";
                 break;
         }
@@ -301,8 +301,8 @@ public class DebugFragment extends BaseFragment implements View.OnClickListener 
         mNotificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent i = new Intent(getContext(), MainActivity.class);
-        // 101: surprise pass message type
-        i.putExtra("msgType", 101);
+        // 101: the Baidu push message type
+        i.putExtra("msgType", NotificationController.INTENT_MSG_TYPE_BAIDU);
         i.putExtra("bundle", bundle);
 
         // A new request code per call keeps earlier PendingIntents from being replaced.

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
@@ -647,7 +648,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
         if(action == BaseFragmentEvent.BACKSTACK_SPECIFIC) {
             // The flag value 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. The entry named by
             // data is popped together with everything above it, not just down to it.
-            fragmentManager.popBackStack((String)data, 1);
+            fragmentManager.popBackStack((String)data, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if(action == 15) {
             // Action 15 starts a ticket scan. The scanner gets the caller's map plus
             // "baseFragment" and action 16. Action 16 is the code that comes back into this method
@@ -2737,7 +2738,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
         bundle.putSerializable("actionid", surveyBean);
 
         Intent resultIntent = new Intent(activity, SurveyLocalPushReceiver.class);
-        resultIntent.putExtra("msgType", 100);
+        resultIntent.putExtra("msgType", NotificationController.INTENT_MSG_TYPE_GOOGLE);
         resultIntent.putExtra("bundle", bundle);
 
         // Every survey alarm uses request code 0 and an Intent aimed at the same receiver. Extras

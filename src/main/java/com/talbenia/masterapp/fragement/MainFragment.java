@@ -258,7 +258,7 @@ public class MainFragment extends BaseFragment implements OnFragmentInteractionL
         appSettingsModelData = ((AppSettingsModel) obj).getData();
         // A store build of 2 reads the Samsung-specific version fields. Other builds read the
         // general Android fields.
-        if (ConstantDefinition.BUILD_STORE == 2) {
+        if (ConstantDefinition.BUILD_STORE == ConstantDefinition.SAMSUNG) {
             latestVersionAndroid = appSettingsModelData.getLatestVersionAndroidSamsung();
             minVersionAndroid = appSettingsModelData.getMinVersionAndroidSamsung();
         } else {
@@ -493,7 +493,7 @@ public class MainFragment extends BaseFragment implements OnFragmentInteractionL
                 customDialog.dismiss();
                 String downloadLink = moibleDLLinkAndroid;
                 // Samsung builds use their own store link when one is configured
-                if(ConstantDefinition.BUILD_STORE == 2
+                if(ConstantDefinition.BUILD_STORE == ConstantDefinition.SAMSUNG
                         && !TextUtils.isEmpty(appSettingData.getData().getMobileDLLinkAndroidSamsung())){
                     downloadLink = appSettingData.getData().getMobileDLLinkAndroidSamsung();
                 }
@@ -568,7 +568,7 @@ public class MainFragment extends BaseFragment implements OnFragmentInteractionL
      * opted out before.
      */
     public void checkSamsungSpecific() {
-        if (ConstantDefinition.BUILD_STORE != 2) return;
+        if (ConstantDefinition.BUILD_STORE != ConstantDefinition.SAMSUNG) return;
         if (MasterDataManager.getInstance().isNeverDisplaySamsungPopup()) return;
 
         samsungPopupShown = false;

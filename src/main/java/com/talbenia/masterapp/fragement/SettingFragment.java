@@ -79,7 +79,7 @@ public class SettingFragment extends BaseFragment {
 
         // The preview label is shown only for environments 3 and 4
         TextView previewLabel = (TextView) rootView.findViewById(R.id.preview_label);
-        boolean isInHouse = ConstantDefinition.ENV == 4 || ConstantDefinition.ENV == 3;
+        boolean isInHouse = ConstantDefinition.ENV == ConstantDefinition.PROD_PREVIEW || ConstantDefinition.ENV == ConstantDefinition.UAT_PREVIEW;
         previewLabel.setVisibility(isInHouse ? View.VISIBLE : View.GONE);
 
         notificationSwitch = (ShSwitchView)rootView.findViewById(R.id.notification_switch);

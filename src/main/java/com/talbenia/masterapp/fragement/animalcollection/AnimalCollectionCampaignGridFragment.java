@@ -203,7 +203,7 @@ public class AnimalCollectionCampaignGridFragment extends BaseFragment implement
                 // Cleared before asking, so only a grant from this request can trigger the scan.
                 shouleGo2Scan = false;
                 //没有授权，编写申请权限代码
-                requestPermissions(permissions, 10);
+                requestPermissions(permissions, PERMISSIONS_REQUEST_CODE_CAMERA_OK);
             } else {
                 toAnimalScanFragment();
             }
