@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.talbenia.masterapp.event.TuTorialFragmentEvent;
 import com.talbenia.mobileapp.R;
 import com.talbenia.masterapp.network.VolleyQueueController;
 
@@ -72,7 +73,7 @@ public class AboutAppTutorialDetailFragments extends Fragment {
             public void onClick(View view) {
                 if(listener != null) {
                     listener.didNextPressed(AboutAppTutorialDetailFragments.this,
-                            7002);
+                            TuTorialFragmentEvent.ON_CLICK_NEXT);
                 }
             }
         });
@@ -82,7 +83,7 @@ public class AboutAppTutorialDetailFragments extends Fragment {
             public void onClick(View v) {
                 if(listener != null) {
                     listener.didNextPressed(AboutAppTutorialDetailFragments.this,
-                            7001);
+                            TuTorialFragmentEvent.ON_CLICK_CLOSE);
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talbenia.masterapp.domain.TutorialImage;
+import com.talbenia.masterapp.event.TuTorialFragmentEvent;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.mobileapp.R;
@@ -174,7 +175,7 @@ public class AboutAppTutorialFragment extends BaseFragment
                 }else{
                     // An empty response closes the tutorial like the close button. A null fragment
                     // is allowed because the 7001 branch never reads it.
-                    didNextPressed(null,7001);
+                    didNextPressed(null,TuTorialFragmentEvent.ON_CLICK_CLOSE);
                 }
 
             }
@@ -240,14 +241,14 @@ public class AboutAppTutorialFragment extends BaseFragment
         // Both close paths report event 7000 to mListener, and nothing happens if no listener is
         // attached.
         switch (event) {
-            case 7001:{
+            case TuTorialFragmentEvent.ON_CLICK_CLOSE:{
                 if(mListener != null) {
                     mListener.onFragmentInteraction(this,
                             7000, null);
                 }
                 break;
             }
-            case 7002:{
+            case TuTorialFragmentEvent.ON_CLICK_NEXT:{
                 // The 7002 branch needs a non-null fragment; only the detail page's next button
                 // sends it.
                 if(fragments.getIsLastPage()) {

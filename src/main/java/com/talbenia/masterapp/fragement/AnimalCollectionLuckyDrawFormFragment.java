@@ -22,6 +22,7 @@ import com.talbenia.masterapp.domain.AnimalCollectionGameResponse;
 import com.talbenia.masterapp.domain.AnimalCollectionLuckyDrawResponse;
 import com.talbenia.masterapp.domain.animalcollection.AnimalCollectionLuckyDrawData;
 import com.talbenia.masterapp.domain.animalcollection.PageBannerResponse;
+import com.talbenia.masterapp.event.AnimalCollectionFragmentEvent;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.masterapp.utils.Utils;
@@ -290,7 +291,7 @@ public class AnimalCollectionLuckyDrawFormFragment extends BaseFragment {
                                         // a listener the data is still saved but the screen does
                                         // not change.
                                         if (mListener != null) {
-                                            mListener.onFragmentInteraction(AnimalCollectionLuckyDrawFormFragment.this, 107, null);
+                                            mListener.onFragmentInteraction(AnimalCollectionLuckyDrawFormFragment.this, AnimalCollectionFragmentEvent.TO_ANIMAL_LUCKY_DWAW_RECORD, null);
                                         }
                                     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talbenia.masterapp.MasterDataManager;
 import com.talbenia.masterapp.domain.animalcollection.AnimalCollectionLuckyDrawData;
 import com.talbenia.masterapp.domain.animalcollection.PageBannerResponse;
+import com.talbenia.masterapp.event.AnimalCollectionFragmentEvent;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.masterapp.utils.Utils;
@@ -163,7 +164,7 @@ public class AnimalCollectionLuckyDrawRecordFragment extends BaseFragment {
     private void backToMain() {
         if (mListener != null)
             mListener.onFragmentInteraction(this,
-                    101, null);
+                    AnimalCollectionFragmentEvent.BACK_TO_MAIN, null);
     }
 
 }

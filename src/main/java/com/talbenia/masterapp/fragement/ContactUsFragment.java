@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.talbenia.masterapp.MenuType;
 import com.talbenia.masterapp.WebviewDataManager;
 import com.talbenia.masterapp.domain.ContactUs;
+import com.talbenia.masterapp.event.ContactusFragmentEvent;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.masterapp.utils.Utils;
@@ -252,7 +253,7 @@ public class ContactUsFragment extends BaseFragment implements CustomURLSpan.Url
                 public void didActionYes() {
                     if (mListener != null) {
                         // 101: go back after a successful submit
-                        mListener.onFragmentInteraction(ContactUsFragment.this, 101,null);
+                        mListener.onFragmentInteraction(ContactUsFragment.this, ContactusFragmentEvent.ON_SUBMIT_COMPLETED,null);
                     }
                     // The listener is notified before the dialog is dismissed.
                     customDialog.dismiss();
@@ -274,7 +275,7 @@ public class ContactUsFragment extends BaseFragment implements CustomURLSpan.Url
     public void didWebview() {
             if(mListener!=null){
                 // 100: open the link in a web view
-                mListener.onFragmentInteraction(this,100,link);
+                mListener.onFragmentInteraction(this,ContactusFragmentEvent.ON_CLICK_WEBVIEW,link);
             }
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.talbenia.DataManager;
 import com.talbenia.masterapp.activity.MainActivity;
+import com.talbenia.masterapp.event.DebugFragmentEvent;
 import com.talbenia.masterapp.notification.NotificationController;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opeschedulerlib.RemainingTimeService;
@@ -272,19 +273,19 @@ public class DebugFragment extends BaseFragment implements View.OnClickListener 
             case CLICK_SURVEY_VGT:
                 if (mListener != null) {
                     // 102: open the survey detail
-                    mListener.onFragmentInteraction(DebugFragment.this, 102, "5QSVY72");
+                    mListener.onFragmentInteraction(DebugFragment.this, DebugFragmentEvent.TO_SURVEY_VGT, "5QSVY72");
 
                 }
                 break;
             case CLICL_RA_DETAIL:
                 if(et_2_ra_detail.getText() != null){
                     // 101: jump to the RA detail page
-                    mListener.onFragmentInteraction(this,101,et_2_ra_detail.getText().toString());
+                    mListener.onFragmentInteraction(this,DebugFragmentEvent.TO_RA_DETAILS,et_2_ra_detail.getText().toString());
                 }
                 break;
             case CLICK_TEST_BACK_STACK:
                 // 106: back stack test
-                mListener.onFragmentInteraction(this,106,null);
+                mListener.onFragmentInteraction(this,DebugFragmentEvent.TO_TEST_BACK_STACK,null);
                 break;
         }
     }

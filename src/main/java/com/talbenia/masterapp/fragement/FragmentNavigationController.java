@@ -25,6 +25,20 @@ import com.talbenia.masterapp.domain.News;
 import com.talbenia.masterapp.domain.closertoanimals.CloserToAnimalsListResponse;
 import com.talbenia.masterapp.domain.guestservices.GuestServiceResponse;
 import com.talbenia.masterapp.domain.ticketinformation.TicketInforBsseItem;
+import com.talbenia.masterapp.event.AnimalCollectionFragmentEvent;
+import com.talbenia.masterapp.event.AttractionFragmentEvent;
+import com.talbenia.masterapp.event.ContactusFragmentEvent;
+import com.talbenia.masterapp.event.DebugFragmentEvent;
+import com.talbenia.masterapp.event.HomeFragmentEvent;
+import com.talbenia.masterapp.event.LanguageFragmentEvent;
+import com.talbenia.masterapp.event.MainFragmentEvent;
+import com.talbenia.masterapp.event.MenuFragmentEvent;
+import com.talbenia.masterapp.event.NewsDetailFragmentEvent;
+import com.talbenia.masterapp.event.NewsFragmentEvent;
+import com.talbenia.masterapp.event.NotificationJumpEvent;
+import com.talbenia.masterapp.event.ScheduleEvent;
+import com.talbenia.masterapp.event.SearchMenuFragmentEvent;
+import com.talbenia.masterapp.event.TicketInformationEvent;
 import com.talbenia.masterapp.fragement.animalcollection.AnimalCollectionCampaignGridFragment;
 import com.talbenia.masterapp.fragement.animalcollection.AnimalCollectionGameFragment;
 import com.talbenia.masterapp.fragement.animalcollection.AnimalCollectionGridFragment;
@@ -76,6 +90,7 @@ import com.talbenia.opmobileadslib.fragments.RestaurantDetailFragment;
 import com.talbenia.opmobileadslib.fragments.ShopDetailFragment;
 import com.talbenia.opmobileadslib.fragments.ShoppingFragment;
 import com.talbenia.opsharedlib.event.BaseFragmentEvent;
+import com.talbenia.opsharedlib.event.OPParkMapFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.fragment.BaseFragmentNavigationController;
 import com.talbenia.opsharedlib.listener.BaseFragmentNavigationEventHandler;
@@ -244,7 +259,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
         } else if (preFragment instanceof LanguageFragment) {
             // After a language change the libraries and left menu are updated first. The device
             // record is then re-sent, so pushes arrive in the new language.
-            if (action == 100) {
+            if (action == LanguageFragmentEvent.ONCLICK_SWITCH_LANGUAGE) {
                 refreshLanguage();
                 notification_update_device();
             }
@@ -286,10 +301,10 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             addAttractionDetailFragment(bean);
         } else if (preFragment instanceof NotificationDetailFragment) {
             switch (action){
-                case 1:
+                case NotificationDetailFragment.GOTO_SURPRISE_PASS:
                     toSuprisePassFragment((String)data);
                     break;
-                case 2:
+                case NotificationDetailFragment.GOTO_MY_ESCHEDULER:
                     isWeatherShowMyESchedulerFragment(preFragment, action, data);
                     break;
             }
@@ -315,11 +330,11 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             }
         } else if (preFragment instanceof AnimalCollectionGridFragment) {
             switch (action) {
-                case 1:
+                case AnimalCollectionGridFragment.GOTO_ANIMALSCANFRAGMENT:
                     // Scan
                     toAnimalScanFragment();
                     break;
-                case 2:
+                case AnimalCollectionGridFragment.GOTO_ANIMALDETAILWEBVIEW:
                     // Animal Book
                     final String titleStr = activity.getResources().getString(R.string.MenuItem_AnimalCollection);
                     toWebviewFragment((String)data, titleStr, true, true);
@@ -327,24 +342,24 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             }
         } else if (preFragment instanceof AnimalCollectionCampaignGridFragment) {
             switch (action) {
-                case 102:
+                case AnimalCollectionFragmentEvent.TO_ANIMAL_SCAN:
                     toAnimalScanFragment(true);
                     break;
-                case 103:
+                case AnimalCollectionFragmentEvent.TO_ANIMAL_DETAILS_WEBVIEW:
                     // Animal Book
                     final String titleStr = activity.getResources().getString(R.string.MenuItem_AnimalCollection);
                     toWebviewFragment((String)data, titleStr, true, true);
                     break;
-                case 104:
+                case AnimalCollectionFragmentEvent.TO_ANIMAL_QandA:
                     toAnimalCollectionGameFragment((AnimalCollectionGameFragment.AnimalCollectionGameType) data);
                     break;
-                case 105:
+                case AnimalCollectionFragmentEvent.TO_ANIMAL_GAME_RULES:
                     toAnimalCollectionGameRuleFragment();
                     break;
-                case 106:
+                case AnimalCollectionFragmentEvent.TO_ANIMAL_LUCKY_DRAW_FORM:
                     toAnimalCollectionLuckyDrawFormFragment();
                     break;
-                case 107:
+                case AnimalCollectionFragmentEvent.TO_ANIMAL_LUCKY_DWAW_RECORD:
                     toAnimalCollectionLuckyDrawRecordFragment();
                     break;
             }
@@ -357,11 +372,11 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 popBackFragmentStack();
             }
         } else if (preFragment instanceof AnimalCollectionLuckyDrawFormFragment) {
-            if (action == 107) {
+            if (action == AnimalCollectionFragmentEvent.TO_ANIMAL_LUCKY_DWAW_RECORD) {
                 toAnimalCollectionLuckyDrawRecordFragment(true);
             }
         } else if (preFragment instanceof AnimalCollectionLuckyDrawRecordFragment) {
-            if (action == 101) {
+            if (action == AnimalCollectionFragmentEvent.BACK_TO_MAIN) {
                 toHomeFragment();
             }
         } else if (preFragment instanceof GuestServicesListFragment) {
@@ -369,7 +384,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 addGuestServiceDetailFragment((GuestServiceResponse.Post)data);
             } else if (action == BaseFragmentEvent.HOME) {
                 toHomeFragment();
-            } else if (action == 10000) {
+            } else if (action == GuestServicesListFragment.TOPARKMAP) {
                 // Action 10000 opens the map for the entity code in data, tagged with its class
                 // string.
                 BaseFragment fragment = getParkMapFragment((String)data);
@@ -513,58 +528,58 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
      */
     private void eventClickOPParkMapFragment(Fragment preFragment, int action, Object data) {
         switch (action) {
-            case 101:
+            case OPParkMapFragmentEvent.MAP_CLICK_SHOP:
                 didNavigationControllerEventReceived(
                         BaseNavigationControllerEvent.OPEN_SHOP_BY_MAP,
                         preFragment,
                         data);
                 break;
-            case 102:
+            case OPParkMapFragmentEvent.MAP_CLICK_TOUR:
                 didNavigationControllerEventReceived(
                         BaseNavigationControllerEvent.OPEN_VGT_BY_MAP,
                         preFragment,
                         data);
                 break;
-            case 103:
+            case OPParkMapFragmentEvent.MAP_CLICK_ZONE:
                 // A tour zone's flag: the guided tours open that zone through its access point, as on their own map.
                 VGTApplicationAPIManager.performEvent(preFragment, action, data);
                 break;
-            case 104:
+            case OPParkMapFragmentEvent.MAP_CLICK_RA:
                 didNavigationControllerEventReceived(
                         BaseNavigationControllerEvent.OPEN_RA_BY_MAP,
                         preFragment,
                         data);
                 break;
-            case 105:
+            case OPParkMapFragmentEvent.MAP_CLICK_ATTRACTION:
                 didNavigationControllerEventReceived(
                         BaseNavigationControllerEvent.OPEN_ATTRACTION_BY_MAP,
                         preFragment,
                         data);
                 break;
-            case 106:
+            case OPParkMapFragmentEvent.MAP_CLICK_OUTLET:
                 didNavigationControllerEventReceived(
                         BaseNavigationControllerEvent.OPEN_RESTAURANT_BY_MAP,
                         preFragment,
                         data);
                 break;
-            case 107:
+            case OPParkMapFragmentEvent.MAP_CLICK_OUTLET_KIOSK:
                 didNavigationControllerEventReceived(BaseNavigationControllerEvent.OPEN_KIOSK_BY_MAP,
                         preFragment,
                         data);
                 break;
-            case 110:
+            case OPParkMapFragmentEvent.MAP_CLICK_WEB:
                 didNavigationControllerEventReceived(
                         BaseNavigationControllerEvent.OPEN_WEB_BY_MAP,
                         preFragment,
                         data);
                 break;
-            case 111:
+            case OPParkMapFragmentEvent.MAP_CLICK_TUTORIAL:
                 didNavigationControllerEventReceived(
                         BaseNavigationControllerEvent.OPEN_MAP_TUTORIAL_BY_MAP,
                         preFragment,
                         data);
                 break;
-            case 112:
+            case OPParkMapFragmentEvent.MAP_GPS_SETTING:
                 didNavigationControllerEventReceived(
                         BaseNavigationControllerEvent.OPEN_OS_SETTING_BY_MAP,
                         preFragment,
@@ -579,13 +594,13 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
      */
     private void eventClickAttractionDetailsFragment(int action, Object data) {
         switch (action) {
-            case 101:
+            case AttractionFragmentEvent.ON_CLICK_DETAILS_MAINTAINANCE_DATE_BUBBLE:
                 OPOperatingTimePeriodBean bean = (OPOperatingTimePeriodBean) data;
                 ShowSchedule.Schedule schedule = new ShowSchedule.Schedule();
                 schedule.setDate(bean.getDate());
                 toFacilitiesFragment(schedule);
                 break;
-            case 102:
+            case AttractionFragmentEvent.ON_CLICK_DETAILS_PARK_MAP:
                 String entityCode = (String) data;
                 toOPParkMapFragment(entityCode);
                 break;
@@ -598,16 +613,16 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
      */
     private void eventClickScheduleFragment(int action, Object data) {
         switch (action) {
-            case 100:
+            case ScheduleEvent.ON_CLICK_Facilities:
                 toFacilitiesFragment(data);
                 break;
-            case 200:
+            case ScheduleEvent.ON_CLICK_ShowSchedule:
                 toScheduleDailyListFragment(data);
                 break;
-            case 300:
+            case ScheduleEvent.ON_CLICK_ScheduleDetail:
                 toScheduleDailyDetailFragment(data);
                 break;
-            case 400:
+            case ScheduleEvent.ON_CLICK_ParkMap:
                 final String entityCode = (String) data;
                 toOPParkMapFragment(entityCode);
                 break;
@@ -617,13 +632,13 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     private void eventClickDebugFragment(Fragment preFragment, int action, Object data) {
         Log.d(TAG, "eventClickDebugFragment fragment " + preFragment);
         switch (action) {
-            case 101:
+            case DebugFragmentEvent.TO_RA_DETAILS:
                 toEschedulerRADetailsFragment(preFragment, (String)data);
                 break;
-            case 102:
+            case DebugFragmentEvent.TO_SURVEY_VGT:
                 onSurveyEvent(BaseNavigationControllerEvent.TRIGGER_SURVEY_VGT,  preFragment, data);
                 break;
-            case 106:
+            case DebugFragmentEvent.TO_TEST_BACK_STACK:
                 TestBackStackFragment testBackStackFragment = new TestBackStackFragment();
                 testBackStackFragment.setTitleBarEventListener(this);
                 testBackStackFragment.setFragmentListener(this);
@@ -636,7 +651,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
      * Action 101 opens the ticket's own link, titled with the Ticket Information menu string.
      */
     public void eventClickTicketInformation(Fragment preFragment, int action, Object data) {
-        if(action ==101) {
+        if(action == TicketInformationEvent.TO_BUY_TICKET) {
             TicketInforBsseItem ticketInforBsseItem = (TicketInforBsseItem)data;
 
             toWebviewFragment(ticketInforBsseItem.ticketLink,activity.getString(R.string.MenuItem_TicketInformation), true, true);
@@ -649,16 +664,16 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             // The flag value 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. The entry named by
             // data is popped together with everything above it, not just down to it.
             fragmentManager.popBackStack((String)data, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        } else if(action == 15) {
+        } else if(action == BaseFragmentEvent.ON_TICKET_SCANNER_TRIGGER) {
             // Action 15 starts a ticket scan. The scanner gets the caller's map plus
             // "baseFragment" and action 16. Action 16 is the code that comes back into this method
             // once a ticket number is in the map.
             HashMap<String, Object> returnDataMap = (HashMap<String, Object>) data;
             returnDataMap.put("baseFragment", preFragment);
-            returnDataMap.put("action", new Integer(16));
+            returnDataMap.put("action", new Integer(BaseFragmentEvent.ON_TICKET_SCANNER_CALLBACK));
 
             toTicketScannerFragment(returnDataMap);
-        } else if(action == 16) {
+        } else if(action == BaseFragmentEvent.ON_TICKET_SCANNER_CALLBACK) {
             String url;
             String title;
             String urlTemp;
@@ -686,7 +701,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             toWebviewFragment(urlTemp, title, true, false, null, returnDataMap);
         } else if(action == BaseFragmentEvent.HOME) {
             toHomeFragment();
-        } else if(action == 17) {
+        } else if(action == BaseFragmentEvent.ON_MYECOUPON_TIGGER) {
             toMyECoupons();
         }
     }
@@ -764,10 +779,10 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
     private void eventClickNotificationDetail(Fragment preFragment, int action, Object data) {
         switch (action) {
-            case 1002:
+            case NotificationJumpEvent.NOTIFICATION_DETAIL_EVENT:
                 toNotificationDetailFragment((Message) data);
                 break;
-            case 5000:
+            case NotificationJumpEvent.NOTIFICATION_ECOUPON_EVENT:
                 toSurpriseEcouponDetailFragment((Message)data);
                 break;
         }
@@ -780,34 +795,34 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     private void eventClickSearchFragment( Fragment preFragment, int action, Object data) {
         Log.i("ADS search", "event = " + action);
         switch (action) {
-            case 100:
+            case SearchMenuFragmentEvent.ON_CLICK_ALL_SEARCH:
                 toAllSearch(preFragment);
                 break;
-            case 101:
+            case SearchMenuFragmentEvent.ON_CLICK_ATTRACTIONS_SEARCH:
                 toAttractionsSearch(preFragment);
                 break;
-            case 102:
+            case SearchMenuFragmentEvent.ON_CLICK_PROMOTIONS_SEARCH:
                 toPromotionsSearch(preFragment);
                 break;
-            case 107:
+            case SearchMenuFragmentEvent.ON_CLICK_SHOWS_SEARCH:
                 toShowsSearch(preFragment);
                 break;
-            case 106:
+            case SearchMenuFragmentEvent.ON_CLICK_SHOPPING_SEARCH:
                 toShoppingSearch(preFragment);
                 break;
-            case 105:
+            case SearchMenuFragmentEvent.ON_CLICK_ECPUPONS_SEARCH:
                 toECouponsSearch(preFragment);
                 break;
-            case 103:
+            case SearchMenuFragmentEvent.ON_CLICK_DINING_SEARCH:
                 toDiningSearch(preFragment);
                 break;
-            case 104:
+            case SearchMenuFragmentEvent.ON_CLICK_VGT_SEARCH:
                 isWeatherShowVGTSearchFragment(preFragment, action, data);
                 break;
-            case 206:
+            case SearchMenuFragmentEvent.ON_CLICK_ATTRACTION_ITEM:
                 addAttractionDetailFragment((AttractionBean) data);
                 break;
-            case 208:
+            case SearchMenuFragmentEvent.ON_CLICK_SHOW_SEARCH_ITEM:
                 toScheduleDailyDetailFragment(data);
                 break;
         }
@@ -829,57 +844,57 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     private void eventClickHomeFragment(Fragment preFragment, int action, Object data) {
         Log.d(TAG, "eventClickHomeFragment fragment " + preFragment + " event " + action + " data " + data);
         switch (action) {
-            case 100:
+            case HomeFragmentEvent.ON_CLICK_TODETAIL:
                 toNewsDetailFragment(data);
                 break;
-            case 101:
+            case HomeFragmentEvent.ON_CLICK_WEBVIEW:
                 WebviewDataManager webviewDataManager = WebviewDataManager.getInstance(activity);
                 MenuType menuType = (MenuType) data;
                 toWebviewFragment(
                         webviewDataManager.getLocalizedLink(menuType, Utils.getDefaultLangStr()),
                         WebviewDataManager.getInstance(activity).getLocalizedTitle(menuType));
                 break;
-            case 102:
+            case HomeFragmentEvent.ON_CLICK_PARKMAP:
                 isWeatherShowParkMapFragment();
                 break;
-            case 103:
+            case HomeFragmentEvent.ON_CLICK_NO_TITLE_WEBVIEW:
                 toNotitleWebviewFragment(data);
                 break;
-            case 104:
+            case HomeFragmentEvent.ON_CLICK_ESCHEDULER:
                 isWeatherShowESchedulerFragment(preFragment, action, data);
                 break;
-            case 105:
+            case HomeFragmentEvent.ON_CLICK_ECOUPONS:
                 toEcouponsFragment();
                 break;
-            case 106:
+            case HomeFragmentEvent.ON_CLICK_VGT:
                 isWeatherShowVGTFragment(preFragment, action, data);
                 break;
-            case 107:
+            case HomeFragmentEvent.ON_CLICK_PROMOTIONS:
                 toPromotionsFragment();
                 break;
-            case 108:
+            case HomeFragmentEvent.ON_CLICK_TOPROMOTION_DETAIL:
                 final String promotionId = (String) data;
                 toPromotionsDetailFragment(promotionId);
                 break;
-            case 109:
+            case HomeFragmentEvent.FRAGMENT_SHOWN:
                 eventNotificationJumpFragment();
                 break;
-            case 110:
+            case HomeFragmentEvent.DEFAULT_ESCHEDULER:
                 toTutorialFragment(BaseNavigationControllerEvent.OPEN_ESCHEDULER_INTRODUCTION);
                 break;
-            case 111:
+            case HomeFragmentEvent.ON_CLICK_ATTRACTIONS_PAGE:
                 toAttractionsPage();
                 break;
-            case 112:
+            case HomeFragmentEvent.ON_CLICK_SCHEDULE:
                 toShowScheduleFragment(ShowScheduleFragment.default_daily);
                 break;
-            case 113:
+            case HomeFragmentEvent.ON_CLICK_WEATHER_TO_HKO:
                 // The weather link map is keyed by language code, and the page opens with an empty
                 // title.
                 String webUrl = WebviewDataManager.getInstance(activity).getWeatherLink().get(Utils.getDefaultLangStr());
                 toWebviewFragment(webUrl, "", true, true);
                 break;
-            case 114:
+            case HomeFragmentEvent.ON_CLICK_BANNER_IN_APP_REDIRECT:
                 String url = (String) data;
                 // Only these two keys are recognised. Any other string does nothing.
                 if (url.equals("animalcollection")) {
@@ -889,10 +904,10 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 }
 
                 break;
-            case 115:
+            case HomeFragmentEvent.ON_CLICK_SPECIALEVENT:
                 toSpecialEvent(preFragment, data);
                 break;
-            case 116:
+            case HomeFragmentEvent.ON_CLICK_SPECIALEVENT_TICKET_NO:
                 toSpecialEventFragmentWithTicketNo(preFragment, data);
                 break;
         }
@@ -913,13 +928,13 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
     private void eventClickMainFragment(Fragment preFragment, int action, Object data) {
         switch (action) {
-            case 100:
+            case MainFragmentEvent.ONCLICK_HOME:
                 toHomeFragment();
                 break;
-            case 110:
+            case MainFragmentEvent.ONINIT_HOME:
                 toHomeFragment(true);
                 break;
-            case 101:
+            case MainFragmentEvent.ONCLICK_MENU:
                 LeftMenuFragment leftMenuFragment = new LeftMenuFragment();
                 leftMenuFragment.setFragmentListener(FragmentNavigationController.instance);
                 leftMenuFragment.setShouldOffsetViewForStatusbar(true);
@@ -927,7 +942,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         mainFragment.getLeftMenuLayout(),
                         leftMenuFragment, LEFTMENUFRAGMENT_TAG, false, false, false);
                 break;
-            case 102: {
+            case MainFragmentEvent.SURVEY_API_RESPONSE_SUCCESS: {
                 onSurveyEvent(BaseNavigationControllerEvent.TRIGGER_SURVEY_GENERAL, preFragment, data);
                 break;
             }
@@ -941,16 +956,16 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     private void eventClickMoreButtonList(Fragment preFragment, int action, Object data) {
         clecnBackStackToLeftAndRootFragment();
         switch (action) {
-            case 200:
+            case MenuFragmentEvent.ON_CLICK_MORE_NOTIFICATION:
                 toNotificationFragment();
                 break;
-            case 201:
+            case MenuFragmentEvent.ON_CLICK_MORE_MY_ESCHEDULER:
                 isWeatherShowMyESchedulerFragment(preFragment, action, data);
                 break;
-            case 202:
+            case MenuFragmentEvent.ON_CLICK_MORE_MY_ECOUPONS:
                 toMyECoupons();
                 break;
-            case 203:
+            case MenuFragmentEvent.ON_CLICK_MORE_SWITCH_DEVICE:
                 // The switch-device tutorial is shown only the first time. The flag is set before
                 // the tutorial opens.
                 toSwitchDevice();
@@ -959,10 +974,10 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     toTutorialFragment(BaseNavigationControllerEvent.OPEN_SWITCH_DEVICE_TUTORIAL);
                 }
                 break;
-            case 204:
+            case MenuFragmentEvent.ON_CLICK_MORE_TICKETS_SUMMARY:
                 toTicketsSummary();
                 break;
-            case 205:
+            case MenuFragmentEvent.DEFAULT_ESCHEDULER:
                 toTutorialFragment(BaseNavigationControllerEvent.OPEN_ESCHEDULER_INTRODUCTION);
                 break;
         }
@@ -970,14 +985,14 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
     public void eventClickContactUsFragment(Fragment preFragment, int action, Object data) {
         switch (action){
-            case 100:
+            case ContactusFragmentEvent.ON_CLICK_WEBVIEW:
                 WebviewDataManager webviewDataManager = WebviewDataManager.getInstance(activity);
                 MenuType menuType = MenuType.PersonalInformaionCollectionStatement;
                 toWebviewFragment(
                         (String) data,
                         webviewDataManager.getLocalizedTitle(menuType), false, true);
                 break;
-            case 101:
+            case ContactusFragmentEvent.ON_SUBMIT_COMPLETED:
                 toHomeFragment();
                 break;
 
@@ -985,13 +1000,13 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     }
 
     private void eventClickNewsDetailFragment(Fragment preFragment, int action, Object data) {
-        if (action == 100) {
+        if (action == NewsDetailFragmentEvent.ON_CLICK_BACK) {
             fragmentManager.popBackStack();
         }
     }
 
     private void eventClikceNewsFragment(Fragment preFragment, int action, Object data) {
-        if (action == 100) {
+        if (action == NewsFragmentEvent.ON_CLICK_TODETAIL) {
             News.DataEntity newsItem = (News.DataEntity) data;
             NewsDetailFragment fragment = new NewsDetailFragment();
             fragment.setFragmentListener(this);
@@ -1012,7 +1027,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
         clecnBackStackToLeftAndRootFragment();
         mainFragment.closeOrOpenMenu();
         switch (action) {
-            case 100:
+            case MenuFragmentEvent.ON_CLICK_NEWS:
                 NewsFragment fragment = new NewsFragment();
                 fragment.setFragmentListener(this);
                 fragment.setTitleBarEventListener(this);
@@ -1021,7 +1036,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         mainFragment.getContentLayoutId(),
                         fragment, NEWSFRAGMENT_TAG, false, false, false);
                 break;
-            case 105: {
+            case MenuFragmentEvent.ON_CLICK_SETTING: {
                 SettingFragment settingFragment = new SettingFragment();
                 settingFragment.setFragmentListener(this);
                 settingFragment.setTitleBarEventListener(this);
@@ -1031,7 +1046,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         settingFragment, SETTINGFRAGMENT_TAG, false, false, false);
                 break;
             }
-            case 107: {
+            case MenuFragmentEvent.ON_CLICK_TUTORIAL: {
                 MenuTutorialFragment tutorialFragment = new MenuTutorialFragment();
                 tutorialFragment.setFragmentListener(this);
                 tutorialFragment.setTitleBarEventListener(this);
@@ -1041,7 +1056,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         tutorialFragment, CONTACTUSFRAGMENT_TAG, false, false, false);
                 break;
             }
-            case 106: {
+            case MenuFragmentEvent.ON_CLICK_CONTACTUS: {
                 ContactUsFragment contactUsFragment = new ContactUsFragment();
                 contactUsFragment.setFragmentListener(this);
                 contactUsFragment.setTitleBarEventListener(this);
@@ -1051,43 +1066,43 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         contactUsFragment, CONTACTUSFRAGMENT_TAG, false, false, false);
                 break;
             }
-            case 102:
+            case MenuFragmentEvent.ON_CLICK_PARKMAP:
                 isWeatherShowParkMapFragment();
                 break;
-            case 125:
+            case MenuFragmentEvent.ON_CLICK_ECOUPONS:
                 toEcouponsFragment();
                 break;
-            case 119:
+            case MenuFragmentEvent.ON_CLICK_PROMOTIONS:
                 toPromotionsFragment();
                 break;
-            case 124:
+            case MenuFragmentEvent.ON_CLICK_VGT:
                 isWeatherShowVGTFragment(preFragment, action, data);
                 break;
-            case 120:
+            case MenuFragmentEvent.ON_CLICK_DINNING:
                 toDinningFragment();
                 break;
-            case 122:
+            case MenuFragmentEvent.ON_CLICK_SHOPPING:
                 toShoppingFragment();
                 break;
-            case 103:
+            case MenuFragmentEvent.ON_CLICK_HOME:
                 toHomeFragment();
                 break;
-            case 116:
+            case MenuFragmentEvent.ON_CLICK_NOTIFICATION:
                 toNotificationFragment();
                 break;
-            case 104:
+            case MenuFragmentEvent.ON_CLICK_LANGUAGE:
                 toLanguageFragment();
                 break;
-            case 123:
+            case MenuFragmentEvent.ON_CLICK_ESCHEDULER:
                 isWeatherShowESchedulerFragment(preFragment, action, data);
                 break;
-            case 205:
+            case MenuFragmentEvent.DEFAULT_ESCHEDULER:
                 toTutorialFragment(BaseNavigationControllerEvent.OPEN_ESCHEDULER_INTRODUCTION);
                 break;
-            case 206:
+            case MenuFragmentEvent.ON_CLICK_MORE_ATTRACTIONS_PAGE:
                 toAttractionsPage();
                 break;
-            case 117:
+            case MenuFragmentEvent.ON_CLICK_SEARCHMENU:
                 IntegratedSearchFragment searchFragment = IntegratedSearchFragment.createFragment(activity);
                 searchFragment.setFragmentListener(this);
                 searchFragment.setTitleBarEventListener(this);
@@ -1096,14 +1111,14 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                         mainFragment.getContentLayoutId(),
                         searchFragment, SEARCHMENU_TAG, false, false, false);
                 break;
-            case 118:
+            case MenuFragmentEvent.ON_CLICK_WEBVIEW:
                 WebviewDataManager webviewDataManager = WebviewDataManager.getInstance(activity);
                 MenuType menuType = (MenuType) data;
                 toWebviewFragment(
                         webviewDataManager.getLocalizedLink(menuType, Utils.getDefaultLangStr()),
                         WebviewDataManager.getInstance(activity).getLocalizedTitle(menuType));
                 break;
-            case 126:
+            case MenuFragmentEvent.ON_CLICK_DEBUG:
                 DebugFragment debugFragment = new DebugFragment();
                 debugFragment.setFragmentListener(this);
                 debugFragment.setTitleBarEventListener(this);
@@ -1114,7 +1129,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 break;
             // data may carry the default tab as an Integer. Anything else falls back to the daily
             // tab.
-            case 127:
+            case MenuFragmentEvent.ON_CLICK_SCHEDULE:
                 if (data instanceof Integer) {
                     toShowScheduleFragment((Integer) data);
                 } else {
@@ -1122,14 +1137,14 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 }
                 break;
             // Action 121 only clears the back stack and toggles the menu.
-            case 121:
+            case MenuFragmentEvent.ON_CLICK_GULU:
                 break;
-            case 207:
+            case MenuFragmentEvent.ON_CLICK_SIMPLY_DISPLAY_FRAGMENT:
                 toSimplyDisplayFragment((String) data);
                 break;
             // Cases 208 to 213 open a native screen when MasterDataManager enables it, or else the
             // localized web page for the same menu type.
-            case 208:
+            case MenuFragmentEvent.ON_CLICK_CONSERVATION_MATTERS_FRAGMENT:
                 if (MasterDataManager.getInstance().isNativeConservationMatter()) {
                     toConservationMattersFragment();
                 } else {
@@ -1138,10 +1153,10 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     toWebviewFragment(url, title, true, false);
                 }
                 break;
-            case 209:
+            case MenuFragmentEvent.ON_CLICK_ANIMAL_COLLECTION:
                 toAnimalCollectionFragment();
                 break;
-            case 210:
+            case MenuFragmentEvent.ON_CLICK_GUEST_SERVICES:
                 if (MasterDataManager.getInstance().isNativeGuestServices()) {
                     toGuestServiceListFragment();
                 } else {
@@ -1150,7 +1165,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     toWebviewFragment(url, title, true, false);
                 }
                 break;
-            case 211:
+            case MenuFragmentEvent.ON_CLICK_CLOSER_TO_ANIMALS:
                 if (MasterDataManager.getInstance().isNativeGetCloserToAnimal()) {
                     toCloserToAnimalsListFragment();
                 } else {
@@ -1159,7 +1174,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     toWebviewFragment(url, title, true, false);
                 }
                 break;
-            case 212:
+            case MenuFragmentEvent.ON_CLICK_TRANSPORTATION:
                 if (MasterDataManager.getInstance().isNativeTransportation()) {
                     toTransportationFragment();
                 } else {
@@ -1168,7 +1183,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     toWebviewFragment(url, title, true, false);
                 }
                 break;
-            case 213:
+            case MenuFragmentEvent.ON_CLICK_TICKET_INFORMATION:
                 if (MasterDataManager.getInstance().isNativeTicketInformation()) {
                     toTicketInformationListFragment();
                 } else {

@@ -47,6 +47,7 @@ import com.talbenia.masterapp.domain.SpecialEventInformation;
 import com.talbenia.masterapp.domain.SpecialEventInformationResponse;
 import com.talbenia.masterapp.domain.TopBanner;
 import com.talbenia.masterapp.domain.Weather;
+import com.talbenia.masterapp.event.HomeFragmentEvent;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.masterapp.network.VolleyQueueController;
@@ -156,7 +157,7 @@ public class HomeFragment extends BaseFragment implements
 		super.onResume();
 		// Sent on every resume, not only the first.
 		if (mListener != null) {
-			mListener.onFragmentInteraction(HomeFragment.this, 109, null);
+			mListener.onFragmentInteraction(HomeFragment.this, HomeFragmentEvent.FRAGMENT_SHOWN, null);
 		}
 	}
 
@@ -226,7 +227,7 @@ public class HomeFragment extends BaseFragment implements
 			@Override
 			public void onClick(View v) {
 				if (mListener != null) {
-					mListener.onFragmentInteraction(HomeFragment.this, 113, null);
+					mListener.onFragmentInteraction(HomeFragment.this, HomeFragmentEvent.ON_CLICK_WEATHER_TO_HKO, null);
 				}
 			}
 		});
@@ -314,7 +315,7 @@ public class HomeFragment extends BaseFragment implements
 							"HOME_SHORCUT_PARKMAP", 0L);
 					if (mListener != null) {
 						mListener.onFragmentInteraction(HomeFragment.this,
-								102,
+								HomeFragmentEvent.ON_CLICK_PARKMAP,
 								MenuType.ParkMap);
 					}
 				}
@@ -517,7 +518,7 @@ public class HomeFragment extends BaseFragment implements
 							"HOME_SHORCUT_ATTRACTIONS", 0L);
 					if (mListener != null) {
 						mListener.onFragmentInteraction(HomeFragment.this,
-								111,
+								HomeFragmentEvent.ON_CLICK_ATTRACTIONS_PAGE,
 								MenuType.Attractions);
 					}
 					break;
@@ -527,7 +528,7 @@ public class HomeFragment extends BaseFragment implements
 							"HOME_SHORCUT_PARKMAP", 0L);
 					if (mListener != null) {
 						mListener.onFragmentInteraction(HomeFragment.this,
-								102,
+								HomeFragmentEvent.ON_CLICK_PARKMAP,
 								MenuType.ParkMap);
 					}
 					break;
@@ -543,7 +544,7 @@ public class HomeFragment extends BaseFragment implements
 							"HOME_SHORCUT_SHOW_SCHEDULE", 0L);
 					if (mListener != null) {
 						mListener.onFragmentInteraction(HomeFragment.this,
-								112,
+								HomeFragmentEvent.ON_CLICK_SCHEDULE,
 								MenuType.ShowSchedule);
 					}
 					break;
@@ -553,7 +554,7 @@ public class HomeFragment extends BaseFragment implements
 							"HOME_SHORCUT_ECOUPONS", 0L);
 					if (mListener != null) {
 						mListener.onFragmentInteraction(HomeFragment.this,
-								105,
+								HomeFragmentEvent.ON_CLICK_ECOUPONS,
 								MenuType.eCoupons);
 					}
 					break;
@@ -564,7 +565,7 @@ public class HomeFragment extends BaseFragment implements
 					if (mListener != null) {
 						mListener.onFragmentInteraction(
 								HomeFragment.this,
-								106,
+								HomeFragmentEvent.ON_CLICK_VGT,
 								MenuType.VirtualGuidedTour);
 					}
 					break;
@@ -574,7 +575,7 @@ public class HomeFragment extends BaseFragment implements
 							"HOME_SHORCUT_PROMOTIONS", 0L);
 					if (mListener != null) {
 						mListener.onFragmentInteraction(HomeFragment.this,
-								107,
+								HomeFragmentEvent.ON_CLICK_PROMOTIONS,
 								MenuType.Promotions);
 					}
 					break;
@@ -585,7 +586,7 @@ public class HomeFragment extends BaseFragment implements
 							"HOME_SHORCUT_BUY_TICKET", 0L);
 					if (mListener != null) {
 						mListener.onFragmentInteraction(HomeFragment.this,
-								101, MenuType.OceanFastTrack);
+								HomeFragmentEvent.ON_CLICK_WEBVIEW, MenuType.OceanFastTrack);
 					}
 					break;
 				default:
@@ -719,7 +720,7 @@ public class HomeFragment extends BaseFragment implements
 					}else if (mListener != null) {
 						mListener.onFragmentInteraction(
 								HomeFragment.this,
-								108,
+								HomeFragmentEvent.ON_CLICK_TOPROMOTION_DETAIL,
 								dataEntity.getPromotionId());
 					}
 				}
@@ -781,7 +782,7 @@ public class HomeFragment extends BaseFragment implements
 	private void goToNewsDetailFragment(News.DataEntity dataEntity) {
 		if (mListener != null) {
 			mListener.onFragmentInteraction(HomeFragment.this,
-					100,
+					HomeFragmentEvent.ON_CLICK_TODETAIL,
 					dataEntity);
 		}
 	}
@@ -832,7 +833,7 @@ public class HomeFragment extends BaseFragment implements
 					onSpecialEventButtonClick(specialEventInformation);
 				} else {
 					mListener.onFragmentInteraction(HomeFragment.this,
-							114, key);
+							HomeFragmentEvent.ON_CLICK_BANNER_IN_APP_REDIRECT, key);
 				}
 			} else {
 				// Any failure while reading the path falls back to an empty string, so the 103
@@ -845,7 +846,7 @@ public class HomeFragment extends BaseFragment implements
 				}
 
 				mListener.onFragmentInteraction(HomeFragment.this,
-						103, path);
+						HomeFragmentEvent.ON_CLICK_NO_TITLE_WEBVIEW, path);
 			}
 		}
 	}
@@ -909,7 +910,7 @@ public class HomeFragment extends BaseFragment implements
 		FunctionEntity.DataEntity functionEntity = mFunctionEntities.get(position);
 		if (mListener != null) {
 			mListener.onFragmentInteraction(HomeFragment.this,
-					103, functionEntity.getPath().getLanguage(Utils.getDefaultLangStr()));
+					HomeFragmentEvent.ON_CLICK_NO_TITLE_WEBVIEW, functionEntity.getPath().getLanguage(Utils.getDefaultLangStr()));
 		}
 	}
 
@@ -938,13 +939,13 @@ public class HomeFragment extends BaseFragment implements
 		} else if ("on".equals(MasterDataManager.getInstance().getEnableEscheduler())) {
 			if (mListener != null) {
 				mListener.onFragmentInteraction(HomeFragment.this,
-						104,
+						HomeFragmentEvent.ON_CLICK_ESCHEDULER,
 						MenuType.eScheduler);
 			}
 		} else {
 			if (mListener != null) {
 				mListener.onFragmentInteraction(HomeFragment.this,
-						110,
+						HomeFragmentEvent.DEFAULT_ESCHEDULER,
 						MenuType.eScheduler);
 			}
 		}
@@ -966,7 +967,7 @@ public class HomeFragment extends BaseFragment implements
 			map.put("title", data.title);
 			map.put("useWebViewTitle", true);
 
-			mListener.onFragmentInteraction(this, 115, map);
+			mListener.onFragmentInteraction(this, HomeFragmentEvent.ON_CLICK_SPECIALEVENT, map);
 		}
 	}
 

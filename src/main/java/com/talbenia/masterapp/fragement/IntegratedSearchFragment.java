@@ -32,6 +32,7 @@ import com.talbenia.masterapp.adapter.HeaderMergeAdapter;
 import com.talbenia.masterapp.adapter.SearchAdapter;
 import com.talbenia.masterapp.adapter.ShowSearchListAdapter;
 import com.talbenia.masterapp.domail.ShowSearch;
+import com.talbenia.masterapp.event.SearchMenuFragmentEvent;
 import com.talbenia.masterapp.model.AttractionBean;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
@@ -55,6 +56,7 @@ import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.listener.OPTitleBarEventListener;
 import com.talbenia.opvirtualguidetourlib.adapter.VGTSearchResultAdapter;
 import com.talbenia.opvirtualguidetourlib.api.VGTApplicationAPIManager;
+import com.talbenia.opvirtualguidetourlib.fragment.VGTFragmentEvent;
 import com.talbenia.opvirtualguidetourlib.manager.VGTApiManager;
 import com.talbenia.opvirtualguidetourlib.model.VGTSearchResult;
 
@@ -411,7 +413,7 @@ public class IntegratedSearchFragment extends BaseFragment {
                     PromotionDetailFragment fPromotionDetails = new PromotionDetailFragment();
                     fPromotionDetails.initFragment();
                     fPromotionDetails.setPromotion(promotion);
-                    MAApplicationAPIManager.performEvent(fPromotionDetails, 1, IntegratedSearchFragment.this
+                    MAApplicationAPIManager.performEvent(fPromotionDetails, com.talbenia.opmobileadslib.fragments.FragmentNavigationController.TO_PROMOTION_DETAIL, IntegratedSearchFragment.this
                     );
                 } else if(object instanceof Restaurant) {
                     Restaurant outlet = (Restaurant) object;
@@ -419,18 +421,18 @@ public class IntegratedSearchFragment extends BaseFragment {
                     fOutletDetailFragment.initFragment();
                     fOutletDetailFragment.setRestaurant(outlet);
                     MAApplicationAPIManager.performEvent(fOutletDetailFragment,
-                            5, IntegratedSearchFragment.this
+                            com.talbenia.opmobileadslib.fragments.FragmentNavigationController.TO_RESTAURANT_DETAIL, IntegratedSearchFragment.this
                     );
                 } else if(object instanceof VGTSearchResult){
                     VGTSearchResult attraction = (VGTSearchResult) object;
-                    VGTApplicationAPIManager.performEvent(IntegratedSearchFragment.this, 681,
+                    VGTApplicationAPIManager.performEvent(IntegratedSearchFragment.this, VGTFragmentEvent.SEARCH_ITEM_CLICK,
                             attraction);
                 } else if(object instanceof Ecoupon){
                     Ecoupon ecoupon = (Ecoupon) object;
                     EcouponDetailFragment fragment = new EcouponDetailFragment();
                     fragment.initFragment();
                     fragment.setEcoupon(ecoupon);
-                    MAApplicationAPIManager.performEvent(fragment, 4,
+                    MAApplicationAPIManager.performEvent(fragment, com.talbenia.opmobileadslib.fragments.FragmentNavigationController.TO_ECOUPON_DETAIL,
                             IntegratedSearchFragment.this);
                 } else if(object instanceof ShopSearch){
                     ShopSearch shop = (ShopSearch) object;
@@ -438,17 +440,17 @@ public class IntegratedSearchFragment extends BaseFragment {
                     result.initFragment();
                     // The shop detail gets only the shop id, not the whole search item.
                     result.setId(shop.get_id());
-                    MAApplicationAPIManager.performEvent(result, 15, IntegratedSearchFragment.this);
+                    MAApplicationAPIManager.performEvent(result, com.talbenia.opmobileadslib.fragments.FragmentNavigationController.TO_SHOPPING_DETAIL, IntegratedSearchFragment.this);
                 } else if(object instanceof AttractionBean){
                     // The attraction item is passed on as it is, with code 206. mListener must be
                     // set here.
-                    mListener.onFragmentInteraction(IntegratedSearchFragment.this, 206,
+                    mListener.onFragmentInteraction(IntegratedSearchFragment.this, SearchMenuFragmentEvent.ON_CLICK_ATTRACTION_ITEM,
                             object);
                 } else if(object instanceof ShowSearch){
                     ShowSearch showSearch = (ShowSearch)object;
                     // A show row is ignored when no listener is attached.
                     if(mListener != null){
-                        mListener.onFragmentInteraction(IntegratedSearchFragment.this, 208, showSearch);
+                        mListener.onFragmentInteraction(IntegratedSearchFragment.this, SearchMenuFragmentEvent.ON_CLICK_SHOW_SEARCH_ITEM, showSearch);
                     }
                 }
             }

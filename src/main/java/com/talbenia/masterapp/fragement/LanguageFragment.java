@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.talbenia.DataManager;
 import com.talbenia.masterapp.adapter.LanguageAdapter;
+import com.talbenia.masterapp.event.LanguageFragmentEvent;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opeschedulerlib.RemainingTimeService;
@@ -100,7 +101,7 @@ public class LanguageFragment extends BaseFragment implements OnFragmentInteract
 				
 				if (mListener != null)
 				{
-					mListener.onFragmentInteraction(LanguageFragment.this, 100, null);
+					mListener.onFragmentInteraction(LanguageFragment.this, LanguageFragmentEvent.ONCLICK_SWITCH_LANGUAGE, null);
 				}
 			}
 		});

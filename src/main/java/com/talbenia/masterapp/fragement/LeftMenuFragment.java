@@ -28,6 +28,7 @@ import com.talbenia.masterapp.MasterDataManager;
 import com.talbenia.masterapp.MenuType;
 import com.talbenia.masterapp.adapter.CategoryAdapter;
 import com.talbenia.masterapp.domain.DynamicIconAndBanner;
+import com.talbenia.masterapp.event.MenuFragmentEvent;
 import com.talbenia.masterapp.fragement.showschedule.ShowScheduleFragment;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
@@ -780,24 +781,24 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
     }
 
     private void toTicketInformationListFragment() {
-        mListener.onFragmentInteraction(this, 213, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_TICKET_INFORMATION, null);
     }
 
     private void toTransportationFragment() {
-        mListener.onFragmentInteraction(this, 212, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_TRANSPORTATION, null);
 
     }
 
     private void toCloserToAnimalsFragment() {
-        mListener.onFragmentInteraction(this, 211, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_CLOSER_TO_ANIMALS, null);
     }
 
     private void toGuestServiceFragment() {
-        mListener.onFragmentInteraction(this, 210, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_GUEST_SERVICES, null);
     }
 
     private void toDebugFragment(MenuType type) {
-        mListener.onFragmentInteraction(this, 126, type);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_DEBUG, type);
     }
 
     /**
@@ -805,15 +806,15 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
      * apart by that value.
      */
     private void toWebviewFragment(MenuType type) {
-        mListener.onFragmentInteraction(this, 118, type);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_WEBVIEW, type);
     }
 
     private void toTutorialFragment() {
-        mListener.onFragmentInteraction(this, 107, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_TUTORIAL, null);
     }
 
     private void toContactUsFragment() {
-        mListener.onFragmentInteraction(this, 106, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_CONTACTUS, null);
     }
 
     /**
@@ -821,43 +822,43 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
      * share code 207 and differ only in this key.
      */
     private void toSimplyDisplayFragment(String urlKey) {
-        mListener.onFragmentInteraction(this, 207, urlKey);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_SIMPLY_DISPLAY_FRAGMENT, urlKey);
     }
 
     private void toSettingFragment() {
-        mListener.onFragmentInteraction(this, 105, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_SETTING, null);
     }
 
     private void toLanguageFragment() {
-        mListener.onFragmentInteraction(this, 104, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_LANGUAGE, null);
     }
 
     private void toHomeFragment() {
-        mListener.onFragmentInteraction(this, 103, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_HOME, null);
     }
 
     private void toParkMapFragment() {
-        mListener.onFragmentInteraction(this, 102, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_PARKMAP, null);
     }
 
     private void toNewsFragment() {
-        mListener.onFragmentInteraction(this, 100, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_NEWS, null);
     }
 
     private void toNotificationFragment() {
-        mListener.onFragmentInteraction(this, 116, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_NOTIFICATION, null);
     }
 
     private void toSearchMenuFragment() {
-        mListener.onFragmentInteraction(this, 117, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_SEARCHMENU, null);
     }
 
     private void toPromotionsFragment() {
-        mListener.onFragmentInteraction(this, 119, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_PROMOTIONS, null);
     }
 
     private void toGulu() {
-        mListener.onFragmentInteraction(this, 121, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_GULU, null);
         // The host is notified first, and the scheme request then runs on the io scheduler.
         // Results are delivered on a new thread, so onNext and onError are off the UI thread and
         // must not touch views directly.
@@ -900,40 +901,40 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
     }
 
     private void toShoppingFragment() {
-        mListener.onFragmentInteraction(this, 122, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_SHOPPING, null);
     }
 
     private void toEschedulerFragment() {
-        mListener.onFragmentInteraction(this, 123, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_ESCHEDULER, null);
     }
 
     private void toIntroductionFragment() {
-        mListener.onFragmentInteraction(this, 205, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.DEFAULT_ESCHEDULER, null);
     }
 
     private void toVGTFragment() {
-        mListener.onFragmentInteraction(this, 124, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_VGT, null);
     }
 
     private void toDinningFragment() {
-        mListener.onFragmentInteraction(this, 120, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_DINNING, null);
     }
 
     private void toEcouponsFragment() {
-        mListener.onFragmentInteraction(this, 125, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_ECOUPONS, null);
     }
 
     private void toAttractionsPageFragment() {
         GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, "MENU_ATTRACTION", 0l);
-        mListener.onFragmentInteraction(this, 206, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_MORE_ATTRACTIONS_PAGE, null);
     }
 
     private void toAnimalCollectionFragment() {
-        mListener.onFragmentInteraction(this, 209, null);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_ANIMAL_COLLECTION, null);
     }
 
     private void toConservationMattersFragment(MenuType menuType) {
-        mListener.onFragmentInteraction(this, 208, menuType);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_CONSERVATION_MATTERS_FRAGMENT, menuType);
     }
 
     /**
@@ -941,7 +942,7 @@ public class LeftMenuFragment extends BaseFragment implements OnFragmentInteract
      * initial view.
      */
     private void toShowScheduleFragment(int type) {
-        mListener.onFragmentInteraction(this, 127, type);
+        mListener.onFragmentInteraction(this, MenuFragmentEvent.ON_CLICK_SCHEDULE, type);
     }
 
     @Override

@@ -28,6 +28,8 @@ import com.talbenia.masterapp.MasterDataManager;
 import com.talbenia.masterapp.WebviewDataManager;
 import com.talbenia.masterapp.adapter.PopupMoreAdapter;
 import com.talbenia.masterapp.domain.AppSettingsModel;
+import com.talbenia.masterapp.event.MainFragmentEvent;
+import com.talbenia.masterapp.event.MenuFragmentEvent;
 import com.talbenia.masterapp.model.AdhocNotice;
 import com.talbenia.masterapp.model.SurveyBean;
 import com.talbenia.masterapp.network.ApiCallBackListener;
@@ -172,7 +174,7 @@ public class MainFragment extends BaseFragment implements OnFragmentInteractionL
                 // Event 102 is sent only when the survey data arrives while the user is in the
                 // park and a listener is attached. Otherwise the list is just stored.
                 if(OPHKBNWifiManager.getInstance(mContext).isUserInPark() && mListener != null) {
-                    mListener.onFragmentInteraction(MainFragment.this, 102, null);
+                    mListener.onFragmentInteraction(MainFragment.this, MainFragmentEvent.SURVEY_API_RESPONSE_SUCCESS, null);
                 }
             }
 
@@ -318,13 +320,13 @@ public class MainFragment extends BaseFragment implements OnFragmentInteractionL
 
     private void initLeftMenu() {
         if (mListener != null) {
-            mListener.onFragmentInteraction(this, 101, null);
+            mListener.onFragmentInteraction(this, MainFragmentEvent.ONCLICK_MENU, null);
         }
     }
 
     private void goToHomeContentFragment() {
         if (mListener != null) {
-            mListener.onFragmentInteraction(this, 110, null);
+            mListener.onFragmentInteraction(this, MainFragmentEvent.ONINIT_HOME, null);
         }
     }
 
@@ -405,25 +407,25 @@ public class MainFragment extends BaseFragment implements OnFragmentInteractionL
                             Utils.showEnableEschedlueOrVggtPopup(mContext.getResources().getString(
                                     R.string.ESCHEDULER_NOTENABLE), getActivity(), rootView);
                         } else if ("on".equals(MasterDataManager.getInstance().getEnableEscheduler())) {
-                            mListener.onFragmentInteraction(thisFragment, 201, null);
+                            mListener.onFragmentInteraction(thisFragment, MenuFragmentEvent.ON_CLICK_MORE_MY_ESCHEDULER, null);
                         } else {
-                            mListener.onFragmentInteraction(thisFragment, 205, null);
+                            mListener.onFragmentInteraction(thisFragment, MenuFragmentEvent.DEFAULT_ESCHEDULER, null);
                         }
                     } else {
                         // menu event ids start at 200 and follow the list position
                         int menuId = 200 + position;
 
                         switch (menuId) {
-                            case 200:
+                            case MenuFragmentEvent.ON_CLICK_MORE_NOTIFICATION:
                                 GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, "POPOVER_NOTIFICATIONS", 0);
                                 break;
-                            case 202:
+                            case MenuFragmentEvent.ON_CLICK_MORE_MY_ECOUPONS:
                                 GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, "POPOVER_MY_ECOUPONS", 0);
                                 break;
-                            case 203:
+                            case MenuFragmentEvent.ON_CLICK_MORE_SWITCH_DEVICE:
                                 GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, "POPOVER_SWITCH_DEVICES", 0);
                                 break;
-                            case 204:
+                            case MenuFragmentEvent.ON_CLICK_MORE_TICKETS_SUMMARY:
                                 GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, "POPOVER_TICKETS_SUMMARY", 0);
                                 break;
 

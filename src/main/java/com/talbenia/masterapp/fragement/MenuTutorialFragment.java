@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.talbenia.masterapp.adapter.TutorialAdatpter;
 import com.talbenia.masterapp.domain.TutorialImage;
+import com.talbenia.masterapp.event.MenuTutorialFragmentEvent;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.mobileapp.R;
@@ -152,7 +153,7 @@ public class MenuTutorialFragment extends BaseFragment {
         if (mListener != null) {
             // Action 100 carries the list of image urls, in the same order the server returned the
             // images.
-            mListener.onFragmentInteraction(MenuTutorialFragment.this, 100, list);
+            mListener.onFragmentInteraction(MenuTutorialFragment.this, MenuTutorialFragmentEvent.ON_CLICK_TUTORIAL, list);
         }
 
     }

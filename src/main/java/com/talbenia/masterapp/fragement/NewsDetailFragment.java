@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.talbenia.masterapp.domain.News;
+import com.talbenia.masterapp.event.NewsDetailFragmentEvent;
 import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.mobileapp.R;
@@ -95,13 +96,13 @@ public class NewsDetailFragment extends BaseFragment {
 
     private void backToNewsFragment() {
         if (mListener != null) {
-            mListener.onFragmentInteraction(NewsDetailFragment.this, 100, null);
+            mListener.onFragmentInteraction(NewsDetailFragment.this, NewsDetailFragmentEvent.ON_CLICK_BACK, null);
         }
     }
 
     private void popStackFragment() {
         if (mListener != null) {
-            mListener.onFragmentInteraction(NewsDetailFragment.this, 101, null);
+            mListener.onFragmentInteraction(NewsDetailFragment.this, NewsDetailFragmentEvent.ON_CLICK_POPSTACK, null);
         }
     }
 

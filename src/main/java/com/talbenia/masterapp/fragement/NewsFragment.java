@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.talbenia.masterapp.adapter.NewsAdatpter;
 import com.talbenia.masterapp.domain.News;
+import com.talbenia.masterapp.event.NewsFragmentEvent;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.mobileapp.R;
@@ -105,7 +106,7 @@ public class NewsFragment extends BaseFragment implements OnFragmentInteractionL
     private void goToNewsDetailFragment(News.DataEntity data) {
         if (mListener != null) {
             // Action 100 passes the selected news entry itself to the listener.
-            mListener.onFragmentInteraction(NewsFragment.this, 100, data);
+            mListener.onFragmentInteraction(NewsFragment.this, NewsFragmentEvent.ON_CLICK_TODETAIL, data);
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talbenia.masterapp.adapter.NotificationFilterAdapter;
 import com.talbenia.masterapp.adapter.NotificationItemAdapter;
+import com.talbenia.masterapp.event.NotificationJumpEvent;
 import com.talbenia.masterapp.model.notification.Category;
 import com.talbenia.masterapp.model.notification.CategoryList;
 import com.talbenia.masterapp.model.notification.Message;
@@ -387,12 +388,12 @@ public class NotificationFragment extends BaseFragment implements OnFragmentInte
 			//for deeplink to specific coupon detail page
 			if (message.actionKey != null){
 				if (message.actionKey.equals("coupondetail")) {
-					mListener.onFragmentInteraction(this, 5000, message);
+					mListener.onFragmentInteraction(this, NotificationJumpEvent.NOTIFICATION_ECOUPON_EVENT, message);
 				} else {
-					mListener.onFragmentInteraction(this, 1002, message);
+					mListener.onFragmentInteraction(this, NotificationJumpEvent.NOTIFICATION_DETAIL_EVENT, message);
 				}
 			}else{
-				mListener.onFragmentInteraction(this, 1002, message);
+				mListener.onFragmentInteraction(this, NotificationJumpEvent.NOTIFICATION_DETAIL_EVENT, message);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.talbenia.masterapp.event.OtherTutorialFragmentEvent;
 import com.talbenia.masterapp.network.VolleyQueueController;
 import com.talbenia.mobileapp.R;
 
@@ -49,7 +50,7 @@ public class OtherTutorialDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.didNextPressed(OtherTutorialDetailFragment.this, 8001);
+                    listener.didNextPressed(OtherTutorialDetailFragment.this, OtherTutorialFragmentEvent.ON_NEXT);
                 }
             }
         });
@@ -58,7 +59,7 @@ public class OtherTutorialDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.didNextPressed(OtherTutorialDetailFragment.this, 8002);
+                    listener.didNextPressed(OtherTutorialDetailFragment.this, OtherTutorialFragmentEvent.ON_CLOSE);
                 }
             }
         });

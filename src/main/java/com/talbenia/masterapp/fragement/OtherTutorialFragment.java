@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talbenia.masterapp.event.OtherTutorialFragmentEvent;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 
@@ -93,18 +94,18 @@ public class OtherTutorialFragment extends BaseFragment implements OtherTutorial
         // Next on the last page and close on any page both send 8000 to the host. Otherwise next
         // moves one page forward, animated.
         switch (actionCode) {
-            case 8001:
+            case OtherTutorialFragmentEvent.ON_NEXT:
                 if (fragment.getIsLastPage()) {
                     if (mListener != null) {
-                        mListener.onFragmentInteraction(this, 8000, null);
+                        mListener.onFragmentInteraction(this, OtherTutorialFragmentEvent.ON_CLICK_CLOSE, null);
                     }
                 } else {
                     OtherTutorialFragment.this.mainViewPager.setCurrentItem(Math.min(OtherTutorialFragment.this.mainViewPager.getCurrentItem() + 1, this.tutorialImageList.size()), true);
                 }
                 break;
-            case 8002:
+            case OtherTutorialFragmentEvent.ON_CLOSE:
                 if (mListener != null) {
-                    mListener.onFragmentInteraction(this, 8000, null);
+                    mListener.onFragmentInteraction(this, OtherTutorialFragmentEvent.ON_CLICK_CLOSE, null);
                 }
                 break;
         }

@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talbenia.masterapp.ConstantDefinition;
 import com.talbenia.masterapp.adapter.ShowSearchListAdapter;
 import com.talbenia.masterapp.domail.ShowSearch;
+import com.talbenia.masterapp.event.ScheduleEvent;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opmobileadslib.adapter.HotKeyListAdapter;
 import com.talbenia.opmobileadslib.adapter.SearchStringAdapter;
@@ -127,7 +128,7 @@ public class SearchShowsFragment extends BaseFragment implements AdapterView.OnI
         if(object instanceof ShowSearch){
             ShowSearch data = (ShowSearch)object;
             if(null != mListener) {
-                mListener.onFragmentInteraction(this, 300, data);
+                mListener.onFragmentInteraction(this, ScheduleEvent.ON_CLICK_ScheduleDetail, data);
             }
 
         }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talbenia.masterapp.event.SettingFragmentEvent;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.masterapp.view.ShSwitchView;
 import com.talbenia.mobileapp.R;
@@ -92,7 +93,7 @@ public class SettingFragment extends BaseFragment {
                 if(null != mListener) {
                     String label = isOn ? "SETTING_NOTIFICATION_ON" : "SETTING_NOTIFICATION_OFF";
                     GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK,label , 0l);
-                    mListener.onFragmentInteraction(SettingFragment.this, 100, isOn);
+                    mListener.onFragmentInteraction(SettingFragment.this, SettingFragmentEvent.NOTIFICATIONSETTING_CHANGED, isOn);
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.talbenia.mobileapp.R;
+import com.talbenia.opsharedlib.event.BaseFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 
 /**
@@ -48,7 +49,7 @@ public class TestBackStackFragment extends BaseFragment {
                 // With no listener attached the click is ignored; otherwise it sends action code 0
                 // with no payload.
                 if (mListener != null) {
-                    mListener.onFragmentInteraction(TestBackStackFragment.this, 0, null);
+                    mListener.onFragmentInteraction(TestBackStackFragment.this, BaseFragmentEvent.NONE, null);
                 }
             }
         });

@@ -22,6 +22,7 @@ import com.talbenia.masterapp.adapter.AnimalCollectionCampaignAdapter;
 import com.talbenia.masterapp.domain.animalcollection.AnimalCollectionCampaignSection;
 import com.talbenia.masterapp.domain.animalcollection.AnimalDetailData;
 import com.talbenia.masterapp.domain.animalcollection.PageBannerResponse;
+import com.talbenia.masterapp.event.AnimalCollectionFragmentEvent;
 import com.talbenia.masterapp.network.ApiCallBackListener;
 import com.talbenia.masterapp.network.ApiImpl;
 import com.talbenia.masterapp.utils.Utils;
@@ -182,7 +183,7 @@ public class AnimalCollectionCampaignGridFragment extends BaseFragment implement
         }
 
         if (mListener != null) {
-            mListener.onFragmentInteraction(this, 102, null);
+            mListener.onFragmentInteraction(this, AnimalCollectionFragmentEvent.TO_ANIMAL_SCAN, null);
         }
 
     }
@@ -214,7 +215,7 @@ public class AnimalCollectionCampaignGridFragment extends BaseFragment implement
 
     private void toAnimalDetailWebview(String link) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(this, 103, link);
+            mListener.onFragmentInteraction(this, AnimalCollectionFragmentEvent.TO_ANIMAL_DETAILS_WEBVIEW, link);
         }
     }
 
@@ -256,7 +257,7 @@ public class AnimalCollectionCampaignGridFragment extends BaseFragment implement
                 toAnimalDetailWebview(animalCollectionCampaignSections.get(section).getAnimalCampaignDetails().get(position -1).getAnimalDetailByLang(Utils.getDefaultLangStr()).getLink());
                 break;
             case GAME_RULE:if (mListener != null) {
-                mListener.onFragmentInteraction(this, 105, null);
+                mListener.onFragmentInteraction(this, AnimalCollectionFragmentEvent.TO_ANIMAL_GAME_RULES, null);
             }
                 break;
             case GAME1_DISABLE:showGameDisableDialog();
@@ -282,7 +283,7 @@ public class AnimalCollectionCampaignGridFragment extends BaseFragment implement
 
     private void toAnimalGame(final AnimalCollectionGameFragment.AnimalCollectionGameType gameType) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(this, 104, gameType);
+            mListener.onFragmentInteraction(this, AnimalCollectionFragmentEvent.TO_ANIMAL_QandA, gameType);
         }
     }
 
@@ -291,7 +292,7 @@ public class AnimalCollectionCampaignGridFragment extends BaseFragment implement
 
     private void toAnimalLuckyDrawRecord() {
         if (mListener != null) {
-            mListener.onFragmentInteraction(this, 107, null);
+            mListener.onFragmentInteraction(this, AnimalCollectionFragmentEvent.TO_ANIMAL_LUCKY_DWAW_RECORD, null);
         }
     }
 
@@ -318,7 +319,7 @@ public class AnimalCollectionCampaignGridFragment extends BaseFragment implement
             return;
         }
         if (mListener != null) {
-            mListener.onFragmentInteraction(this, 106, null);
+            mListener.onFragmentInteraction(this, AnimalCollectionFragmentEvent.TO_ANIMAL_LUCKY_DRAW_FORM, null);
         }
     }
 

@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.talbenia.masterapp.domain.AttractionDetailData;
+import com.talbenia.masterapp.event.AttractionFragmentEvent;
 import com.talbenia.masterapp.model.AttractionDetailsBean;
 import com.talbenia.masterapp.model.OPOperatingTimePeriodBean;
 import com.talbenia.masterapp.network.ApiCallBackListener;
@@ -332,7 +333,7 @@ public class AttractionDetailFragment extends BaseFragment {
         GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, label, 0L);
         // Nothing happens beyond the analytics event if no listener is attached.
         if (mListener != null && mAttraction.getEntity() != null) {
-            mListener.onFragmentInteraction(this, 102, mAttraction.getEntity().getEntityCode());
+            mListener.onFragmentInteraction(this, AttractionFragmentEvent.ON_CLICK_DETAILS_PARK_MAP, mAttraction.getEntity().getEntityCode());
         }
     }
     
@@ -391,7 +392,7 @@ public class AttractionDetailFragment extends BaseFragment {
                         if (mListener != null) {
                             // Unavailable periods pass their own bean to the listener with code
                             // 101 instead of changing the selection.
-                            mListener.onFragmentInteraction(AttractionDetailFragment.this, 101, localTimePeriod);
+                            mListener.onFragmentInteraction(AttractionDetailFragment.this, AttractionFragmentEvent.ON_CLICK_DETAILS_MAINTAINANCE_DATE_BUBBLE, localTimePeriod);
                         }
                     }
                 });

@@ -19,6 +19,7 @@ import com.talbenia.masterapp.adapter.ShowScheduleDailyAdapter;
 import com.talbenia.masterapp.adapter.ShowScheduleOpeningHourAdapter;
 import com.talbenia.masterapp.domail.ShowSchedule;
 import com.talbenia.masterapp.domain.FunctionEntity;
+import com.talbenia.masterapp.event.ScheduleEvent;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.masterapp.view.ShowScheduleDailyItem;
 import com.talbenia.mobileapp.R;
@@ -140,12 +141,12 @@ public class ShowScheduleDailyFragment extends BaseFragment implements View.OnCl
         case R.id.facilities:
             if (mListener != null)
                 mListener.onFragmentInteraction(ShowScheduleDailyFragment.this,
-                        100, mShcedule);
+                        ScheduleEvent.ON_CLICK_Facilities, mShcedule);
             break;
         case R.id.show_schedule:
             if (mListener != null)
                 mListener.onFragmentInteraction(ShowScheduleDailyFragment.this,
-                        200, mShcedule);
+                        ScheduleEvent.ON_CLICK_ShowSchedule, mShcedule);
             break;
         }
     }

@@ -21,6 +21,7 @@ import com.talbenia.masterapp.ConstantDefinition;
 import com.talbenia.masterapp.adapter.ShowGridAdapter;
 import com.talbenia.masterapp.domail.Show;
 import com.talbenia.masterapp.domail.ShowSearch;
+import com.talbenia.masterapp.event.ScheduleEvent;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opmobileadslib.adapter.ImageViewPageAdapter;
@@ -107,7 +108,7 @@ public class ShowScheduleDetailFragment extends BaseFragment implements
         case R.id.parkmap:
             if (mListener != null)
                 mListener.onFragmentInteraction(ShowScheduleDetailFragment.this,
-                                400, mShow.getEntity().getEntityCode());
+                                ScheduleEvent.ON_CLICK_ParkMap, mShow.getEntity().getEntityCode());
             break;
         }
     }

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talbenia.masterapp.ConstantDefinition;
 import com.talbenia.masterapp.adapter.FacilitiesListAdapter;
 import com.talbenia.masterapp.domail.ShowSchedule;
+import com.talbenia.masterapp.event.ScheduleEvent;
 import com.talbenia.masterapp.model.AttractionBean;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.mobileapp.R;
@@ -87,7 +88,7 @@ public class ShowScheduleFacilitiesFragment extends BaseFragment implements Adap
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
                     if (mListener != null) {
-                        mListener.onFragmentInteraction(ShowScheduleFacilitiesFragment.this, 101, mAdapter.getItem(arg2));
+                        mListener.onFragmentInteraction(ShowScheduleFacilitiesFragment.this, ScheduleEvent.ON_CLICK_Facilities_Atrrraction, mAdapter.getItem(arg2));
                     }
                 }
             });
@@ -201,7 +202,7 @@ public class ShowScheduleFacilitiesFragment extends BaseFragment implements Adap
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
                 if (mListener != null) {
-                    mListener.onFragmentInteraction(ShowScheduleFacilitiesFragment.this, 101, mAdapter.getItem(arg2));
+                    mListener.onFragmentInteraction(ShowScheduleFacilitiesFragment.this, ScheduleEvent.ON_CLICK_Facilities_Atrrraction, mAdapter.getItem(arg2));
                 }
             }
         });

@@ -27,6 +27,7 @@ import com.talbenia.masterapp.domail.Show;
 import com.talbenia.masterapp.domail.ShowListData;
 import com.talbenia.masterapp.domail.ShowSchedule;
 import com.talbenia.masterapp.domail.ShowTheater;
+import com.talbenia.masterapp.event.ScheduleEvent;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opmobileadslib.domain.FilterOption;
 import com.talbenia.opmobileadslib.util.NetUtil;
@@ -167,7 +168,7 @@ public class ShowScheduleListFragment extends BaseFragment
 		Log.i(TAG, "onItemClick() " + position);
 		// position indexes the filtered showList, the list the adapter shows.
 		if (mListener != null) {
-			mListener.onFragmentInteraction(this, 300, showList.get(position));
+			mListener.onFragmentInteraction(this, ScheduleEvent.ON_CLICK_ScheduleDetail, showList.get(position));
 		} else {
 			Log.i(TAG, "mListener == null ");
 		}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.talbenia.masterapp.domain.ticketinformation.TicketInforBsseItem;
 import com.talbenia.masterapp.domain.ticketinformation.TicketInformationResponse;
+import com.talbenia.masterapp.event.TicketInformationEvent;
 import com.talbenia.masterapp.utils.Utils;
 import com.talbenia.mobileapp.R;
 import com.talbenia.opeschedulerlib.utils.ImageBitmapUtils;
@@ -167,7 +168,7 @@ public class TicketInformationDetailFragment extends BaseFragment {
                 public void onClick(View view) {
                     if (mListener != null) {
                         mListener.onFragmentInteraction(TicketInformationDetailFragment.this,
-                                101,
+                                TicketInformationEvent.TO_BUY_TICKET,
                                 mTicketInforBsseItem);
                     }
                 }
