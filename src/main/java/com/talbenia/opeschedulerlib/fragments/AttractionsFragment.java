@@ -38,6 +38,10 @@ import com.talbenia.opeschedulerlib.domain.RADetailResponse;
 import com.talbenia.opeschedulerlib.domain.RAListResponse;
 import com.talbenia.opeschedulerlib.domain.RemainingTimeCountDown;
 import com.talbenia.opeschedulerlib.domain.RescheduleRaListResponse;
+import com.talbenia.opeschedulerlib.event.AttractionFragmentEvent;
+import com.talbenia.opeschedulerlib.event.AttractionsListFragmentEvent;
+import com.talbenia.opeschedulerlib.event.DetailFragmentEvent;
+import com.talbenia.opeschedulerlib.event.Method2DialogFragementEvent;
 import com.talbenia.opeschedulerlib.network.ApiCallBackListener;
 import com.talbenia.opeschedulerlib.network.ApiImpl;
 import com.talbenia.opeschedulerlib.utils.CategoryBar;
@@ -221,14 +225,14 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
         countingBarViewLayout.setListener( this);
         Log.d(TAG, "initData mEvent " + mEvent + " mBundle " + mBundle);
 
-		if (mEvent == 1501) {
+		if (mEvent == AttractionsListFragmentEvent.FRAGMENT_EVENT_PICK_ATTRACTIONS) {
 			if (mBundle != null) {
 				// For event 1501 the bundle must carry "isFromTicket", because the value is cast
 				// to Boolean and unboxed into a boolean.
 				mIsFromTicket = (Boolean) mBundle.get("isFromTicket");
 			    Log.d(TAG, "initData mIsFromTicket " + mIsFromTicket);
 			}
-		} else if (mEvent == 1502) {
+		} else if (mEvent == AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS) {
             if (mBundle != null) {
                 reRADetailResponse = (RADetailResponse) mBundle.getSerializable("ReRADetailResponse");
                 Log.d(TAG, "initData reRADetailResponse " + reRADetailResponse);
@@ -274,7 +278,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                 stopRemainingTimeService();
                 DataManager.getInstance().setPairedCode(null);
                 if (mListener != null) {
-                    gotoEscheduleFragment(1205, null);
+                    gotoEscheduleFragment(AttractionFragmentEvent.FRAGMENT_EVENT_GOBACK_TO_PAIREDFRAGMENT, null);
                 }
             }
 
@@ -357,7 +361,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
 
 		// Reschedule is checked before the pick module, so event 1502 always loads the reschedule
 		// list whatever module is stored.
-		if (mEvent == 1502) { // 重新选取
+		if (mEvent == AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS) { // 重新选取
             getRescheduleRAList();
             return;
         }
@@ -467,9 +471,9 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
 			List<String> category_ids = new ArrayList<String>();
 			// Event 1501 reads getCategory_id and event 1502 reads getCategory_id_list. Any other
 			// event leaves the list empty, so no attraction is shown.
-			if (mEvent == 1501) {
+			if (mEvent == AttractionsListFragmentEvent.FRAGMENT_EVENT_PICK_ATTRACTIONS) {
 				category_ids = mAttractionDatas.get(i).getCategory_id();
-			} else if (mEvent == 1502) {
+			} else if (mEvent == AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS) {
 				category_ids = mAttractionDatas.get(i).getCategory_id_list();
 			}
 
@@ -531,7 +535,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
         Log.d(TAG, "initListViewEvent view " + view);
 
         switch (mEvent) {
-            case 1501: // 选取
+            case AttractionsListFragmentEvent.FRAGMENT_EVENT_PICK_ATTRACTIONS: // 选取
                 if ("best_match".equals(mPickModule)) {
                     initBestMatchPickListView(view);
                 } else if ("pick_your_own".equals(mPickModule)) {
@@ -539,7 +543,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                 }
                 break;
 
-            case 1502: // 重新选取
+            case AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS: // 重新选取
                 if ("best_match".equals(mPickModule)) {
                     initBestMatchRescheduleListView(view);
                 } else if ("pick_your_own".equals(mPickModule)) {
@@ -590,7 +594,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                 AttractionData attractionData = mShowAttractiondatas
                         .get((Integer) v.getTag());
                 Bundle data = new Bundle();
-                data.putInt("detailfragment_event", 1345);
+                data.putInt("detailfragment_event", DetailFragmentEvent.ATTRACTIONS_LIST_FRAGMENT);
                 data.putString("detailfragment_pickedAttraction",
                         attractionData.getRa_id());
                 data.putBoolean("detailfragment_isChoosed",
@@ -626,7 +630,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                 AttractionData attractionData = mShowAttractiondatas
                         .get((Integer) v.getTag());
                 Bundle data = new Bundle();
-                data.putInt("detailfragment_event", 1345);
+                data.putInt("detailfragment_event", DetailFragmentEvent.ATTRACTIONS_LIST_FRAGMENT);
                 data.putString("detailfragment_pickedAttraction",
                         attractionData.getRa_id());
                 data.putStringArrayList("detailfragment_categoryList", categoryList);
@@ -673,7 +677,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                 AttractionData attractionData = mShowAttractiondatas
                         .get((Integer) v.getTag());
                 Bundle data = new Bundle();
-                data.putInt("detailfragment_event", 1345);
+                data.putInt("detailfragment_event", DetailFragmentEvent.ATTRACTIONS_LIST_FRAGMENT);
                 data.putString("detailfragment_pickedAttraction",
                         attractionData.getRa_id());
                 data.putSerializable("detailfragment_reRADetailResponse", reRADetailResponse);
@@ -795,7 +799,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                         progressHUD.dismiss();
                         mPickedAttractionIds.clear();
                         if (mListener != null) {
-                            gotoEscheduleFragment(1203, null);
+                            gotoEscheduleFragment(AttractionFragmentEvent.FRAGMENT_EVENT_GOTO_ESCHEDULEFRAGMENT, null);
                         }
 
                     }
@@ -857,7 +861,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                                         customDialog.dismiss();
                                         changRAisClicked = false;
                                         if (mListener != null) {
-                                            gotoEscheduleFragment(1203, null);
+                                            gotoEscheduleFragment(AttractionFragmentEvent.FRAGMENT_EVENT_GOTO_ESCHEDULEFRAGMENT, null);
                                         }
                                     }
 
@@ -895,7 +899,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
             public void didActionYes() {
                 customDialog.dismiss();
                 if (mListener != null) {
-                    gotoEscheduleFragment(1203, null);
+                    gotoEscheduleFragment(AttractionFragmentEvent.FRAGMENT_EVENT_GOTO_ESCHEDULEFRAGMENT, null);
                 }
             }
 
@@ -914,7 +918,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
 
     private void gotoDetailFragment(Bundle bundle) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(this, 1345, bundle);
+            mListener.onFragmentInteraction(this, DetailFragmentEvent.ATTRACTIONS_LIST_FRAGMENT, bundle);
         }
     }
 
@@ -1009,12 +1013,12 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
             // 1231 map to the modules named below.
             removeChildFragment(Tag_Medtod2DialogFragement);
             switch (event) {
-                case 1230: // best_match
+                case Method2DialogFragementEvent.ON_CLICK_BEST_MATCH: // best_match
                     DataManager.getInstance().setPickModule("best_match");
                     mPickModule = "best_match";
                     getPlanToLeavaTimeslots();
                     break;
-                case 1231: // pick_your_own
+                case Method2DialogFragementEvent.ON_CLICK_PICK_YOUR_OWN: // pick_your_own
                     DataManager.getInstance().setPickModule("pick_your_own");
                     mPickModule = "pick_your_own";
                     getAndSubmitLeaveTime();
@@ -1189,9 +1193,9 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
     @Override
     public void didCountingBarRefleshButtonPressed() {
 
-        if (mEvent == 1501) {
+        if (mEvent == AttractionsListFragmentEvent.FRAGMENT_EVENT_PICK_ATTRACTIONS) {
             getRAList();
-        } else if (mEvent == 1502) {
+        } else if (mEvent == AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS) {
             getRescheduleRAList();
         }
 
@@ -1343,7 +1347,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                 initListViewEvent(itemView.mLl_summary_attraction__container);
 
                 // 重新选取时只显示PICK
-                if (mEvent == 1502) {
+                if (mEvent == AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS) {
                     itemView.imageButton.setVisibility(View.GONE);
                     itemView.txtStatue.setVisibility(View.VISIBLE);
                     itemView.txtStatue.setBackgroundResource(R.drawable.pick_btn_blue_1);

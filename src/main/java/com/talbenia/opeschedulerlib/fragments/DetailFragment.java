@@ -32,6 +32,9 @@ import com.talbenia.opeschedulerlib.domain.PassUsageResponse;
 import com.talbenia.opeschedulerlib.domain.RACategoryResponse;
 import com.talbenia.opeschedulerlib.domain.RADetailResponse;
 import com.talbenia.opeschedulerlib.domain.RATimeslotPickYourOwnResponse;
+import com.talbenia.opeschedulerlib.event.AttractionsListFragmentEvent;
+import com.talbenia.opeschedulerlib.event.DetailFragmentEvent;
+import com.talbenia.opeschedulerlib.event.ShowBestMatchDetailFragmentEvent;
 import com.talbenia.opeschedulerlib.network.ApiCallBackListener;
 import com.talbenia.opeschedulerlib.network.ApiImpl;
 import com.talbenia.opeschedulerlib.thirdparty.zxing.EncodingHandler;
@@ -212,7 +215,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
         topViewGroup = (FrameLayout) rootView.findViewById(getTopVieGroupID());
         title = mContext.getResources().getString(R.string.ES_attractions);
         setupNavigationBarUI(R.id.titlebar, rootView);
-        if(mEvent == 1348) {
+        if(mEvent == DetailFragmentEvent.LOCAL_PUSH_OR_SUPRISE) {
             setupLeftMenuNavigationButton();
         }else {
             setupBackNavigationButton();
@@ -420,7 +423,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
                 GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, gaLabel, 0L);
 
                 if(mListener!=null){
-                    mListener.onFragmentInteraction(DetailFragment.this,1349,mRaDetailResponse.getRa_id());
+                    mListener.onFragmentInteraction(DetailFragment.this,DetailFragmentEvent.DETAILS_ON_CLICK_PARKMAP,mRaDetailResponse.getRa_id());
                 }
             }
         });
@@ -428,7 +431,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
             @Override
             public void onClick(View v) {
                 if(mListener != null) {
-                    mListener.onFragmentInteraction(DetailFragment.this, 1350, null);
+                    mListener.onFragmentInteraction(DetailFragment.this, DetailFragmentEvent.DETAILS_ON_CLICK_VGT, null);
                 }
             }
         });
@@ -536,11 +539,11 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
             switch (event) {
                 // add does not check for duplicates, so the count stays right only if the child
                 // sends 1330 and 1331 in turn for the current RA.
-                case 1330:
+                case ShowBestMatchDetailFragmentEvent.ADD_RA:
                     mPickedAttractionIds.add(mRaId);
                     countingBarViewLayout.setFinishTicketNum(mPickedAttractionIds.size()+mUsedQuota);
                     break;
-                case 1331:
+                case ShowBestMatchDetailFragmentEvent.REMOVE_RA:
                     mPickedAttractionIds.remove(mRaId);
                     countingBarViewLayout.setFinishTicketNum(mPickedAttractionIds.size()+mUsedQuota);
                     break;
@@ -551,10 +554,10 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
             showPickMaxNumDialogOrSubm2Backend((Bundle) data);
         } else if (fragment instanceof ReservedDetailFragment) {
             switch (event) {
-                case 1344:
+                case DetailFragmentEvent.CHANG_RA_TIMES:
                     getTimeslot4RescheduleDetailFragment();
                     break;
-                case 1502:
+                case AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS:
                     Log.i(TAG, "event"+event);
                     // The reserved child is removed before the event goes to the parent, so it is
                     // not left behind under the next screen.
@@ -565,7 +568,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
                     break;
             }
         }else if(fragment instanceof RescheduleDetailFragment){
-            if(event == 1347){
+            if(event == DetailFragmentEvent.RESCHEDULEDETAILFRAGMENT_SUBMIT_PICKTIMESLOT){
                 String gaLabel = String.format("ESCH_%s", txt_zone_name.getText(),txt_name.getText());
                 GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, gaLabel, 0L);
                 submitChangedTimeslot4RescheduleDetailFragment((String) data);
@@ -802,7 +805,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
 
     private void gotoEscheduleFragment() {
         if(mListener != null) {
-            mListener.onFragmentInteraction(DetailFragment.this, 1342, null);
+            mListener.onFragmentInteraction(DetailFragment.this, DetailFragmentEvent.BACK_2_ESCHEDULE, null);
         }
     }
 

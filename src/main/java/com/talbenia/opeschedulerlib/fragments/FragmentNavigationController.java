@@ -7,6 +7,9 @@ import android.util.Log;
 import com.talbenia.DataManager;
 import com.talbenia.opeschedulerlib.domain.EventEntity;
 import com.talbenia.opeschedulerlib.domain.SurprisePassListResponse;
+import com.talbenia.opeschedulerlib.event.AttractionFragmentEvent;
+import com.talbenia.opeschedulerlib.event.AttractionsListFragmentEvent;
+import com.talbenia.opeschedulerlib.event.DetailFragmentEvent;
 import com.talbenia.opeschedulerlib.utils.CommonUtils;
 import com.talbenia.opsharedlib.event.BaseFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
@@ -53,7 +56,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 		// used when returning from the eScheduler and in
 		// getAttractionsFragmentJump2Detail4Parkmap.
 		if(DataManager.getInstance().isPaired()){
-			return getAttractionsFragment(1501, null);
+			return getAttractionsFragment(AttractionsListFragmentEvent.FRAGMENT_EVENT_PICK_ATTRACTIONS, null);
 		}else{
 			return getPairingFragment();
 		}
@@ -157,7 +160,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 		attractionsFragment.setTitleBarEventListener(this);
 		attractionsFragment.setAttractionTutorialListener(mListener);
 		attractionsFragment.setShouldOffsetViewForStatusbar(shouldOffsetViewForStatusbar);
-		attractionsFragment.init(1501, null);
+		attractionsFragment.init(AttractionsListFragmentEvent.FRAGMENT_EVENT_PICK_ATTRACTIONS, null);
 		attractionsFragment.setIsJump2Detail4Parkmap();
 		return attractionsFragment;
 	}
@@ -239,7 +242,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 		bundle.putString("detailfragment_pickedStartTime", pickedStartTime);
 		bundle.putString("detailfragment_picked_surprise_pass_id", pickedSurprisePassId);
 		bundle.putString("detailfragment_pickedEndTime", pickedEndTime);
-		bundle.putInt("detailfragment_event", 1348);
+		bundle.putInt("detailfragment_event", DetailFragmentEvent.LOCAL_PUSH_OR_SUPRISE);
 		return getDetailFragment(bundle);
 	}
 
@@ -247,7 +250,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
 		Bundle bundle = new Bundle();
 		bundle.putString("detailfragment_pickedAttraction", pickedAttraction);
-		bundle.putInt("detailfragment_event", 1345);
+		bundle.putInt("detailfragment_event", DetailFragmentEvent.ATTRACTIONS_LIST_FRAGMENT);
 		return getDetailFragment(bundle);
 	}
 
@@ -322,7 +325,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 					Log.d(TAG , "AttractionsFragment FRAGMENT_EVENT_PICK_ATTRACTIONS");
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isFromTicket", true);
-					AttractionsFragment attractionsFragment = getAttractionsFragment(1501, bundle);
+					AttractionsFragment attractionsFragment = getAttractionsFragment(AttractionsListFragmentEvent.FRAGMENT_EVENT_PICK_ATTRACTIONS, bundle);
 					instance.showFragment(mainLayoutId,
 							attractionsFragment, null,
 							true, false, false);
@@ -332,7 +335,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
 			Bundle bundle;
 			switch (event) {
-				case 1203:
+				case AttractionFragmentEvent.FRAGMENT_EVENT_GOTO_ESCHEDULEFRAGMENT:
 
 					instance.showFragment(mainLayoutId
 							, getEschedulerFragment(), MYESCHEDULERFRAGMENT_TAG, true, false
@@ -340,14 +343,14 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
 					break;
 
-				case 1345:
+				case DetailFragmentEvent.ATTRACTIONS_LIST_FRAGMENT:
 					bundle = (Bundle) data;
 					instance.showFragment(mainLayoutId
 							, getDetailFragment(bundle)
 							, null, true, false
 							, true);
 					break;
-				case 1205:
+				case AttractionFragmentEvent.FRAGMENT_EVENT_GOBACK_TO_PAIREDFRAGMENT:
 					Log.d(TAG , "AttractionsFragment FRAGMENT_EVENT_GOBACK_TO_PAIREDFRAGMENT");
 					instance.showFragment(mainLayoutId
 							, getMainFragment()
@@ -358,21 +361,21 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 		} else if (from instanceof EschedulerFragment) {
 
 			switch (event) {
-				case 1501:
+				case AttractionsListFragmentEvent.FRAGMENT_EVENT_PICK_ATTRACTIONS:
 					instance.showFragment(mainLayoutId
-							, getAttractionsFragment(1501, null), null, true, false
+							, getAttractionsFragment(AttractionsListFragmentEvent.FRAGMENT_EVENT_PICK_ATTRACTIONS, null), null, true, false
 							, false);
 					break;
 
 
-				case 1205:
+				case AttractionFragmentEvent.FRAGMENT_EVENT_GOBACK_TO_PAIREDFRAGMENT:
 					Log.d(TAG , "EschedulerFragment FRAGMENT_EVENT_GOBACK_TO_PAIREDFRAGMENT");
 					instance.showFragment(mainLayoutId
 							, getMainFragment()
 							, getMainFragmentTag() , true, false
 							, false);
 					break;
-				case 1346:
+				case DetailFragmentEvent.ESCHEDULE_LIST_FRAGMENT:
 					Bundle bundle = (Bundle) data;
 					instance.showFragment(mainLayoutId
 							, getDetailFragment(bundle)
@@ -404,24 +407,24 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 		} else if (from instanceof DetailFragment) {
 
 			switch (event) {
-				case 1502:
+				case AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS:
 					fragmentManager.beginTransaction().remove(from).commit();
 
 					instance.showFragment(mainLayoutId
-							, getAttractionsFragment(1502, (Bundle)data), null, true, false
+							, getAttractionsFragment(AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS, (Bundle)data), null, true, false
 							, false);
 
 					break;
 
 
-				case 1342:
+				case DetailFragmentEvent.BACK_2_ESCHEDULE:
 					fragmentManager.beginTransaction().remove(from).commit();
 
 					instance.showFragment(mainLayoutId
 							, getEschedulerFragment(), MYESCHEDULERFRAGMENT_TAG, true, false
 							, false);
 					break;
-				case 1349:
+				case DetailFragmentEvent.DETAILS_ON_CLICK_PARKMAP:
 
 					BaseFragment mapFragment = getParkMapFragment((String) data);
 
@@ -432,7 +435,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 							, mapFragment.getClass().toString(), true, false
 							, true);
 					break;
-				case 1350:
+				case DetailFragmentEvent.DETAILS_ON_CLICK_VGT:
 					if (mListener != null) {
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_VGT, from, data);
 					}
@@ -451,7 +454,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 				instance.showFragment(mainLayoutId
 						, getEschedulerFragment(), MYESCHEDULERFRAGMENT_TAG, true, false
 						, false);
-			} else if (event == 1349) {
+			} else if (event == DetailFragmentEvent.DETAILS_ON_CLICK_PARKMAP) {
 
 				BaseFragment mapFragment = getParkMapFragment((String) data);
 
@@ -549,12 +552,12 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 	public void didOPTitleBarBackKeyPressed(Fragment from, int event, Bundle data){
 		Log.i("controller","点击event:"+event);
 		switch (event) {
-			case 1345:
+			case DetailFragmentEvent.ATTRACTIONS_LIST_FRAGMENT:
 				attractionsFragment.refresh((Bundle) data);
 				Log.i("test","back press 2, popBackFragmentStack()");
 				instance.popBackFragmentStack();
 				break;
-			case 1346:
+			case DetailFragmentEvent.ESCHEDULE_LIST_FRAGMENT:
 				instance.popBackFragmentStack();
 				break;
 

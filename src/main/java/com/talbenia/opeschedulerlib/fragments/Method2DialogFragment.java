@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.talbenia.opeschedulerlib.R;
+import com.talbenia.opeschedulerlib.event.Method2DialogFragementEvent;
 import com.talbenia.opsharedlib.listener.OnFragmentInteractionListener;
 
 /**
@@ -55,7 +56,7 @@ public class Method2DialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // With no listener, a click does nothing and the dialog stays open.
                 if (mListener != null) {
-                    mListener.onFragmentInteraction(Method2DialogFragment.this, 1230, null);
+                    mListener.onFragmentInteraction(Method2DialogFragment.this, Method2DialogFragementEvent.ON_CLICK_BEST_MATCH, null);
                     dismiss();
                 }
             }
@@ -64,7 +65,7 @@ public class Method2DialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onFragmentInteraction(Method2DialogFragment.this, 1231, null);
+                    mListener.onFragmentInteraction(Method2DialogFragment.this, Method2DialogFragementEvent.ON_CLICK_PICK_YOUR_OWN, null);
                     dismiss();
                 }
             }

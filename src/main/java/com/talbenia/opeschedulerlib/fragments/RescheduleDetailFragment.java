@@ -17,6 +17,7 @@ import com.talbenia.opeschedulerlib.R;
 import com.talbenia.opeschedulerlib.View.CustomDialog;
 import com.talbenia.opeschedulerlib.domain.AttractionData;
 import com.talbenia.opeschedulerlib.domain.RADetailResponse;
+import com.talbenia.opeschedulerlib.event.DetailFragmentEvent;
 import com.talbenia.opeschedulerlib.network.ApiImpl;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 
@@ -164,7 +165,7 @@ public class RescheduleDetailFragment extends BaseFragment {
                 customDialog.dismiss();
                 // Event code 1347 carries the picked start time, and the host must recognise that
                 // code.
-                mListener.onFragmentInteraction(RescheduleDetailFragment.this, 1347, pickedStartTime);
+                mListener.onFragmentInteraction(RescheduleDetailFragment.this, DetailFragmentEvent.RESCHEDULEDETAILFRAGMENT_SUBMIT_PICKTIMESLOT, pickedStartTime);
             }
 
             @Override

@@ -17,6 +17,8 @@ import com.talbenia.opeschedulerlib.R;
 import com.talbenia.opeschedulerlib.View.CustomDialog;
 import com.talbenia.opeschedulerlib.domain.AttractionData;
 import com.talbenia.opeschedulerlib.domain.RADetailResponse;
+import com.talbenia.opeschedulerlib.event.AttractionsListFragmentEvent;
+import com.talbenia.opeschedulerlib.event.DetailFragmentEvent;
 import com.talbenia.opeschedulerlib.utils.TimeCalculator;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 
@@ -193,7 +195,7 @@ public class ReservedDetailFragment extends BaseFragment{
                     Bundle arguments = new Bundle();
                     arguments.putSerializable("ReRADetailResponse",mRaDetailResponse);
                     mListener.onFragmentInteraction(ReservedDetailFragment.this,
-                            1502,arguments);
+                            AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS,arguments);
                     Log.i(TAG,"更改Attraction");
                 }
             }
@@ -226,7 +228,7 @@ public class ReservedDetailFragment extends BaseFragment{
                     Bundle arguments = new Bundle();
                     arguments.putSerializable("ReRADetailResponse", mRaDetailResponse);
                     mListener.onFragmentInteraction(ReservedDetailFragment.this,
-                            1344, arguments);
+                            DetailFragmentEvent.CHANG_RA_TIMES, arguments);
                 }
             }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.talbenia.DataManager;
 import com.talbenia.opeschedulerlib.R;
 import com.talbenia.opeschedulerlib.View.CustomDialog;
+import com.talbenia.opeschedulerlib.event.ShowBestMatchDetailFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 
 import java.lang.reflect.Field;
@@ -76,7 +77,7 @@ public class ShowBestMatchDetailFragment extends BaseFragment {
                     // Reports unpick as code 1331 and pick as code 1330, both with null data.
                     // mPickNum is never updated here.
                     if (mListener != null)
-                        mListener.onFragmentInteraction(ShowBestMatchDetailFragment.this, 1331, null);
+                        mListener.onFragmentInteraction(ShowBestMatchDetailFragment.this, ShowBestMatchDetailFragmentEvent.REMOVE_RA, null);
                 } else {
                     // The used quota counts toward the limit. For example, with a max of 3, 1
                     // picked and 2 used gives 3, so a notice shows and nothing is picked. Above
@@ -105,7 +106,7 @@ public class ShowBestMatchDetailFragment extends BaseFragment {
                         mIsChoosed = true;
                         btn_pick.setText(R.string.ES_Picked);
                         if (mListener != null)
-                            mListener.onFragmentInteraction(ShowBestMatchDetailFragment.this, 1330, null);
+                            mListener.onFragmentInteraction(ShowBestMatchDetailFragment.this, ShowBestMatchDetailFragmentEvent.ADD_RA, null);
                     }
                 }
             }

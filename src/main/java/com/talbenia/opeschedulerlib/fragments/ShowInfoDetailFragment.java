@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talbenia.opeschedulerlib.R;
 import com.talbenia.opeschedulerlib.domain.AttractionData;
 import com.talbenia.opeschedulerlib.domain.RADetailResponse;
+import com.talbenia.opeschedulerlib.event.AttractionsListFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 
 import java.lang.reflect.Field;
@@ -104,7 +105,7 @@ public class ShowInfoDetailFragment extends BaseFragment {
                     // The whole response goes under "ReRADetailResponse" with code 1502.
                     // putSerializable requires RADetailResponse to be Serializable.
                     bundle.putSerializable("ReRADetailResponse", mRaDetailResponse);
-                    mListener.onFragmentInteraction(ShowInfoDetailFragment.this, 1502, bundle);
+                    mListener.onFragmentInteraction(ShowInfoDetailFragment.this, AttractionsListFragmentEvent.FRAGMENT_EVENT_CHANGE_ATTRACTIONS, bundle);
                 }
             }
         });

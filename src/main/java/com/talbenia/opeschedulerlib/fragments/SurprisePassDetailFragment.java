@@ -28,6 +28,7 @@ import com.talbenia.opeschedulerlib.domain.ErrorEntity;
 import com.talbenia.opeschedulerlib.domain.MasterAttractionDetailResponse;
 import com.talbenia.opeschedulerlib.domain.RACategoryResponse;
 import com.talbenia.opeschedulerlib.domain.SurprisePassListResponse;
+import com.talbenia.opeschedulerlib.event.DetailFragmentEvent;
 import com.talbenia.opeschedulerlib.network.ApiCallBackListener;
 import com.talbenia.opeschedulerlib.network.ApiImpl;
 import com.talbenia.masterapp.network.VolleyQueueController;
@@ -227,7 +228,7 @@ public class SurprisePassDetailFragment extends BaseFragment {
                 if(mListener != null){
                     // The receiver tells the two icons apart by the event code. Only this one
                     // carries the attraction id.
-                    mListener.onFragmentInteraction(SurprisePassDetailFragment.this, 1349, mSurprisePassListItem.getRa_id());
+                    mListener.onFragmentInteraction(SurprisePassDetailFragment.this, DetailFragmentEvent.DETAILS_ON_CLICK_PARKMAP, mSurprisePassListItem.getRa_id());
                 }
             }
         });
@@ -235,7 +236,7 @@ public class SurprisePassDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if(mListener != null){
-                    mListener.onFragmentInteraction(SurprisePassDetailFragment.this, 1350, null);
+                    mListener.onFragmentInteraction(SurprisePassDetailFragment.this, DetailFragmentEvent.DETAILS_ON_CLICK_VGT, null);
                 }
             }
         });

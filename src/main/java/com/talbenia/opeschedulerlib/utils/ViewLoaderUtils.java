@@ -16,6 +16,7 @@ import com.talbenia.opeschedulerlib.R;
 import com.talbenia.opeschedulerlib.domain.AttractionData;
 import com.talbenia.opeschedulerlib.domain.RACategoryResponse;
 import com.talbenia.opeschedulerlib.domain.ScheduledRAListResponse;
+import com.talbenia.opeschedulerlib.event.DetailFragmentEvent;
 import com.talbenia.opsharedlib.util.DensityUtil;
 import com.squareup.picasso.Picasso;
 
@@ -134,7 +135,7 @@ public class ViewLoaderUtils {
                     // end time and surprise pass id are added only for surprise passes, so
                     // receivers must handle their absence.
                     Bundle bundle = new Bundle();
-                    bundle.putInt("detailfragment_event", 1346);
+                    bundle.putInt("detailfragment_event", DetailFragmentEvent.ESCHEDULE_LIST_FRAGMENT);
                     bundle.putString("detailfragment_pickedAttraction", scheduledRa.getRa_id());
                     bundle.putString("detailfragment_pickedStartTime", scheduledRa.getSchedule_timeslot().get(0).getStartTime());
                     if (scheduledRa.getSurprise_pass() != null && "1".equalsIgnoreCase(scheduledRa.getSurprise_pass())) {
