@@ -10,6 +10,7 @@ import com.talbenia.opeschedulerlib.domain.SurprisePassListResponse;
 import com.talbenia.opeschedulerlib.event.AttractionFragmentEvent;
 import com.talbenia.opeschedulerlib.event.AttractionsListFragmentEvent;
 import com.talbenia.opeschedulerlib.event.DetailFragmentEvent;
+import com.talbenia.opeschedulerlib.event.SwitchDeviceFragmentEvent;
 import com.talbenia.opeschedulerlib.utils.CommonUtils;
 import com.talbenia.opsharedlib.event.BaseFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
@@ -396,7 +397,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
 					break;
 
-				case 1:
+				case SwitchDeviceFragmentEvent.SHOW_TUTORIAL:
 					if (mListener != null) {
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_SWITCH_DEVICE_TUTORIAL, from, data);
 					}

@@ -16,6 +16,7 @@ import com.talbenia.opeschedulerlib.R;
 import com.talbenia.opeschedulerlib.View.CustomDialog;
 import com.talbenia.opeschedulerlib.domain.ErrorEntity;
 import com.talbenia.opeschedulerlib.domain.TransferDeviceResponse;
+import com.talbenia.opeschedulerlib.event.SwitchDeviceFragmentEvent;
 import com.talbenia.opeschedulerlib.network.ApiCallBackListener;
 import com.talbenia.opeschedulerlib.network.ApiImpl;
 import com.talbenia.opeschedulerlib.utils.CommonUtils;
@@ -100,7 +101,7 @@ public class SwitchDeviceDetailFragment extends BaseFragment implements OnFragme
 			public void onClick(View v) {
 				if (mListener != null) {
 					// SwitchDeviceFragment forwards action 1 unchanged to its own listener.
-					mListener.onFragmentInteraction(SwitchDeviceDetailFragment.this, 1, null);
+					mListener.onFragmentInteraction(SwitchDeviceDetailFragment.this, SwitchDeviceFragmentEvent.SHOW_TUTORIAL, null);
 				}
 
 			}

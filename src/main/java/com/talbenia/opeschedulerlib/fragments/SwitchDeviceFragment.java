@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.talbenia.opeschedulerlib.R;
 import com.talbenia.opeschedulerlib.View.CustomDialog;
+import com.talbenia.opeschedulerlib.event.SwitchDeviceFragmentEvent;
 import com.talbenia.opsharedlib.event.BaseFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.listener.OnFragmentInteractionListener;
@@ -87,9 +88,9 @@ public class SwitchDeviceFragment extends BaseFragment implements OnFragmentInte
 				showSuccessReceivied();
 			}
 			break;
-		case 1:
+		case SwitchDeviceFragmentEvent.SHOW_TUTORIAL:
 			// mListener must be set before action 1 arrives; it is used here without a check.
-			mListener.onFragmentInteraction(SwitchDeviceFragment.this, 1, null);
+			mListener.onFragmentInteraction(SwitchDeviceFragment.this, SwitchDeviceFragmentEvent.SHOW_TUTORIAL, null);
 			break;
 		}
 	}
