@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.talbenia.opsharedlib.R;
+import com.talbenia.opsharedlib.event.OPParkMapFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.googleanalytics.GA;
 import com.talbenia.opsharedlib.listener.OPTitleBarEventListener;
@@ -262,7 +263,7 @@ public class OPParkMapFragment extends BaseFragment implements OPTitleBarEventLi
                                 // back, instead of only resuming the WebView.
                                 onHoldForChaningGps = true;
                                 // Passes the same code that the web map's "setting" action sends.
-                                mListener.onFragmentInteraction(OPParkMapFragment.this, 112, null);
+                                mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_GPS_SETTING, null);
 
                             }
                                 })
@@ -304,48 +305,48 @@ public class OPParkMapFragment extends BaseFragment implements OPTitleBarEventLi
                     switch (response.getAction()){
                         case "shop": {
                             GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK,GA_LABEL_PARK_MAP_TO_MA_SHOP, 0);
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 101, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_CLICK_SHOP, response);
                             break;
                         }
                         case "outlet": {
                             GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK,GA_LABEL_PARK_MAP_TO_MA_RESTAURANT, 0);
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 106, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_CLICK_OUTLET, response);
                             break;
                         }
                         case "outletkiosk": {
                             GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK,GA_LABEL_PARK_MAP_TO_MA_KIOSK, 0);
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 107, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_CLICK_OUTLET_KIOSK, response);
                             break;
                         }
                         case "escheduler": {
                             GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, GA_LABEL_PARK_MAP_TO_ESCHEDULER, 0);
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 104, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_CLICK_RA, response);
                             break;
                         }
                         case "attraction": {
                             GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, GA_LABEL_PARK_MAP_TO_ATTRACTION, 0);
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 105, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_CLICK_ATTRACTION, response);
                             break;
                         }
                         case "vgt_tour": {
                             GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, GA_LABEL_PARK_MAP_TO_VGT, 0);
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 102, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_CLICK_TOUR, response);
                             break;
                         }
                         case "vgt_zone": {
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 103, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_CLICK_ZONE, response);
                             break;
                         }
                         case "web": {
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 110, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_CLICK_WEB, response);
                             break;
                         }
                         case "tutorial":{
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 111, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_CLICK_TUTORIAL, response);
                             break;
                         }
                         case "setting":{
-                            mListener.onFragmentInteraction(OPParkMapFragment.this, 112, response);
+                            mListener.onFragmentInteraction(OPParkMapFragment.this, OPParkMapFragmentEvent.MAP_GPS_SETTING, response);
                             break;
                         }
 
