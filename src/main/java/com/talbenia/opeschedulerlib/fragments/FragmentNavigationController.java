@@ -13,6 +13,7 @@ import com.talbenia.opeschedulerlib.event.DetailFragmentEvent;
 import com.talbenia.opeschedulerlib.event.SwitchDeviceFragmentEvent;
 import com.talbenia.opeschedulerlib.utils.CommonUtils;
 import com.talbenia.opsharedlib.event.BaseFragmentEvent;
+import com.talbenia.opsharedlib.event.OPParkMapFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.fragment.BaseFragmentNavigationController;
 import com.talbenia.opsharedlib.listener.BaseFragmentNavigationEventHandler;
@@ -466,7 +467,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 			}
 		} else if (from instanceof OPParkMapFragment){
 			switch (event){
-				case 104:
+				case OPParkMapFragmentEvent.MAP_CLICK_RA:
 
 					if(mListener != null){
 						// The back stack is cleared before the listener opens the RA screen.
@@ -476,43 +477,43 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 					}
 					break;
 
-				case 105:
+				case OPParkMapFragmentEvent.MAP_CLICK_ATTRACTION:
 					if(mListener != null){
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_ATTRACTION_BY_MAP, from, data);
 					}
 					break;
 
-				case 106:
+				case OPParkMapFragmentEvent.MAP_CLICK_OUTLET:
 					if(mListener != null){
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_RESTAURANT_BY_MAP, from, data);
 					}
 					break;
-				case 101:
+				case OPParkMapFragmentEvent.MAP_CLICK_SHOP:
 					if(mListener != null){
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_SHOP_BY_MAP, from, data);
 					}
 					break;
-				case 107:
+				case OPParkMapFragmentEvent.MAP_CLICK_OUTLET_KIOSK:
 					if(mListener != null){
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_KIOSK_BY_MAP, from, data);
 					}
 					break;
-				case 102:
+				case OPParkMapFragmentEvent.MAP_CLICK_TOUR:
 					if(mListener != null){
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_VGT_BY_MAP, from, data);
 					}
 					break;
-				case 111:
+				case OPParkMapFragmentEvent.MAP_CLICK_TUTORIAL:
 					if(mListener != null){
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_MAP_TUTORIAL_BY_MAP, from, data);
 					}
 					break;
-				case 112:
+				case OPParkMapFragmentEvent.MAP_GPS_SETTING:
 					if(mListener != null){
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_OS_SETTING_BY_MAP, from, data);
 					}
 					break;
-				case 110:
+				case OPParkMapFragmentEvent.MAP_CLICK_WEB:
 					if(mListener != null){
 						mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_WEB_BY_MAP, from, data);
 					}
