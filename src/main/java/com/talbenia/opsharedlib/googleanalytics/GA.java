@@ -28,7 +28,7 @@ public class GA {
     public static String GA_ACTION_OPEN_APP_OUTPARK = "open_app_out_park";
 
     static {
-        if (ConstantDefinition.ENV == 1 || ConstantDefinition.ENV == 3 || ConstantDefinition.ENV == 0) {
+        if (ConstantDefinition.ENV == ConstantDefinition.UAT || ConstantDefinition.ENV == ConstantDefinition.UAT_PREVIEW || ConstantDefinition.ENV == ConstantDefinition.DEV) {
             GA_CAT_UI_ACTION = "ui_action_UAT";
             GA_CAT_HKBN_API = "hkbn_api_UAT";
             FlurryTrackerID = "YOUR_FLURRY_UAT_API_KEY";

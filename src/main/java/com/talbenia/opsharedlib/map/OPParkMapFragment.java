@@ -73,9 +73,9 @@ public class OPParkMapFragment extends BaseFragment implements OPTitleBarEventLi
         // MAP_URL depends on ConstantDefinition.ENV; any other value keeps the default above. It
         // is read when initWebMap and createUrlForEntity run, so changes made after that do not
         // apply.
-        if (ConstantDefinition.ENV == 1 || ConstantDefinition.ENV == 3) {
+        if (ConstantDefinition.ENV == ConstantDefinition.UAT || ConstantDefinition.ENV == ConstantDefinition.UAT_PREVIEW) {
             MAP_URL = "http://10.51.74.226/ocean/";
-        } else if (ConstantDefinition.ENV == 4 || ConstantDefinition.ENV == 2) {
+        } else if (ConstantDefinition.ENV == ConstantDefinition.PROD_PREVIEW || ConstantDefinition.ENV == ConstantDefinition.PROD) {
             MAP_URL = "https://navapp.example/ocean/";
         }
     }
