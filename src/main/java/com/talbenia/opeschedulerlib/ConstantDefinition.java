@@ -99,12 +99,12 @@ public class ConstantDefinition {
 	static {
 		// ENV 0 and 1 both use the dev hosts, and only ENV 0 also turns on the default device id;
 		// any other value keeps the initializer values above.
-		if (com.talbenia.opsharedlib.util.ConstantDefinition.ENV == 0) {
+		if (com.talbenia.opsharedlib.util.ConstantDefinition.ENV == com.talbenia.opsharedlib.util.ConstantDefinition.DEV) {
 			OCEAN_HOST = "http://dev-sched-host.example/";
 			OCEAN_CORP_APP_HOST = "http://dev-corp-host.example/";
 			USE_DEFAULT_DEVICEID = true;
 		}
-		else if (com.talbenia.opsharedlib.util.ConstantDefinition.ENV == 1) {
+		else if (com.talbenia.opsharedlib.util.ConstantDefinition.ENV == com.talbenia.opsharedlib.util.ConstantDefinition.UAT) {
 			OCEAN_HOST = "http://dev-sched-host.example/";
 			OCEAN_CORP_APP_HOST = "http://dev-corp-host.example/";
 		}
