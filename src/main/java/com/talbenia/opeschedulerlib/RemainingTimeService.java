@@ -347,7 +347,7 @@ public class RemainingTimeService extends Service {
         PendingIntent pi = PendingIntent.getActivity(this, ++notificationID, pushMessage,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(TAG, getString(R.string.ES_escheduler), NotificationManager.IMPORTANCE_HIGH));
         }
         NotificationCompat.Builder mBuilder =

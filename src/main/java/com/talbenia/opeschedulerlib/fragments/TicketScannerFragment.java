@@ -211,7 +211,7 @@ public class TicketScannerFragment extends BaseFragment implements
             if (isHasSurface) {
                 Log.d(TAG, "onResume -->initCamera");
                 Log.d(TAG, "onResume -->Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
-                if(android.os.Build.VERSION.SDK_INT >= 23){
+                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if (ContextCompat.checkSelfPermission(
                             mContext, Manifest.permission.CAMERA)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -267,7 +267,7 @@ public class TicketScannerFragment extends BaseFragment implements
                 case "change_backscancode":
                     // Below API 23 the camera permission is granted at install time, so the manual
                     // page is closed straight away.
-                    if(android.os.Build.VERSION.SDK_INT >= 23){
+                    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         if (ContextCompat.checkSelfPermission(
                                 mContext, Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -823,7 +823,7 @@ public class TicketScannerFragment extends BaseFragment implements
 
     @Override
     public void startScanService() {
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(
                     mContext, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
