@@ -21,14 +21,14 @@ public class Utility {
     }
 
     public static void setStatusbarTransparent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
     /** The height a top view grows by to sit below a transparent status bar; 0 when it is not transparent. */
     public static int getStatusbarOffsetForTopView(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 19) return 0;
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return 0;
         int flags = activity.getWindow().getAttributes().flags;
         if ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) return 0;
         if (statusBarHeight == 0) init(activity);

@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment implements OPTitleBarEventLi
                 }
 
                 // Remove it to ensure only run it once
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -194,7 +194,7 @@ public abstract class BaseFragment extends Fragment implements OPTitleBarEventLi
 
             // The getDrawable form that takes a theme exists from API 21. Older versions use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 titleBarViewLayout.setBackground(res.getDrawable(R.drawable.nav_top_bg, null));
             } else {
                 titleBarViewLayout.setBackground(res.getDrawable(R.drawable.nav_top_bg));
@@ -212,7 +212,7 @@ public abstract class BaseFragment extends Fragment implements OPTitleBarEventLi
     public void setupLeftNavigationButton(int resourceID, OPTitleBarEvent event) {
         Resources res = getResources();
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = res.getDrawable(resourceID, null);
         } else {
             drawable = res.getDrawable(resourceID);
@@ -224,7 +224,7 @@ public abstract class BaseFragment extends Fragment implements OPTitleBarEventLi
     public void setupRightNavigationButton(int resourceID, OPTitleBarEvent event) {
         Resources res = getResources();
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = res.getDrawable(resourceID, null);
         } else {
             drawable = res.getDrawable(resourceID);
@@ -236,7 +236,7 @@ public abstract class BaseFragment extends Fragment implements OPTitleBarEventLi
     public void addAdditionalRightButton(int resourceID, OPTitleBarEvent event) {
         Resources res = getResources();
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = res.getDrawable(resourceID, null);
         } else {
             drawable = res.getDrawable(resourceID);

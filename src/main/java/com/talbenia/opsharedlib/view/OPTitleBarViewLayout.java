@@ -121,7 +121,7 @@ public class OPTitleBarViewLayout extends RelativeLayout {
     public void setBackground(Drawable background) {
         // setBackground exists only from API 16; older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             super.setBackground(background);
         } else {
             super.setBackgroundDrawable(background);
