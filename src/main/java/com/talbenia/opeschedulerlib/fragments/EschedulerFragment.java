@@ -20,7 +20,6 @@ import com.talbenia.opeschedulerlib.RemainingTimeService;
 import com.talbenia.opeschedulerlib.View.CountingBarViewLayout;
 import com.talbenia.opeschedulerlib.View.CustomDialog;
 import com.talbenia.opeschedulerlib.View.RetryDialog;
-import com.talbenia.opeschedulerlib.domain.AttractionData;
 import com.talbenia.opeschedulerlib.domain.ErrorEntity;
 import com.talbenia.opeschedulerlib.domain.MaxNumOfPassResponse;
 import com.talbenia.opeschedulerlib.domain.PairticketList;
@@ -294,7 +293,7 @@ public class EschedulerFragment extends BaseFragment implements CountingBarViewL
         // timeslot, so each RA needs at least one timeslot. An empty list sends nothing.
         for (int i = 0; i < mScheduledRA.size(); i++) {
             ScheduledRAListResponse.ScheduledRA scheduled_ra = mScheduledRA.get(i);
-            mApiImpl.retrieveRADetail(scheduled_ra.getRa_id(), ((AttractionData.AttractionTime) scheduled_ra.getSchedule_timeslot().get(0)).getStartTime(), ((AttractionData.AttractionTime) scheduled_ra.getSchedule_timeslot().get(0)).getEndTime(), scheduled_ra.getSurprise_pass_id(), new ApiCallBackListener<RADetailResponse>() {
+            mApiImpl.retrieveRADetail(scheduled_ra.getRa_id(), scheduled_ra.getSchedule_timeslot().get(0).getStartTime(), scheduled_ra.getSchedule_timeslot().get(0).getEndTime(), scheduled_ra.getSurprise_pass_id(), new ApiCallBackListener<RADetailResponse>() {
                 @Override
                 public void onSuccess(RADetailResponse response) {
                     progressHUD.dismiss();

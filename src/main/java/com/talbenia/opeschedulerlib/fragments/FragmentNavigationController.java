@@ -270,7 +270,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 				case "change_summary_fragment":
 
 					TicketSummaryFragment ticketSummaryFragment =
-							(TicketSummaryFragment) getTicketSummaryFragment();
+							getTicketSummaryFragment();
 					// Once paired, the stored tickets are shown. Otherwise the event's tickets are
 					// shown and stored. If serialising them throws IOException, null is passed to
 					// setPairedTickets.

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talbenia.opeschedulerlib.R;
-import com.talbenia.opeschedulerlib.domain.AttractionData;
 import com.talbenia.opeschedulerlib.domain.RADetailResponse;
 import com.talbenia.opeschedulerlib.event.AttractionsListFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
@@ -79,7 +78,7 @@ public class ShowInfoDetailFragment extends BaseFragment {
             // are read as AttractionData.AttractionTime.
             if (mRaDetailResponse.getPicked_timeslot() != null && !mRaDetailResponse.getPicked_timeslot().isEmpty() &&
                     mRaDetailResponse.getPicked_timeslot().get(0) != null &&
-                    ((AttractionData.AttractionTime) mRaDetailResponse.getPicked_timeslot().get(0)).getStartTime() != null) {
+                    mRaDetailResponse.getPicked_timeslot().get(0).getStartTime() != null) {
                 showChangAttractionButton();
             }
         } else if("full".equals(mServedStatus)){

@@ -500,10 +500,10 @@ public class TicketScannerFragment extends BaseFragment implements
             @Override
             public void onSuccess(MatchTicketResponse response) {
                 if ("success".equals(response.getStatus())) {
-                    GA.logEvent(GA.GA_CAT_UI_ACTION,"ticket_validation", ticketNo, (long)1);
+                    GA.logEvent(GA.GA_CAT_UI_ACTION,"ticket_validation", ticketNo, 1L);
                     onTicket(ticketNo);
                 } else {
-                    GA.logEvent(GA.GA_CAT_UI_ACTION,"ticket_validation", ticketNo, (long)0);
+                    GA.logEvent(GA.GA_CAT_UI_ACTION,"ticket_validation", ticketNo, 0L);
                 }
             }
 
@@ -514,11 +514,11 @@ public class TicketScannerFragment extends BaseFragment implements
                     new DialogManager(getActivity()).showNetworkErrorDialog();
                 } else if ("1012".equals(error.getCode()) && !"true".equals(String.valueOf(map.get("no1012")))) {
                     // allow to pass
-                    GA.logEvent(GA.GA_CAT_UI_ACTION,"ticket_validation", ticketNo, (long)1);
+                    GA.logEvent(GA.GA_CAT_UI_ACTION,"ticket_validation", ticketNo, 1L);
                     onTicket(ticketNo);
                 }
                 else {
-                    GA.logEvent(GA.GA_CAT_UI_ACTION,"ticket_validation", ticketNo, (long)0);
+                    GA.logEvent(GA.GA_CAT_UI_ACTION,"ticket_validation", ticketNo, 0L);
                     ticketList.remove(ticketNo);
                     showInvalidDialog(error.getMessage(),ticketNo);
                 }
