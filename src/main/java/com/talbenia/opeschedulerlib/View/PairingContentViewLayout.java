@@ -88,8 +88,8 @@ public class PairingContentViewLayout extends PercentRelativeLayout {
     /**
      * true makes the image VISIBLE. false makes it INVISIBLE, which keeps its space in the layout.
      */
-    public void setImgPairConetentIsHide(Boolean isHide){
-        imgPairingContent.setVisibility(isHide ? View.VISIBLE : View.INVISIBLE);
+    public void setImgPairConetentIsShow(Boolean isShow){
+        imgPairingContent.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setActionPairingContentBg(int resId){

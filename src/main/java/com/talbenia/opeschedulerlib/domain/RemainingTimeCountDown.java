@@ -17,7 +17,7 @@ public class RemainingTimeCountDown extends CountDownTimer {
 
     private TextView textView;
     private TextView textViewStatue;
-    private String endTime;
+    private String startTime;
     private Context context;
 
 
@@ -25,23 +25,23 @@ public class RemainingTimeCountDown extends CountDownTimer {
         super(millisInFuture, countDownInterval);
     }
 
-    public RemainingTimeCountDown(Context context, TextView textView, long millisInFuture, String endTime) {
+    public RemainingTimeCountDown(Context context, TextView textView, long millisInFuture, String startTime) {
         // A tick every 10 seconds (10 * 1000 ms).
         this(millisInFuture, 10 * 1000);
         this.context=context;
         this.textView = textView;
-        this.endTime = endTime;
+        this.startTime = startTime;
     }
 
     /**
      * With a status view, finishing writes Expired there and hides the time view instead.
      */
-    public RemainingTimeCountDown(Context context, TextView textView, TextView textViewStatue, long millisInFuture, String endTime) {
+    public RemainingTimeCountDown(Context context, TextView textView, TextView textViewStatue, long millisInFuture, String startTime) {
         this(millisInFuture, 10 * 1000);
         this.context=context;
         this.textViewStatue = textViewStatue;
         this.textView = textView;
-        this.endTime = endTime;
+        this.startTime = startTime;
     }
 
 
@@ -51,9 +51,9 @@ public class RemainingTimeCountDown extends CountDownTimer {
         int remainingTime[]=null;
 
         try {
-            // Hours and minutes shown come from endTime, not from millisUntilFinished. Index 0 is
+            // Hours and minutes shown come from startTime, not from millisUntilFinished. Index 0 is
             // hours and index 1 is minutes.
-            remainingTime = TimeCalculator.getgetRemainingTimeFormat(endTime);
+            remainingTime = TimeCalculator.getgetRemainingTimeFormat(startTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

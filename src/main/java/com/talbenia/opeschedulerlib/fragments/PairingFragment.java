@@ -527,7 +527,7 @@ public class PairingFragment extends BaseFragment implements OnFragmentInteracti
         });
     }
 
-    private void showInvalidDialog(String errMsg, String code){
+    private void showInvalidDialog(String errMsg, String ticketNo){
         final CustomDialog dialog = new CustomDialog(mContext, R.layout.es_dialog_common);
         dialog.setButtonYes();
         dialog.setContent(R.string.ES_invalid_ticket);

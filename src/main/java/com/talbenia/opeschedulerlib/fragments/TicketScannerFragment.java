@@ -394,7 +394,7 @@ public class TicketScannerFragment extends BaseFragment implements
             else
                 usedCheckUrl += "?token=YOUR_USED_CHECK_TOKEN&lang=" + DataManager.getInstance().getLanguage() +"&ticketNo=" + URLEncoder.encode(ticketNo, "UTF-8");
         } catch (Exception ignored) { }
-        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, usedCheckUrl, null,
+        JsonObjectRequest usedCheckRequest = new JsonObjectRequest(Request.Method.GET, usedCheckUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -417,7 +417,7 @@ public class TicketScannerFragment extends BaseFragment implements
             }
         });
 
-        VolleyQueueController.getInstance(getActivity()).addToRequestQueue(loginRequest);
+        VolleyQueueController.getInstance(getActivity()).addToRequestQueue(usedCheckRequest);
         return true;
     }
 

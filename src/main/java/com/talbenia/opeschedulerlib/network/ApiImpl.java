@@ -110,13 +110,13 @@ public class ApiImpl implements Api {
     /**
      * 构造方法
      *
-     * @param activity
+     * @param context
      */
-    public ApiImpl(Context activity) {
+    public ApiImpl(Context context) {
         // An instance built here leaves activity null. Only retrieveDevicePickedRATimeslot picks
         // its HUD context from mContext; every other call still passes activity to OPProgressHUD
         // and VolleyQueueController.
-        this.mContext = activity;
+        this.mContext = context;
     }
 
 
