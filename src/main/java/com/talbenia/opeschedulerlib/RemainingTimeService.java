@@ -277,16 +277,16 @@ public class RemainingTimeService extends Service {
         if (mScheduledRA.size() > 0) {
             serviceReservedRas = new ArrayList<>();
             for (int i = 0; i < mScheduledRA.size(); i++) {
-                ScheduledRAListResponse.ScheduledRA temp = mScheduledRA.get(i);
-                if ("pending".equals(temp.getReserve_status())) {
+                ScheduledRAListResponse.ScheduledRA scheduledRa = mScheduledRA.get(i);
+                if ("pending".equals(scheduledRa.getReserve_status())) {
                     String suprisePassId = "";
                     String endTime = "";
 
-                    if (temp.getSurprise_pass() != null && "1".equals(temp.getSurprise_pass())) {
-                        suprisePassId = temp.getSurprise_pass_id();
-                        endTime = temp.getSchedule_timeslot().get(0).getEndTime();
+                    if (scheduledRa.getSurprise_pass() != null && "1".equals(scheduledRa.getSurprise_pass())) {
+                        suprisePassId = scheduledRa.getSurprise_pass_id();
+                        endTime = scheduledRa.getSchedule_timeslot().get(0).getEndTime();
                     }
-                    ReservedRa resRa = new ReservedRa(temp.getRa_id(), temp.getAttraction_name(), temp. getSchedule_timeslot() .get(0).getStartTime(), suprisePassId, endTime);
+                    ReservedRa resRa = new ReservedRa(scheduledRa.getRa_id(), scheduledRa.getAttraction_name(), scheduledRa. getSchedule_timeslot() .get(0).getStartTime(), suprisePassId, endTime);
                     serviceReservedRas.add(resRa);
                 }
             }

@@ -413,8 +413,8 @@ public class PairingFragment extends BaseFragment implements OnFragmentInteracti
                         // On "serverError" the ticket number stays in ticketList and only the
                         // network error dialog is shown.
                         if ("serverError".equals(errorMessage)) {
-                            DialogManager o = new DialogManager(PairingFragment.this.getActivity());
-                            o.showNetworkErrorDialog();
+                            DialogManager manager = new DialogManager(PairingFragment.this.getActivity());
+                            manager.showNetworkErrorDialog();
                         } else {
                             ticketList.remove(ticketNo);
                             showInvalidDialog(entity.getMessage(), ticketNo);

@@ -191,11 +191,11 @@ public class TicketScannerFragment extends BaseFragment implements
             // popBackStack is asynchronous, so the tagged fragment is still found below and is
             // removed in a transaction of its own.
             fragmentManager.popBackStack();
-            Fragment kfragment = fragmentManager.findFragmentByTag(SCANPAGETICKETFRAGMENT_TAG);
-            if (kfragment != null){
-                FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                transaction1.remove(kfragment);
-                transaction1.commit();
+            Fragment scanPageTicketFragment = fragmentManager.findFragmentByTag(SCANPAGETICKETFRAGMENT_TAG);
+            if (scanPageTicketFragment != null){
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(scanPageTicketFragment);
+                transaction.commit();
             }
             shouldRemoveScanPageTicketFragment = false;
         }
@@ -279,22 +279,22 @@ public class TicketScannerFragment extends BaseFragment implements
                             flagTutorial = true;
                             FragmentManager fragmentManager = getChildFragmentManager();
                             fragmentManager.popBackStack();
-                            Fragment kfragment = fragmentManager.findFragmentByTag(SCANPAGETICKETFRAGMENT_TAG);
-                            if (kfragment != null){
-                                FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                                transaction1.remove(kfragment);
-                                transaction1.commit();
+                            Fragment scanPageTicketFragment = fragmentManager.findFragmentByTag(SCANPAGETICKETFRAGMENT_TAG);
+                            if (scanPageTicketFragment != null){
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.remove(scanPageTicketFragment);
+                                transaction.commit();
                             }
                         }
                     } else {
                         flagTutorial = true;
                         FragmentManager fragmentManager = getChildFragmentManager();
                         fragmentManager.popBackStack();
-                        Fragment kfragment = fragmentManager.findFragmentByTag(SCANPAGETICKETFRAGMENT_TAG);
-                        if (kfragment != null){
-                            FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                            transaction1.remove(kfragment);
-                            transaction1.commit();
+                        Fragment scanPageTicketFragment = fragmentManager.findFragmentByTag(SCANPAGETICKETFRAGMENT_TAG);
+                        if (scanPageTicketFragment != null){
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.remove(scanPageTicketFragment);
+                            transaction.commit();
                         }
                     }
                     break;

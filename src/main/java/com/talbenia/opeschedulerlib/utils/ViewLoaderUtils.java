@@ -44,7 +44,7 @@ public class ViewLoaderUtils {
         if (linearout_icon != null && categoryListResponse != null && category_id != null) {
             linearout_icon.removeAllViews();
             for (int i = 0; i < category_id.size(); i++) {
-                String idA = category_id.get(i);
+                String categoryId = category_id.get(i);
                 final ImageView category_icon = new ImageView(mContext);
                 category_icon.setPadding(0, 0, 0, 0);
                 LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 35), DensityUtil.dip2px(mContext, 35));
@@ -58,7 +58,7 @@ public class ViewLoaderUtils {
                     RACategoryResponse.Ra_category_list ra_category_list = categoryListResponse.get(j);
                     // Only icon index 2 is used here; a category with fewer than three icons loads
                     // OCEAN_HOST alone.
-                    if (idA.equals(ra_category_list.getCategory_id())) {
+                    if (categoryId.equals(ra_category_list.getCategory_id())) {
                         String url = "";
                         if (ra_category_list != null && ra_category_list.getIcon() != null && ra_category_list.getIcon().size() > 2) {
                             url = ra_category_list.getIcon().get(2).getIcon();
