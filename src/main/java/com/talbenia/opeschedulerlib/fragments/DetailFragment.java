@@ -893,7 +893,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
                 // A null error gets a retry dialog that resubmits the same start time. Any other
                 // error shows its message, and OK leaves for the schedule.
                 if(error == null) {
-                    showRetryDialog4RescheduleTime2(null, pickedStartTime);
+                    showRetryDialog4SubmitRescheduleTime(null, pickedStartTime);
                 } else {
                     showSubmitNotAvailableDialog(error.getMessage());
                 }
@@ -1007,7 +1007,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
         });
     }
 
-    private void showRetryDialog4RescheduleTime2(ErrorEntity error, final String pickedStartTime) {
+    private void showRetryDialog4SubmitRescheduleTime(ErrorEntity error, final String pickedStartTime) {
         RetryDialog dialog = new RetryDialog(mContext, R.layout.fragment_dialog_retry);
         dialog.setContent(error);
         dialog.setButtonEvent();

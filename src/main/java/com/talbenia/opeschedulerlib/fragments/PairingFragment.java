@@ -381,9 +381,9 @@ public class PairingFragment extends BaseFragment implements OnFragmentInteracti
                 // than "serverError" remove it again so it can be retried.
                 this.ticketList.add(ticketNo);
                 // The batch API is sent a one-element list holding just this number.
-                ArrayList<String> tempticketList = new ArrayList<String>();
-                tempticketList.add(ticketNo);
-                apiImpl.batchTicketValidation(tempticketList, new ApiCallBackListener<MatchTicketResponse>() {
+                ArrayList<String> ticketNoList = new ArrayList<String>();
+                ticketNoList.add(ticketNo);
+                apiImpl.batchTicketValidation(ticketNoList, new ApiCallBackListener<MatchTicketResponse>() {
                     @Override
                     public void onSuccess(MatchTicketResponse result) {
                         // Any other status leaves the counts unchanged and only logs an analytics

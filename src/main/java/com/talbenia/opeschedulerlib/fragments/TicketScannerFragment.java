@@ -596,7 +596,7 @@ public class TicketScannerFragment extends BaseFragment implements
     /***
      * 扫描到合法票券弹出的弹出框
      */
-    private void showValidTicketDialog(final Fragment thisfragment) {
+    private void showValidTicketDialog(final Fragment fragment) {
 
         final CustomDialog customDialog = new CustomDialog(mContext, R.layout.es_dialog_common);
         customDialog.setButtonYes();
@@ -607,7 +607,7 @@ public class TicketScannerFragment extends BaseFragment implements
             public void didActionYes() {
                 customDialog.dismiss();
                 restartScanService();
-                if (thisfragment instanceof ScanPageTicketFragment){
+                if (fragment instanceof ScanPageTicketFragment){
                     clearInputTicketNum();
                 }
             }
@@ -714,7 +714,7 @@ public class TicketScannerFragment extends BaseFragment implements
     /**
      * 最后一张扫描到putong票券时弹出的弹出框
      */
-    private void showLastTicketDialog(final Fragment thisfrag) {
+    private void showLastTicketDialog(final Fragment fragment) {
 
         final CustomDialog customDialog = new CustomDialog(
                 mContext, R.layout.es_dialog_common);
@@ -733,7 +733,7 @@ public class TicketScannerFragment extends BaseFragment implements
                 // 重置票数
                 resetCountingBarNum(0, 0);
 
-                if (thisfrag instanceof ScanPageTicketFragment){
+                if (fragment instanceof ScanPageTicketFragment){
                     clearInputTicketNum();
                 }
 

@@ -121,10 +121,10 @@ public class CategoryBar{
          if(isSelected){
              if(categoryList.size()>1){
                   //删除元素
-                 String rideName4FA = String.format("ESCH_%s", txtCategoryName.getText().toString());
+                 String gaLabel = String.format("ESCH_%s", txtCategoryName.getText().toString());
                  // The analytics label is "ESCH_" plus the shown category name, and it is logged
                  // only when a category is deselected.
-                 GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, rideName4FA, 0L);
+                 GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, gaLabel, 0L);
                  v.setSelected(!isSelected);
                  setViewState(txtCategoryName,linearBackground,netCategoryImag,ra_category_list,!isSelected);
                  // Removes the first matching id string from the shared list.
