@@ -143,14 +143,14 @@ public class OPParkMapManager implements
     }
 
     @Override
-    public void onGpsStatusChanged(int i) {
+    public void onGpsStatusChanged(int event) {
         if(mListener!=null)
         {
             // Only started and stopped events are forwarded; first-fix and satellite events are
             // ignored.
-            if(i==GpsStatus.GPS_EVENT_STARTED || i==GpsStatus.GPS_EVENT_STOPPED)
+            if(event==GpsStatus.GPS_EVENT_STARTED || event==GpsStatus.GPS_EVENT_STOPPED)
             {
-                mListener.onGpsSwitched(i==GpsStatus.GPS_EVENT_STARTED);
+                mListener.onGpsSwitched(event==GpsStatus.GPS_EVENT_STARTED);
             }
         }
     }

@@ -14,10 +14,10 @@ public class OPParkMapResponse {
      * Parses a query such as "action=open&id=12&lang=en"; keys not present stay null, and a
      * repeated key keeps its last value.
      */
-    public OPParkMapResponse(String p)
+    public OPParkMapResponse(String query)
     {
         Map<String, String> qdata = new HashMap<String, String>();
-        String[] data = p.split("&");
+        String[] data = query.split("&");
         for(int i=0;i<data.length;i++)
         {
             try {

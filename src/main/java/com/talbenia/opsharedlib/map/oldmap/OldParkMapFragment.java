@@ -302,19 +302,19 @@ public class OldParkMapFragment extends BaseFragment implements OnFragmentIntera
         }
     }
 
-    void setBarButtonSelected(ImageButton sb ,boolean bl) {
+    void setBarButtonSelected(ImageButton button ,boolean selected) {
 
-        if (bl) {
-            sb.setBackgroundResource(R.drawable.pm_icon_bg_on);
+        if (selected) {
+            button.setBackgroundResource(R.drawable.pm_icon_bg_on);
 
-            Bitmap b = BitmapUtils.loadBitmapFromAssets(this.getActivity(), "map/" + park_map.getLegendLists().getLegendList().getList().get((int) sb.getTag()).getIconImage_on());
-            sb.setImageBitmap(b);
+            Bitmap b = BitmapUtils.loadBitmapFromAssets(this.getActivity(), "map/" + park_map.getLegendLists().getLegendList().getList().get((int) button.getTag()).getIconImage_on());
+            button.setImageBitmap(b);
 
-            addMapLabel(park_map.getLegendLists().getLegendList().getList().get((int)sb.getTag()).getId());
+            addMapLabel(park_map.getLegendLists().getLegendList().getList().get((int)button.getTag()).getId());
         } else{
-            sb.setBackgroundResource(R.drawable.pm_icon_bg_off);
-            Bitmap b = BitmapUtils.loadBitmapFromAssets(this.getActivity(), "map/" + park_map.getLegendLists().getLegendList().getList().get((int)sb.getTag()).getIconImage_off());
-            sb.setImageBitmap(b);
+            button.setBackgroundResource(R.drawable.pm_icon_bg_off);
+            Bitmap b = BitmapUtils.loadBitmapFromAssets(this.getActivity(), "map/" + park_map.getLegendLists().getLegendList().getList().get((int)button.getTag()).getIconImage_off());
+            button.setImageBitmap(b);
 
             // This clears all flags on the map, not only those of this legend.
             removeMapLabels();
@@ -383,12 +383,12 @@ public class OldParkMapFragment extends BaseFragment implements OnFragmentIntera
         MapPoint mp = mpv.getMapPoint();
         // map point x, y are coordinates on the bitmap
 
-        PointF tmp = this.getLabelPosition(mp.getX(), mp.getY());
+        PointF position = this.getLabelPosition(mp.getX(), mp.getY());
 
         // The flag's bottom-right corner sits on the point. For example, a point at screen (300,
         // 500) with a 40x60 flag places the view at (260, 440).
-        mpv.setX(tmp.x - mpv.getWidthF());
-        mpv.setY(tmp.y - mpv.getHeightF());
+        mpv.setX(position.x - mpv.getWidthF());
+        mpv.setY(position.y - mpv.getHeightF());
     }
 
     // converts a bitmap point into a screen point
