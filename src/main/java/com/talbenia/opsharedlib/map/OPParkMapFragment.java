@@ -204,7 +204,7 @@ public class OPParkMapFragment extends BaseFragment implements OPTitleBarEventLi
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String status, String message) {
                 // If the park map request fails, the map image bundled in the assets is shown.
                 displayStorageMap(false);
 

@@ -155,9 +155,9 @@ public class MapFlagView extends RelativeLayout {
     public void initDetail() {
         // Looked up under the "map/" assets folder; if it is missing, R.drawable.default_image is
         // shown instead.
-        Bitmap temp = BitmapUtils.loadBitmapFromAssets(getContext(), "map/" + m_point.getThumbImage());
+        Bitmap thumbImage = BitmapUtils.loadBitmapFromAssets(getContext(), "map/" + m_point.getThumbImage());
         if (m_point.getX() < RIGHT_FLAG_RANGE_WIDTH) {
-            if (temp != null) {
+            if (thumbImage != null) {
                 flag_img_left.setImageBitmap(BitmapUtils.loadBitmapFromAssets(getContext(), "map/" + m_point.getThumbImage()));
             } else {
                 flag_img_left.setImageResource(R.drawable.default_image);
@@ -166,7 +166,7 @@ public class MapFlagView extends RelativeLayout {
             flag_text_left.setText(m_point.getTitle() != null ? m_point.getTitle().trim() : null);
             flag_icon_left.setImageBitmap(icon_bm);
         } else {
-            if (temp != null) {
+            if (thumbImage != null) {
                 flag_img_right.setImageBitmap(BitmapUtils.loadBitmapFromAssets(getContext(), "map/" + m_point.getThumbImage()));
             } else {
                 flag_img_right.setImageResource(R.drawable.default_image);
