@@ -324,8 +324,7 @@ public class DetailFragment extends BaseFragment implements OnFragmentInteractio
         mApiImpl.getPassUsage(new ApiCallBackListener<PassUsageResponse>() {
             @Override
             public void onSuccess(PassUsageResponse response) {
-                int usedQuota = Integer.parseInt(response.getUsed_quota());
-                mUsedQuota = usedQuota;
+                mUsedQuota = Integer.parseInt(response.getUsed_quota());
                 // Finished count = server-side used quota + RAs chosen locally in this best-match
                 // session. For example, 2 used and 1 chosen shows 3.
                 countingBarViewLayout.setFinishTicketNum(mUsedQuota+mPickedAttractionIds.size());

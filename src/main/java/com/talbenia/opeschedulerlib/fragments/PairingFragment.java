@@ -537,8 +537,7 @@ public class PairingFragment extends BaseFragment implements OnFragmentInteracti
         // space that followed the colon.
         if(errMsg.indexOf(":") >= 0){
             int index = errMsg.indexOf(":") +1;
-            String tmpMsg = errMsg.substring(0, index) + "\n" + errMsg.substring(index, errMsg.length()).toUpperCase() ;
-            errMsg = tmpMsg;
+            errMsg = errMsg.substring(0, index) + "\n" + errMsg.substring(index, errMsg.length()).toUpperCase();
         }
         dialog.setSubContent(errMsg + "\n\n" + mContext.getString(R.string.ES_invalid_ticket_desc));
         dialog.setButtomText(mContext.getString(R.string.ES_ok));

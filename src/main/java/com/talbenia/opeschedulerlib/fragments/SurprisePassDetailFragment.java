@@ -185,8 +185,7 @@ public class SurprisePassDetailFragment extends BaseFragment {
             checkbox_pick_surprise_pass_detail.setVisibility(View.VISIBLE);
             txt_num_guests_surprise_pass_detail.setVisibility(View.VISIBLE);
             scrollview_num_guests_surprise_pass_detail.setVisibility(View.GONE);
-            String str = "" + DataManager.getInstance().getPairedTicketsNum();
-            txt_num_guests_surprise_pass_detail.setText(str);
+            txt_num_guests_surprise_pass_detail.setText("" + DataManager.getInstance().getPairedTicketsNum());
             peopleNum = DataManager.getInstance().getPairedTicketsNum();
         }else{
             // INVISIBLE keeps the layout space. The checkbox only appears after a radio button
