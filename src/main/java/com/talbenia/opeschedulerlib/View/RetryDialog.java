@@ -89,10 +89,6 @@ public class RetryDialog {
         if (this.window == null) {
             this.getWindow();
         }
-        WindowManager m = (WindowManager) this.context
-                .getSystemService(Context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();
-
         WindowManager.LayoutParams lp = this.window.getAttributes();
         lp.height = height; // 高度设置
         lp.width = width; // 宽度设置
