@@ -190,7 +190,7 @@ public class OPTitleBarViewLayout extends RelativeLayout {
         if( !showUnreadBubble ) {
             return;
         }
-        String unreadText = new Integer(pushUnreadNumber).toString();
+        String unreadText = String.valueOf(pushUnreadNumber);
         pushUnreadNumberText.setVisibility(View.VISIBLE);
         // The tag is set here so that tapping the badge dispatches Notification.
         pushUnreadNumberText.setTag(OPTitleBarEventListener.OPTitleBarEvent.Notification);

@@ -1,6 +1,7 @@
 package com.talbenia.opsharedlib.map.oldmap;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -290,8 +291,7 @@ public class OldParkMapFragment extends BaseFragment implements OnFragmentIntera
             int pad_sml =10;
             ttv.setPadding(pad_sml,0,pad_sml,pad_sml);
             ttv.setTextSize(11.0f);
-            int white = 0xFFFFFFFF;
-            ttv.setTextColor(white);
+            ttv.setTextColor(Color.WHITE);
             ttv.setGravity(Gravity.CENTER);
             ttv.setLines(2);
 

@@ -9,7 +9,7 @@ public class RegisterResponse {
     public String toString() {
         // Nothing separates the parts. For example, status 0 and desc "ok" give
         // "...@1a2bstatus:0desc: ok".
-        String ret = "status:" + new Integer(status).toString() + "desc: " + desc;
+        String ret = "status:" + status + "desc: " + desc;
         return super.toString() + ret;
     }
 
