@@ -301,7 +301,7 @@ public class SurprisePassDetailFragment extends BaseFragment {
                 if ("fail".equalsIgnoreCase(cause)) {
                     // Error code "1055" is handled like a success: the pass is marked and the
                     // confirmation is shown. The survey is not triggered on this path.
-                    if ("1055".equals(error.getCode())) {
+                    if (ApiImpl.SURPRISE_PASS_ERROR_ALREADT_PICKED_CODE.equals(error.getCode())) {
                         markHasSurprisePass();
                         showSuccessApplySurprisePass();
                     }else{

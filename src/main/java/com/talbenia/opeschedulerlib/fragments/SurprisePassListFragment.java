@@ -238,7 +238,7 @@ public class SurprisePassListFragment extends BaseFragment {
 				customDialog.dismiss();
 				// Only error code "1055" marks the user as having a surprise pass, and only once
 				// OK is tapped.
-				if (error != null && "1055".equals(error.getCode())) {
+				if (error != null && ApiImpl.SURPRISE_PASS_ERROR_ALREADT_PICKED_CODE.equals(error.getCode())) {
 					DataManager.getInstance().setHasSurprisePass(true);
 				}
             }
