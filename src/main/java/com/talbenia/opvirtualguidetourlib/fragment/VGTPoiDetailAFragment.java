@@ -218,12 +218,12 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
 
     private void onNext() {
         Log.d(this.getClass().toString(), "onNext button Clicked");
-        mListener.onFragmentInteraction(this, 601, this.currentPoi);
+        mListener.onFragmentInteraction(this, VGTFragmentEvent.POI_A_NEXT, this.currentPoi);
     }
 
     private void onPrevious() {
         Log.d(this.getClass().toString(), "onPrevious button Clicked");
-        mListener.onFragmentInteraction(this, 602, this.currentPoi);
+        mListener.onFragmentInteraction(this, VGTFragmentEvent.POI_A_PREVIOUS, this.currentPoi);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
                 dataToPreviewActivity.put("poi", currentPoi);
                 // The listener tells actions apart by code: 606 opens the image preview with this
                 // map, and 601 and 602 are next and previous.
-                mListener.onFragmentInteraction(VGTPoiDetailAFragment.this, 606, dataToPreviewActivity);
+                mListener.onFragmentInteraction(VGTPoiDetailAFragment.this, VGTFragmentEvent.POI_IMAGE_FULL_SCREEN, dataToPreviewActivity);
             }
         });
 
@@ -368,7 +368,7 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
             }
         });
 
-        resolution =  (VGTConnectivity.isConnectedFast(getActivity()) && VGTConnectivity.isConnectedWifi(getActivity())) ? 1 : 0;
+        resolution =  (VGTConnectivity.isConnectedFast(getActivity()) && VGTConnectivity.isConnectedWifi(getActivity())) ? VGTPoiVideo.Resolution.V1080p : VGTPoiVideo.Resolution.V360p;
         duration = mPreview.getCurrentPosition();
     }
 
@@ -403,7 +403,7 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
 
         // play video
         final VGTPoiVideo poiVideo = this.currentPoi.getVideo();
-        path = (resolution == 0) ? poiVideo.getVideoPath360pUrl() : poiVideo.getVideoPath1080pUrl();
+        path = (resolution == VGTPoiVideo.Resolution.V360p) ? poiVideo.getVideoPath360pUrl() : poiVideo.getVideoPath1080pUrl();
 
         mPreview.reset();
 
@@ -584,7 +584,7 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
 
         // Restores position and play state handed back from the screen started with request code
         // 8.
-        if (requestCode == 8) {
+        if (requestCode == VGTVideoViewLayout.REQUEST_FULLSCREEN) {
             if (resultCode == Activity.RESULT_OK) {
                 // The extra key is the class's toString(), which starts with "class ". The sender
                 // must build the key the same way or videoData is null.

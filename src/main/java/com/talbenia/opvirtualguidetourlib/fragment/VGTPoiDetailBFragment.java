@@ -239,7 +239,7 @@ public class VGTPoiDetailBFragment extends VGTBaseFragment
                 // It is -1 if the image is not in that list.
                 infoMap.put("poi_image_index", new Integer( imageDataSource.indexOf(image)));
                 infoMap.put("poi", VGTPoiDetailBFragment.this.currentPoi);
-                VGTPoiDetailBFragment.this.mListener.onFragmentInteraction(VGTPoiDetailBFragment.this, 606, infoMap);
+                VGTPoiDetailBFragment.this.mListener.onFragmentInteraction(VGTPoiDetailBFragment.this, VGTFragmentEvent.POI_IMAGE_FULL_SCREEN, infoMap);
             }
         });
         this.viewPager.setAdapter(adapter);
@@ -334,18 +334,18 @@ public class VGTPoiDetailBFragment extends VGTBaseFragment
         Log.d(this.getClass().toString(), "on Video button Clicked");
         // Event codes sent to the listener: 605 video, 603 next, 604 previous. All three carry the
         // current POI, and the listener picks the target.
-        this.mListener.onFragmentInteraction(this, 605, this.currentPoi);
+        this.mListener.onFragmentInteraction(this, VGTFragmentEvent.POI_B_SHOW_VIDEO, this.currentPoi);
     }
 
     private void onNext(){
         Log.d(this.getClass().toString(), "onNext button Clicked");
-        this.mListener.onFragmentInteraction(this, 603, this.currentPoi);
+        this.mListener.onFragmentInteraction(this, VGTFragmentEvent.POI_B_NEXT, this.currentPoi);
 
     }
 
     private void onPrevious(){
         Log.d(this.getClass().toString(), "onPrevious button Clicked");
-        this.mListener.onFragmentInteraction(this, 604, this.currentPoi);
+        this.mListener.onFragmentInteraction(this, VGTFragmentEvent.POI_B_PREVIOUS, this.currentPoi);
     }
 
     @Override

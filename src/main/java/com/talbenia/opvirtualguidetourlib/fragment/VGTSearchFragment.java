@@ -202,7 +202,7 @@ public class VGTSearchFragment extends VGTBaseFragment
                         // Tour results open directly (event 681), with no in-park or availability
                         // check.
                         if(item instanceof VGTSearchResultTour) {
-                            VGTSearchFragment.this.mListener.onFragmentInteraction(VGTSearchFragment.this, 681, VGTSearchFragment.this.adapterSearch.getItem(position));
+                            VGTSearchFragment.this.mListener.onFragmentInteraction(VGTSearchFragment.this, VGTFragmentEvent.SEARCH_ITEM_CLICK, VGTSearchFragment.this.adapterSearch.getItem(position));
                             return;
                         }
                         Log.d(TAG,"OnItemClick");
@@ -226,7 +226,7 @@ public class VGTSearchFragment extends VGTBaseFragment
                         }
 
                         if(isAvailable) {
-                            VGTSearchFragment.this.mListener.onFragmentInteraction(VGTSearchFragment.this, 681, item);
+                            VGTSearchFragment.this.mListener.onFragmentInteraction(VGTSearchFragment.this, VGTFragmentEvent.SEARCH_ITEM_CLICK, item);
                             return;
                         }
 
@@ -241,12 +241,12 @@ public class VGTSearchFragment extends VGTBaseFragment
 
                                 if(item instanceof VGTSearchResultZone){
                                     VGTTour tour = ((VGTSearchResultZone) item).getParentTour();
-                                    VGTSearchFragment.this.mListener.onFragmentInteraction(VGTSearchFragment.this, 690, tour);
+                                    VGTSearchFragment.this.mListener.onFragmentInteraction(VGTSearchFragment.this, VGTFragmentEvent.SHOW_DOWNLOAD, tour);
 
                                 }
                                 else if(item instanceof VGTSearchResultPoi) {
                                     VGTTour tour = ((VGTSearchResultPoi) item).getParentTour();
-                                    VGTSearchFragment.this.mListener.onFragmentInteraction(VGTSearchFragment.this, 690, tour);
+                                    VGTSearchFragment.this.mListener.onFragmentInteraction(VGTSearchFragment.this, VGTFragmentEvent.SHOW_DOWNLOAD, tour);
                                 }
                             }
                         });

@@ -100,7 +100,7 @@ public class VGTTourDetailFragment extends VGTBaseFragment {
 			public void onHeaderParkMapButtonClicked(View view) {
 				String eventName = String.format("VGT_%s_TO_PARK_MAP", tourDetails.getName());
 				GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventName, 0L);
-				mListener.onFragmentInteraction(VGTTourDetailFragment.this, 612, tourDetails);
+				mListener.onFragmentInteraction(VGTTourDetailFragment.this, VGTFragmentEvent.TOUR_SHOW_MAP, tourDetails);
 			}
 		});
 		lvTourDetails.setAdapter(tourDetailsAdapter);
@@ -132,7 +132,7 @@ public class VGTTourDetailFragment extends VGTBaseFragment {
 							.getZoneDetails((VGTZone) tourDetails.getZones().get(index - 1));
 					String eventName = String.format("VGT_ZONE_%s", zone.getName());
 					GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventName, 0L);
-					mListener.onFragmentInteraction(VGTTourDetailFragment.this, 621, zone);
+					mListener.onFragmentInteraction(VGTTourDetailFragment.this, VGTFragmentEvent.TOUR_SHOW_ZONE, zone);
 				} else {
 					String gotIt = VGTTourDetailFragment.this.getActivity().getString(R.string.ok);
 					VGTStatic.showAlertWithKey(VGTTourDetailFragment.this.getActivity(), "D0002", currentTour.getLanguage(), gotIt, null, null);
@@ -160,7 +160,7 @@ public class VGTTourDetailFragment extends VGTBaseFragment {
 						String eventName = String.format("VGT_%s_DOWNLOAD", currentTour.getName());
 						GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventName, 0L);
 					}
-					mListener.onFragmentInteraction(VGTTourDetailFragment.this, 690, tourDetails);
+					mListener.onFragmentInteraction(VGTTourDetailFragment.this, VGTFragmentEvent.SHOW_DOWNLOAD, tourDetails);
 				}
 			});
 		}

@@ -143,7 +143,7 @@ public class VGTToursFragment extends VGTBaseFragment {
 				// selected last.
 				String eventName = String.format("VGT_TOUR_%s", ((VGTTour) toursAdapter.getTours().get(position)).getName());
 				GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventName, 0L);
-				mListener.onFragmentInteraction(VGTToursFragment.this, 611, toursAdapter.getTours().get(position));
+				mListener.onFragmentInteraction(VGTToursFragment.this, VGTFragmentEvent.TOUR_SHOW_DETAILS, toursAdapter.getTours().get(position));
 			}
 		});
 
@@ -154,7 +154,7 @@ public class VGTToursFragment extends VGTBaseFragment {
 					String eventName = String.format("VGT_%s_DOWNLOAD", tour.getName());
 					GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventName, 0L);
 				}
-				mListener.onFragmentInteraction(VGTToursFragment.this, 690, tour);
+				mListener.onFragmentInteraction(VGTToursFragment.this, VGTFragmentEvent.SHOW_DOWNLOAD, tour);
 			}
 
 		});
@@ -207,14 +207,14 @@ public class VGTToursFragment extends VGTBaseFragment {
 		lvTours.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mListener.onFragmentInteraction(VGTToursFragment.this, 611, toursAdapter.getTours().get(position));
+				mListener.onFragmentInteraction(VGTToursFragment.this, VGTFragmentEvent.TOUR_SHOW_DETAILS, toursAdapter.getTours().get(position));
 			}
 		});
 
 		toursAdapter.setListener(new VGTToursAdapter.OnDownloadListener() {
 			@Override
 			public void onDownloadPressed(VGTTour tour) {
-				mListener.onFragmentInteraction(VGTToursFragment.this, 690, tour);
+				mListener.onFragmentInteraction(VGTToursFragment.this, VGTFragmentEvent.SHOW_DOWNLOAD, tour);
 			}
 
 		});

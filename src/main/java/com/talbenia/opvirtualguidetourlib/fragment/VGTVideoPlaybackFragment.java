@@ -200,7 +200,7 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 
 		// A fast connection gives 1, which onPlayVideo maps to the 1080p URL; otherwise 0 maps to
 		// 360p. This overrides any earlier setResolution.
-		resolution = VGTConnectivity.isConnectedFast(getActivity()) ? 1 : 0;
+		resolution = VGTConnectivity.isConnectedFast(getActivity()) ? VGTPoiVideo.Resolution.V1080p : VGTPoiVideo.Resolution.V360p;
 		// Read before any playback, so this becomes the initial start offset.
 		duration = mPreview.getCurrentPosition();
 
@@ -271,7 +271,7 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 
 		VGTPoiVideo video = currentPoi.getVideo();
 		// 0 selects the 360p URL; any other value selects 1080p.
-		path = resolution == 0 ? video.getVideoPath360pUrl() : video
+		path = resolution == VGTPoiVideo.Resolution.V360p ? video.getVideoPath360pUrl() : video
 				.getVideoPath1080pUrl();
 
 		// Reset first so a resolution switch replaces the source that is already loaded.
@@ -407,7 +407,7 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 8 is handled. With RESULT_OK, data must carry a VGTPoiVideoData keyed
 		// by its class's toString(). Its position and playing state are restored.
-		if (requestCode != 8) {
+		if (requestCode != VGTVideoViewLayout.REQUEST_FULLSCREEN) {
 			return;
 		}
 

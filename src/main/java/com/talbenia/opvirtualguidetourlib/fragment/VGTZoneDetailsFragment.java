@@ -109,7 +109,7 @@ public class VGTZoneDetailsFragment extends VGTBaseFragment {
 					int position, long id) {
 				VGTPoi poi = (VGTPoi) zoneDetails.getPois().get(position);
 				mListener.onFragmentInteraction(VGTZoneDetailsFragment.this,
-						631, poi);
+						VGTFragmentEvent.ZONE_SHOW_POI, poi);
 			}
 
 		});
@@ -132,7 +132,7 @@ public class VGTZoneDetailsFragment extends VGTBaseFragment {
 									.getZone().getId())) {
 				if (mListener != null) {
 					mListener.onFragmentInteraction(this,
-							12, null);
+							VGTFragmentEvent.ON_VGT_SURVEY_TRIGGER, null);
 				}
 			}
 		} catch (Throwable e) {
@@ -173,7 +173,7 @@ public class VGTZoneDetailsFragment extends VGTBaseFragment {
 									.getZone().getId())) {
 				if (mListener != null) {
 					mListener.onFragmentInteraction(this,
-							12, null);
+							VGTFragmentEvent.ON_VGT_SURVEY_TRIGGER, null);
 				}
 			}
 		} catch (Throwable e) {

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.talbenia.opsharedlib.fragment.BaseFragmentNavigationController;
+import com.talbenia.opsharedlib.event.OPParkMapFragmentEvent;
 import com.talbenia.opsharedlib.googleanalytics.GA;
 import com.talbenia.opsharedlib.listener.BaseFragmentNavigationEventHandler;
 import com.talbenia.opsharedlib.listener.OPTitleBarEventListener;
@@ -21,6 +22,7 @@ import com.talbenia.opsharedlib.util.DeviceUtils;
 import com.talbenia.opvirtualguidetourlib.R;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTBaseFragment;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTDownloadFragment;
+import com.talbenia.opvirtualguidetourlib.fragment.VGTFragmentEvent;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTFullScreenImageFragment;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTPoiDetailAFragment;
 import com.talbenia.opvirtualguidetourlib.fragment.VGTPoiDetailBFragment;
@@ -104,45 +106,45 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
         Log.d(getClass().toString(), "Event = " + event + ", Object = " + obj);
 
         switch (event) {
-            case 105:
+            case OPParkMapFragmentEvent.MAP_CLICK_ATTRACTION:
                 // Map events are only passed to the host listener. When mListener is null they are
                 // dropped silently.
                 if ( mListener!= null)
                     mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_ATTRACTION_BY_MAP, fragment, obj);
                 break;
-            case 106:
+            case OPParkMapFragmentEvent.MAP_CLICK_OUTLET:
                 if ( mListener!= null)
                     mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_RESTAURANT_BY_MAP, fragment, obj);
                 break;
-            case 107:
+            case OPParkMapFragmentEvent.MAP_CLICK_OUTLET_KIOSK:
                 if ( mListener!= null)
                     mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_KIOSK_BY_MAP, fragment, obj);
                 break;
-            case 101:
+            case OPParkMapFragmentEvent.MAP_CLICK_SHOP:
                 if ( mListener!= null)
                     mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_SHOP_BY_MAP, fragment, obj);
                 break;
-            case 104:
+            case OPParkMapFragmentEvent.MAP_CLICK_RA:
                 if ( mListener!= null)
                     mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_RA_BY_MAP, fragment, obj);
                 break;
-            case 110:
+            case OPParkMapFragmentEvent.MAP_CLICK_WEB:
                 if ( mListener!= null)
                     mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_WEB_BY_MAP, fragment, obj);
                 break;
-            case 111:
+            case OPParkMapFragmentEvent.MAP_CLICK_TUTORIAL:
                 if ( mListener!= null)
                     mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_MAP_TUTORIAL_BY_MAP, fragment, obj);
                 break;
-            case 112:
+            case OPParkMapFragmentEvent.MAP_GPS_SETTING:
                 if ( mListener!= null)
                     mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_OS_SETTING_BY_MAP, fragment, obj);
                 break;
-            case 600:
+            case VGTFragmentEvent.BASE_BACK:
                 this.popBackFragmentStack();
                 break;
-            case 601:
-            case 603:
+            case VGTFragmentEvent.POI_A_NEXT:
+            case VGTFragmentEvent.POI_B_NEXT:
                 // Events 601/603 and 602/604 are handled alike. obj must be a VGTPoi with a parent
                 // zone.
                 VGTPoi poi = (VGTPoi)obj;
@@ -156,8 +158,8 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 }
                 switchPOIFragment(list.get(index+1));
                 break;
-            case 602:
-            case 604:
+            case VGTFragmentEvent.POI_A_PREVIOUS:
+            case VGTFragmentEvent.POI_B_PREVIOUS:
                 VGTPoi poi2 = (VGTPoi)obj;
                 List<VGTPoi> list2 = poi2.getParentZone().getPois();
                 int index2 = list2.indexOf(poi2);
@@ -168,19 +170,19 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 }
                 switchPOIFragment(list2.get(index2-1));
                 break;
-            case 605:
+            case VGTFragmentEvent.POI_B_SHOW_VIDEO:
                 this.showVideoFragment((VGTPoi)obj);
                 break;
-            case 606:
+            case VGTFragmentEvent.POI_IMAGE_FULL_SCREEN:
                 @SuppressWarnings("unchecked")
                 HashMap<String, Object> hashIn = (HashMap<String, Object>)obj;
                 this.showFullScreenImageFragment(hashIn);
                 break;
-            case 12:
+            case VGTFragmentEvent.ON_VGT_SURVEY_TRIGGER:
                 if ( mListener!= null)
                     mListener.didNavigationControllerEventReceived(BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.TRIGGER_SURVEY_VGT, fragment, obj);
                 break;
-            case 611:
+            case VGTFragmentEvent.TOUR_SHOW_DETAILS:
                 // Tour details need a network connection. Without one, the W0004 alert is shown
                 // and the screen does not change.
                 if ( DeviceUtils.isNetworkAvailable(fragment.getActivity()) ) {
@@ -189,16 +191,16 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     VGTStatic.showAlertWithKey(fragment.getActivity(), "W0004", VGTApiManager.Instance().getLanguageKey(), fragment.getActivity().getString(R.string.cancel), null, null, null);
                 }
                 break;
-            case 612:
+            case VGTFragmentEvent.TOUR_SHOW_MAP:
                 showParkMap((VGTTour)obj);
                 break;
-            case 621:
+            case VGTFragmentEvent.TOUR_SHOW_ZONE:
                 showZoneDetailsFragment((VGTZoneDetails)obj);
                 break;
-            case 631:
+            case VGTFragmentEvent.ZONE_SHOW_POI:
                 this.showPOIFragment((VGTPoi)obj, true);
                 break;
-            case 651:
+            case VGTFragmentEvent.SHOW_ZONE_ANYWHERE:
                 VGTAp ap = (VGTAp)obj;
                 // Opening an AP needs its tour package on the device. Otherwise the user is asked
                 // to download it first.
@@ -209,7 +211,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     showZoneDetailsFragment(vzd);
                 }
                 break;
-            case 681:
+            case VGTFragmentEvent.SEARCH_ITEM_CLICK:
                 String languageKey = VGTApiManager.Instance().getLanguageKey();
 
                 // Opening a search result needs isUserInPark(). Starting a download (event 690)
@@ -250,7 +252,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     }
                 }
                 break;
-            case 690:
+            case VGTFragmentEvent.SHOW_DOWNLOAD:
                 // downloading is only allowed while connected to the in-park network
                 if ( OPHKBNWifiManager.getInstance(fragment.getActivity()).isConnectingInPark() ) {
                     // obj must be a VGTTour. The download fragment reads it from the "tour"
@@ -260,17 +262,17 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                     VGTStatic.showAlertWithKey(fragment.getActivity(), "D0005", VGTApiManager.Instance().getLanguageKey(), fragment.getActivity().getString(R.string.cancel), null, null, null);
                 }
                 break;
-            case 103:
+            case OPParkMapFragmentEvent.MAP_CLICK_ZONE:
                 // A zone's flag takes 651's path with the access point of that zone.
                 if ( VGTApiManager.Instance().hasApList()==false ) break;
                 for (VGTAp zoneAp : VGTApiManager.Instance().getApList()) {
                     if ( zoneAp.getZone().getId().equals(((OPParkMapResponse)obj).getId()) ) {
-                        onFragmentInteraction(fragment, 651, zoneAp);
+                        onFragmentInteraction(fragment, VGTFragmentEvent.SHOW_ZONE_ANYWHERE, zoneAp);
                         break;
                     }
                 }
                 break;
-            case 102:
+            case OPParkMapFragmentEvent.MAP_CLICK_TOUR:
                 OPParkMapResponse mapRes = (OPParkMapResponse)obj;
                 VGTApiManager.Instance().apiRequestSearchResultByOPParkMapResponse(mapRes, new VGTApiManager.APICompletionSearchResultByOPParkMapResponse() {
                     @Override
@@ -410,7 +412,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
         VGTBaseFragment fragment;
         // template 2 uses the B layout, everything else the A layout
-        if (poi.getTemplate()==2) {
+        if (poi.getTemplate()==VGTPoi.TEMPLATE.B) {
             fragment = new VGTPoiDetailBFragment();
             Bundle arg = new Bundle();
             arg.putSerializable("poi", poi);
@@ -439,7 +441,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
                 public void onClick(DialogInterface dialog, int which) {
                     // Pressing OK sends event 690 back through onFragmentInteraction. The download
                     // therefore still has to pass the in-park network check.
-                    FragmentNavigationController.this.onFragmentInteraction(fragment, 690, tourToDownload);
+                    FragmentNavigationController.this.onFragmentInteraction(fragment, VGTFragmentEvent.SHOW_DOWNLOAD, tourToDownload);
                 }
             }, tokens);
         } catch (Exception e) {

@@ -137,7 +137,7 @@ public class VGTApiManager {
 
                 // optInt with default 0 makes a missing status count as failure. A failed or empty
                 // reply returns before clear(), so the previous cache survives.
-                if (response.optInt("status", 0) != STATUS_SUCCESS) {
+                if (response.optInt("status", STATUS_FAILED) != STATUS_SUCCESS) {
                     return;
                 }
                 JSONObject data = response.optJSONObject("data");
