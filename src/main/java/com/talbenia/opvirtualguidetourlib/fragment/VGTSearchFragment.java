@@ -160,7 +160,7 @@ public class VGTSearchFragment extends VGTBaseFragment
                 VGTSearchFragment.this.lvHotSearches.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            String keyword = (String) VGTSearchFragment.this.adapterHotSearches.getKeywords().get(position);
+                            String keyword = VGTSearchFragment.this.adapterHotSearches.getKeywords().get(position);
                             VGTSearchFragment.this.performSearch(keyword);
                     }
                 });

@@ -19,7 +19,6 @@ import com.talbenia.opvirtualguidetourlib.manager.VGTFileManager;
 import com.talbenia.opvirtualguidetourlib.manager.VGTStatic;
 import com.talbenia.opvirtualguidetourlib.model.VGTTour;
 import com.talbenia.opvirtualguidetourlib.model.VGTTourDetails;
-import com.talbenia.opvirtualguidetourlib.model.VGTZone;
 import com.talbenia.opvirtualguidetourlib.model.VGTZoneDetails;
 
 /**
@@ -129,7 +128,7 @@ public class VGTTourDetailFragment extends VGTBaseFragment {
 				if (isTourAvailable) {
 					VGTZoneDetails zone = VGTFileManager.Instance()
 							.getDownloadedTourPackage(tourDetails)
-							.getZoneDetails((VGTZone) tourDetails.getZones().get(index - 1));
+							.getZoneDetails(tourDetails.getZones().get(index - 1));
 					String eventName = String.format("VGT_ZONE_%s", zone.getName());
 					GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventName, 0L);
 					mListener.onFragmentInteraction(VGTTourDetailFragment.this, VGTFragmentEvent.TOUR_SHOW_ZONE, zone);

@@ -141,7 +141,7 @@ public class VGTToursFragment extends VGTBaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes the adapter's current list, which belongs to whichever area was
 				// selected last.
-				String eventName = String.format("VGT_TOUR_%s", ((VGTTour) toursAdapter.getTours().get(position)).getName());
+				String eventName = String.format("VGT_TOUR_%s", toursAdapter.getTours().get(position).getName());
 				GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventName, 0L);
 				mListener.onFragmentInteraction(VGTToursFragment.this, VGTFragmentEvent.TOUR_SHOW_DETAILS, toursAdapter.getTours().get(position));
 			}

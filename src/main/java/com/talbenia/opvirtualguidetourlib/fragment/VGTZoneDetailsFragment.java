@@ -107,7 +107,7 @@ public class VGTZoneDetailsFragment extends VGTBaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				VGTPoi poi = (VGTPoi) zoneDetails.getPois().get(position);
+				VGTPoi poi = zoneDetails.getPois().get(position);
 				mListener.onFragmentInteraction(VGTZoneDetailsFragment.this,
 						VGTFragmentEvent.ZONE_SHOW_POI, poi);
 			}

@@ -453,7 +453,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
 
         // The "D0002" entry must exist in the alert messages. A missing entry makes msg null, and
         // the next line throws.
-        VGTAlertMessage msg = (VGTAlertMessage)VGTApiManager.Instance().getAlertMessage().get("D0002");
+        VGTAlertMessage msg = VGTApiManager.Instance().getAlertMessage().get("D0002");
         String title = msg.getTitle(VGTApiManager.Instance().getLanguageKey());
         String message =msg.getMessage(VGTApiManager.Instance().getLanguageKey());
 

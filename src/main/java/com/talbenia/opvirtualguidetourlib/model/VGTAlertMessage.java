@@ -36,7 +36,7 @@ public class VGTAlertMessage {
             JSONObject titlesJSONObject= jsonObject.getJSONObject (VGTConstants.kAPI_TITLE);
             Iterator<String> keys= titlesJSONObject.keys();
             while( keys.hasNext() ) {
-                String key= (String) keys.next();
+                String key= keys.next();
                 // Keys are language codes; a non-string value is stored in its string form.
                 titles.put (key, titlesJSONObject.optString (key, ""));
             }
@@ -45,7 +45,7 @@ public class VGTAlertMessage {
             JSONObject messagesJSONObject= jsonObject.getJSONObject (VGTConstants.kAPI_MESSAGE);
             keys= messagesJSONObject.keys();
             while( keys.hasNext() ) {
-                String key= (String) keys.next();
+                String key= keys.next();
                 messages.put (key, messagesJSONObject.optString (key, ""));
             }
         } catch (JSONException e) {
