@@ -63,7 +63,6 @@ public class VGTToursAdapter extends BaseAdapter {
         tv_tour_name.setText(tour.getName());
         tv_tour_name.setTypeface(VGTConfig.typefaceForName("fonts/Roboto-Bold.ttf"));
 
-        String url = tour.getImage().getUrl();
         iv_tour_image.setDefaultImageResId(R.drawable.loading);
 
         iv_tour_image.setImageUrl(tour.getImage().getUrl(), VGTApiManager.Instance().getImageLoader());

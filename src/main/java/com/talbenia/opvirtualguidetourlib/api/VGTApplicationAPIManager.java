@@ -98,8 +98,7 @@ public class VGTApplicationAPIManager {
      */
     public static Fragment getSearchFragment() {
 
-        VGTSearchFragment searchFragment = new VGTSearchFragment();
-        return searchFragment;
+        return new VGTSearchFragment();
     }
 
     /**

@@ -441,10 +441,9 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
             return;
         }
 
-        View audioLayout = contentView.findViewById(R.id.id_audio_layout);
         audioPlayButton = layoutAudio.findViewById(R.id.id_iv_play);
         audioPauseButton = layoutAudio.findViewById(R.id.id_iv_pause);
-        audioSeekBar = (SeekBar) audioLayout.findViewById(R.id.id_seek_bar);
+        audioSeekBar = (SeekBar) layoutAudio.findViewById(R.id.id_seek_bar);
 
         try {
             // The audio player is a shared singleton. init rebinds it to this POI's URL and this

@@ -677,8 +677,7 @@ public class VGTApiManager {
      * false is returned at once; the list only appears after the reply arrives.
      */
     public boolean hasApList() {
-        List<VGTAp> apList = null;
-        boolean hasList = ((apList = apCache.get(getLanguageKey())) != null);
+        boolean hasList = apCache.get(getLanguageKey()) != null;
 
         if (!hasList) {
             fetchAPList();

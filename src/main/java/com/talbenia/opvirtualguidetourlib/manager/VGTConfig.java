@@ -57,7 +57,6 @@ public class VGTConfig {
     public static boolean isTourDownloadCompleted(VGTTour tour) {
         SharedPreferences sp = pContext.getSharedPreferences(kPreferences, Context.MODE_PRIVATE);
         // Tours never recorded read as not downloaded.
-        boolean isDownloadSuccess = sp.getBoolean(kTourDownloaded + "_"+ tour.getId(), false);
-        return isDownloadSuccess;
+        return sp.getBoolean(kTourDownloaded + "_"+ tour.getId(), false);
     }
 }

@@ -74,8 +74,7 @@ public class VGTFileManager {
             return null;
         }
 
-        VGTTourPackage tourPackage = new VGTTourPackage(responseJson);
-        return tourPackage;
+        return new VGTTourPackage(responseJson);
     }
     /**
      * A tour counts as available only if its JSON exists, the config marks the download complete,

@@ -38,9 +38,8 @@ public class VGTZoneDetector implements VGTWifiReceiver.VGTWifiListener{
     private VGTZoneDetector() {
         mWifiReceiver = new VGTWifiReceiver(pContext);
         mWifiReceiver.setListener(this);
-        IntentFilter i = new IntentFilter();
-        i = new IntentFilter("android.net.wifi.supplicant.STATE_CHANGE");
-        pContext.getApplicationContext().registerReceiver(mWifiReceiver, i);
+        IntentFilter filter = new IntentFilter("android.net.wifi.supplicant.STATE_CHANGE");
+        pContext.getApplicationContext().registerReceiver(mWifiReceiver, filter);
     }
 
     /**
