@@ -132,21 +132,21 @@ public class VGTBaseFragment extends BaseFragment implements Serializable, VGTZo
         // onPause removes all of them.
         if (mHeadsetReceiver != null) {
             // register intent filter for headset connection
-            IntentFilter filter2 = new IntentFilter(
+            IntentFilter headsetPlugFilter = new IntentFilter(
                     Intent.ACTION_HEADSET_PLUG);
-            IntentFilter filter3 = new IntentFilter(
+            IntentFilter aclConnectedFilter = new IntentFilter(
                     "android.bluetooth.device.action.ACL_CONNECTED");
 
-            IntentFilter filter4 = new IntentFilter(
+            IntentFilter aclDisconnectRequestedFilter = new IntentFilter(
                     "android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED");
 
-            IntentFilter filter5 = new IntentFilter(
+            IntentFilter aclDisconnectedFilter = new IntentFilter(
                     "android.bluetooth.device.action.ACL_DISCONNECTED");
 
-            getActivity().registerReceiver(mHeadsetReceiver, filter2);
-            getActivity().registerReceiver(mHeadsetReceiver, filter3);
-            getActivity().registerReceiver(mHeadsetReceiver, filter4);
-            getActivity().registerReceiver(mHeadsetReceiver, filter5);
+            getActivity().registerReceiver(mHeadsetReceiver, headsetPlugFilter);
+            getActivity().registerReceiver(mHeadsetReceiver, aclConnectedFilter);
+            getActivity().registerReceiver(mHeadsetReceiver, aclDisconnectRequestedFilter);
+            getActivity().registerReceiver(mHeadsetReceiver, aclDisconnectedFilter);
             mHeadsetReceiver.setListener(this);
         }
 

@@ -261,14 +261,14 @@ public class VGTDownloadFragment extends VGTBaseFragment {
         // Every call counts as a failure, including the permission-denied and request-failed
         // paths.
         failedCount++;
-        String cancel = null;
+        String negativeText = null;
         // This dialog has one labelled button; clicking it leaves the screen with BASE_BACK.
-        String ok = getActivity().getString(R.string.cancel);
+        String positiveText = getActivity().getString(R.string.cancel);
 
         List<String> replacement = new ArrayList<>();
         replacement.add(currentTour.getName());
 
-        VGTStatic.showAlertWithKey(getActivity(), "D1002", getLanguage(), cancel, ok, new DialogInterface.OnClickListener() {
+        VGTStatic.showAlertWithKey(getActivity(), "D1002", getLanguage(), negativeText, positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 mListener.onFragmentInteraction(VGTDownloadFragment.this, VGTFragmentEvent.BASE_BACK, null);

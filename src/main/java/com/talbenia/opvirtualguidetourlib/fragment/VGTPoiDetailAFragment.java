@@ -62,7 +62,7 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
      * seeks back to it and clears it, and every onPlayVideo seeks to it, so a reload resumes where
      * it left off.
      */
-    private int duration = 0;
+    private int savedPosition = 0;
     /**
      * 0 selects the 360p URL and any other value the 1080p URL in onPlayVideo. setupVideoUI sets
      * it to 1 only on a fast Wi-Fi connection.
@@ -308,7 +308,7 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
                 if (choicesView.getVisibility() != View.VISIBLE) {
                     // Captured before the choices are shown, so a changed resolution restarts the
                     // new stream at the same position.
-                    duration = mPreview.getCurrentPosition();
+                    savedPosition = mPreview.getCurrentPosition();
                     choicesView.setCurrentSelectedIndex(resolution);
                     choicesView.setVisibility(View.VISIBLE);
 
@@ -346,9 +346,9 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
 
                 // A saved position is applied once on the next transition to STARTED and then
                 // cleared, so resuming after a pause continues from the current point.
-                if (isPlaying && duration > 0) {
-                    mPreview.seekTo(duration);
-                    duration = 0;
+                if (isPlaying && savedPosition > 0) {
+                    mPreview.seekTo(savedPosition);
+                    savedPosition = 0;
                 }
             }
 
@@ -369,7 +369,7 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
         });
 
         resolution =  (VGTConnectivity.isConnectedFast(getActivity()) && VGTConnectivity.isConnectedWifi(getActivity())) ? VGTPoiVideo.Resolution.V1080p : VGTPoiVideo.Resolution.V360p;
-        duration = mPreview.getCurrentPosition();
+        savedPosition = mPreview.getCurrentPosition();
     }
 
     public void onPlayVideoClick(View view) {
@@ -421,7 +421,7 @@ public class VGTPoiDetailAFragment extends VGTBaseFragment implements WeiboAuthL
             mPreview.setVideoURI(vidUri);
             // Seek comes before start so playback begins at the saved position rather than at
             // zero.
-            mPreview.seekTo(duration);
+            mPreview.seekTo(savedPosition);
             mPreview.start();
         } catch (IOException e) {
             e.printStackTrace();

@@ -208,8 +208,8 @@ public class VGTSearchFragment extends VGTBaseFragment
                         Log.d(TAG,"OnItemClick");
                         // If the user is not in the park, show an alert
                         if(!OPHKBNWifiManager.getInstance(VGTSearchFragment.this.getActivity()).isUserInPark()){
-                            final String tourName = VGTSearchFragment.this.getActivity().getString(R.string.cancel);
-                            VGTStatic.showAlertWithKey(VGTSearchFragment.this.getActivity(), "W0002", VGTSearchFragment.this.getLanguage(), tourName ,null, null);
+                            final String cancelText = VGTSearchFragment.this.getActivity().getString(R.string.cancel);
+                            VGTStatic.showAlertWithKey(VGTSearchFragment.this.getActivity(), "W0002", VGTSearchFragment.this.getLanguage(), cancelText ,null, null);
                             return;
                         }
 
@@ -231,11 +231,11 @@ public class VGTSearchFragment extends VGTBaseFragment
                         }
 
 
-                        final String canceltourName = VGTSearchFragment.this.getActivity().getString(R.string.cancel);
-                        final String oktourName = VGTSearchFragment.this.getActivity().getString(R.string.ok);
+                        final String cancelText = VGTSearchFragment.this.getActivity().getString(R.string.cancel);
+                        final String okText = VGTSearchFragment.this.getActivity().getString(R.string.ok);
                         // Alert "D0002" sends event 690 with the parent tour from its click
                         // handler. The `which` argument is not consulted.
-                        VGTStatic.showAlertWithKey(VGTSearchFragment.this.getActivity(), "D0002", VGTSearchFragment.this.getLanguage(), canceltourName, oktourName, new DialogInterface.OnClickListener() {
+                        VGTStatic.showAlertWithKey(VGTSearchFragment.this.getActivity(), "D0002", VGTSearchFragment.this.getLanguage(), cancelText, okText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 

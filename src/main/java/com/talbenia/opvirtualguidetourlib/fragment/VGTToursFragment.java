@@ -108,11 +108,11 @@ public class VGTToursFragment extends VGTBaseFragment {
 
 		// Tours
 		// Segmented Index: 0 - Water Front
-		HashMap<String, String> orderParams = new HashMap();
-		orderParams.put("attractionArea", "theWaterfront");
+		HashMap<String, String> waterfrontParams = new HashMap();
+		waterfrontParams.put("attractionArea", "theWaterfront");
 		// The two requests run independently. Each reply calls defaultClickArea, so the preferred
 		// segment is reapplied once per reply, in whatever order the replies arrive.
-		VGTApiManager.Instance().apiRequestTours(orderParams, new VGTApiManager.APICompletionGetTours() {
+		VGTApiManager.Instance().apiRequestTours(waterfrontParams, new VGTApiManager.APICompletionGetTours() {
 			@Override
 			public void onCompleted(Boolean success, List<VGTTour> tours) {
 				Log.d(TAG, "");
@@ -126,9 +126,9 @@ public class VGTToursFragment extends VGTBaseFragment {
 		});
 
 		// Segmented Index: 1 - Summit
-		HashMap<String, String> orderParams2 = new HashMap<>();
-		orderParams2.put("attractionArea", "theSummit");
-		VGTApiManager.Instance().apiRequestTours(orderParams2, new VGTApiManager.APICompletionGetTours() {
+		HashMap<String, String> summitParams = new HashMap<>();
+		summitParams.put("attractionArea", "theSummit");
+		VGTApiManager.Instance().apiRequestTours(summitParams, new VGTApiManager.APICompletionGetTours() {
 			@Override
 			public void onCompleted(Boolean success, List<VGTTour> tours) {
 				toursSummit = tours;
@@ -180,9 +180,9 @@ public class VGTToursFragment extends VGTBaseFragment {
 	 */
 	public void fetchData() {
 		// Segmented Index: 0 - Water Front
-		HashMap<String, String> orderParams = new HashMap();
-		orderParams.put("attractionArea", "theWaterfront");
-		VGTApiManager.Instance().apiRequestTours(orderParams, new VGTApiManager.APICompletionGetTours() {
+		HashMap<String, String> waterfrontParams = new HashMap();
+		waterfrontParams.put("attractionArea", "theWaterfront");
+		VGTApiManager.Instance().apiRequestTours(waterfrontParams, new VGTApiManager.APICompletionGetTours() {
 			@Override
 			public void onCompleted(Boolean success, List<VGTTour> tours) {
 				Log.d(TAG, "");
@@ -194,9 +194,9 @@ public class VGTToursFragment extends VGTBaseFragment {
 		});
 
 		// Segmented Index: 1 - Summit
-		HashMap<String, String> orderParams2 = new HashMap<>();
-		orderParams2.put("attractionArea", "theSummit");
-		VGTApiManager.Instance().apiRequestTours(orderParams2, new VGTApiManager.APICompletionGetTours() {
+		HashMap<String, String> summitParams = new HashMap<>();
+		summitParams.put("attractionArea", "theSummit");
+		VGTApiManager.Instance().apiRequestTours(summitParams, new VGTApiManager.APICompletionGetTours() {
 			@Override
 			public void onCompleted(Boolean success, List<VGTTour> tours) {
 				toursSummit = tours;

@@ -43,7 +43,7 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 	private View contentView;
 	private VGTVideoViewLayout mPreview;
 	private String path;
-	private int duration = 0;
+	private int savedPosition = 0;
 
 	private int resolution = 0;
 	private VGTResolutionAdapter pAdapter;
@@ -137,7 +137,7 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 							// Saves the playback position. onStatusChanged seeks to it when
 							// playback next reaches STARTED, so a resolution switch resumes where
 							// it left off.
-							duration = mPreview.getCurrentPosition();
+							savedPosition = mPreview.getCurrentPosition();
 
 							// Re-applied on every open because onCreateView reassigns resolution
 							// after the initial setCurrentSelectedIndex.
@@ -149,12 +149,12 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 										@Override
 										public void onResolution(
 												int resoltuion,
-												boolean isPlaying) {
+												boolean changed) {
 											// A restart goes through onPlayClick so the headphone
 											// check runs again and onPlayVideo picks the URL for
 											// the new value.
 											resolution = resoltuion;
-											if (isPlaying) {
+											if (changed) {
 												onPlayClick(null);
 											}
 											choicesView
@@ -175,13 +175,13 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 
 			@Override
 			public void onStatusChanged(VGTVideoView.State status) {
-				// Push is suppressed while playing. A saved duration is sought once, on the next
+				// Push is suppressed while playing. A saved position is sought once, on the next
 				// entry into STARTED, and then cleared.
 				boolean playing = status == VGTVideoView.State.STARTED;
 				VGTApplicationAPIManager.setShouldShowPush(!playing);
-				if (playing && duration > 0) {
-					mPreview.seekTo(duration);
-					duration = 0;
+				if (playing && savedPosition > 0) {
+					mPreview.seekTo(savedPosition);
+					savedPosition = 0;
 				}
 			}
 
@@ -190,8 +190,8 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 			}
 
 			@Override
-			public void onFullScreen(boolean playing) {
-				VGTApplicationAPIManager.setShouldShowPush(!playing);
+			public void onFullScreen(boolean isFullScreen) {
+				VGTApplicationAPIManager.setShouldShowPush(!isFullScreen);
 			}
 
 		});
@@ -202,7 +202,7 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 		// 360p. This overrides any earlier setResolution.
 		resolution = VGTConnectivity.isConnectedFast(getActivity()) ? VGTPoiVideo.Resolution.V1080p : VGTPoiVideo.Resolution.V360p;
 		// Read before any playback, so this becomes the initial start offset.
-		duration = mPreview.getCurrentPosition();
+		savedPosition = mPreview.getCurrentPosition();
 
 		return root;
 	}
@@ -294,7 +294,7 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 		// An IOException is logged and the play button is shown again so the user can retry.
 		try {
 			mPreview.setVideoURI(uri);
-			mPreview.seekTo(duration);
+			mPreview.seekTo(savedPosition);
 			mPreview.start();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -305,7 +305,7 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 
 	/**
 	 * Unplugging mutes at once. The alert appears only while playing, and confirming restarts via
-	 * onPlayVideo from any saved duration. Plugging in restores full volume without a dialog.
+	 * onPlayVideo from any saved position. Plugging in restores full volume without a dialog.
 	 */
 	@Override
 	public void onHeadsetStatusChanged(boolean connected) {
@@ -412,11 +412,11 @@ public class VGTVideoPlaybackFragment extends VGTBaseFragment {
 		}
 
 		if (resultCode == Activity.RESULT_OK) {
-			VGTPoiVideoData data2 = (VGTPoiVideoData) data
+			VGTPoiVideoData videoData = (VGTPoiVideoData) data
 					.getSerializableExtra(VGTPoiVideoData.class.toString());
-			mPreview.setVideo(data2);
-			mPreview.seekTo(data2.getCurrentDuration());
-			if (data2.isPlaying()) {
+			mPreview.setVideo(videoData);
+			mPreview.seekTo(videoData.getCurrentDuration());
+			if (videoData.isPlaying()) {
 				mPreview.start();
 			}
 		}

@@ -54,17 +54,17 @@ public class VGTZoneDetailsFragment extends VGTBaseFragment {
 				.findViewById(R.id.grid_zone_details);
 
 		// Inflated without a parent because the grid takes it through addHeaderView.
-		View headerView2 = inflater.inflate(R.layout.vgt_poi_grid_header, null);
+		View headerView = inflater.inflate(R.layout.vgt_poi_grid_header, null);
 		// The image comes from the local VGT file directory and is decoded down-sampled for a
 		// 320x160 target.
-		String avPath = VGTFileManager.getVGTFileDir(zoneDetails) + "/"
+		String imagePath = VGTFileManager.getVGTFileDir(zoneDetails) + "/"
 				+ zoneDetails.getImage().getName();
-		((VGTNetworkImageView) headerView2.findViewById(R.id.iv_zone))
-				.setLocalImageBitmap(VGTStatic.decodeSampledBitmapFromFilePath(avPath, 320, 160));
+		((VGTNetworkImageView) headerView.findViewById(R.id.iv_zone))
+				.setLocalImageBitmap(VGTStatic.decodeSampledBitmapFromFilePath(imagePath, 320, 160));
 
-		final ViewGroup layoutDescription = (ViewGroup) headerView2
+		final ViewGroup layoutDescription = (ViewGroup) headerView
 				.findViewById(R.id.id_expandable_text_view);
-		final TextView tourName = (TextView) headerView2
+		final TextView tourName = (TextView) headerView
 				.findViewById(R.id.tv_tour_name);
 		tourName.setText(zoneDetails.getParentTour().getName());
 		tourName.setTypeface(VGTConfig.typefaceForName("fonts/Roboto-Bold.ttf"));
@@ -99,7 +99,7 @@ public class VGTZoneDetailsFragment extends VGTBaseFragment {
 		} else {
 			llBottom.setVisibility(View.INVISIBLE);
 		}
-		gridZoneDetails.addHeaderView(headerView2);
+		gridZoneDetails.addHeaderView(headerView);
 
 		gridZoneDetails.setAdapter(zoneDetailsAdapter);
 		gridZoneDetails.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -246,7 +246,7 @@ public class VGTDownloadManager {
         }
 
         public float getCurrentPercentage() { return pCurrentCompleted * 100.0f / pTotal; }
-        public void addCompleted(long count) { pCurrentCompleted += count; }
+        public void addCompleted(long bytes) { pCurrentCompleted += bytes; }
         public void addCompletedCount(int c) { pCurrentCount += c;}
         public void reset(long total, int count) {
             pTotal = total;

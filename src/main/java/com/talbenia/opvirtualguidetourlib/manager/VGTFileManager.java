@@ -60,14 +60,14 @@ public class VGTFileManager {
         if (tour == null) {
             return null;
         }
-        String tempString = readFromFile(tour);
-        if (tempString.isEmpty()) {
+        String packageJson = readFromFile(tour);
+        if (packageJson.isEmpty()) {
             return null;
         }
 
         JSONObject responseJson;
         try {
-            responseJson = new JSONObject(tempString);
+            responseJson = new JSONObject(packageJson);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -85,11 +85,11 @@ public class VGTFileManager {
         if (tour == null) {
             return false;
         }
-        String tempString = readFromFile(tour);
-        if (tempString.isEmpty()) {
+        String packageJson = readFromFile(tour);
+        if (packageJson.isEmpty()) {
             return false;
         } else {
-            if (tempString == null) {
+            if (packageJson == null) {
                 return false;
             }
         }
@@ -101,7 +101,7 @@ public class VGTFileManager {
 
         JSONObject responseJson;
         try {
-            responseJson = new JSONObject(tempString);
+            responseJson = new JSONObject(packageJson);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -150,10 +150,10 @@ public class VGTFileManager {
                 InputStreamReader isr = new InputStreamReader(fs);
                 BufferedReader bufferedReader = new BufferedReader(isr);
                 StringBuilder stringBuilder = new StringBuilder();
-                String tempString;
+                String line;
                 try {
-                    while ((tempString = bufferedReader.readLine()) != null) {
-                        stringBuilder.append(tempString);
+                    while ((line = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(line);
                     }
                 } finally {
                     fs.close();

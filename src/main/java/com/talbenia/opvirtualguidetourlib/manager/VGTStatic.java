@@ -280,8 +280,8 @@ public class VGTStatic {
 				String strEventLabel = String.format("VGT_%s_VIDEO_SHARE_FACEBOOK", poi.getName());
 				GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, strEventLabel, 0L);
 
-				final String filePath = poi.getVideo().getName();
-				ShareHandler.shareToFacebookFeed(act, filePath, shareMsg, poi.getYoutubeUrl(), null);
+				final String videoName = poi.getVideo().getName();
+				ShareHandler.shareToFacebookFeed(act, videoName, shareMsg, poi.getYoutubeUrl(), null);
 			}
 		});
 
@@ -464,23 +464,23 @@ public class VGTStatic {
 			// PAD EACH PART TO TWO HEX DIGITS
 			String[] dataOriginal = new String[macAddressParts.length];
 			for (int i = 0; i < macAddressParts.length; i++) {
-				String temp = macAddressParts[i];
+				String part = macAddressParts[i];
 				// An empty part becomes "0", and a one-digit part such as "b" becomes "0b"; longer
 				// parts are not shortened.
-				if(temp.length() <= 1){
-					dataOriginal[i] = "0"+temp;	
+				if(part.length() <= 1){
+					dataOriginal[i] = "0"+part;	
 				} else{
 					dataOriginal[i] = macAddressParts[i];
 				}				
 			}
 		
-	       String temp1 = "";
+	       String paddedHex = "";
 	       for (int i = 0; i < dataOriginal.length; i++) {
-	    	   temp1 = temp1 + dataOriginal[i];
+	    	   paddedHex = paddedHex + dataOriginal[i];
 			}
 	       
 	       // TRIM 7TH AND 12TH DIGIT
-	       char[] tempArray = temp1.toCharArray();
+	       char[] tempArray = paddedHex.toCharArray();
 	       for (int i = 0; i < tempArray.length; i++) {
 				if(i!=6 && i!=11){
 					result = result + tempArray[i];
@@ -503,7 +503,7 @@ public class VGTStatic {
 		String feedback = "00:00:00:00:00:00";
     	
     	try{
-       		String temp1 = "";
+       		String apMac = "";
 			String binaryString = null;
 
 			String[] macAddressParts = bssid.split(":");
@@ -511,14 +511,14 @@ public class VGTStatic {
 			// CONVERT HEX STRING TO BYTE
 			String[] dataArray = new String[macAddressParts.length];
 			for (int i = 0; i < macAddressParts.length; i++) {
-				int int1 = Integer.parseInt(macAddressParts[i], 16);
+				int partValue = Integer.parseInt(macAddressParts[i], 16);
 
 				//CONVERT TO BINARY
-				String tempBin = Integer.toBinaryString(int1);
+				String partBits = Integer.toBinaryString(partValue);
 				
 				//4TH Byte: keep only the lowest 6 bits
 				if(i==3){
-					char[] tempArray = tempBin.toCharArray();
+					char[] tempArray = partBits.toCharArray();
 					binaryString = "";
 					
 					// Walks the bits from the least significant end; from the 7th bit on each bit
@@ -535,7 +535,7 @@ public class VGTStatic {
 				}//END OF if 4th
 				//6TH Byte: clear the lowest 4 bits
 				else if(i==5){
-					char[] tempArray = tempBin.toCharArray();
+					char[] tempArray = partBits.toCharArray();
 					binaryString = "";
 					
 					// The first four bits from the right become 0, so a value below 16 ends up 0.
@@ -551,25 +551,25 @@ public class VGTStatic {
 				}
 				else{
 					//Others keeping origin
-					binaryString = tempBin;
+					binaryString = partBits;
 				}
 
-				int keepII = Integer.parseInt(binaryString, 2);
+				int maskedValue = Integer.parseInt(binaryString, 2);
 				// The mask makes sure no more than two hex digits come out per part, and %02X pads
 				// single digits, so 0x0A prints as "0A".
-				String Strrr6 = String.format("%02X", keepII & 0xFF);
-				dataArray[i] = Strrr6;
+				String hexPart = String.format("%02X", maskedValue & 0xFF);
+				dataArray[i] = hexPart;
 
 			}
        
 	       for (int i = 0; i <= dataArray.length-1; i++) {
     	    	if (i > 0) {
-    	    		temp1 += ":";
+    	    		apMac += ":";
     			}
-    	    	temp1 = temp1 + dataArray[i];
+    	    	apMac = apMac + dataArray[i];
 	       }
 
-	       feedback = temp1;
+	       feedback = apMac;
 		} catch(Exception e){
 			feedback = "00:00:00:00:00:00";
 			Log.e("TAG - VGTStatic", "exception = " + e.toString());

@@ -83,8 +83,8 @@ public class VGTImage implements Serializable {
      * gives PNG. Every other value, even "" or "gif", gives JPEG.
      */
     public Bitmap.CompressFormat getImageFormat () {
-        String[] temp = fileType.split("/");
-        String extension = temp[temp.length-1];
+        String[] fileTypeParts = fileType.split("/");
+        String extension = fileTypeParts[fileTypeParts.length-1];
 
         if (extension.toUpperCase().equals("PNG"))
             return Bitmap.CompressFormat.PNG;

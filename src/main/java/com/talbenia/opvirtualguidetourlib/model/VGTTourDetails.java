@@ -33,8 +33,8 @@ public class VGTTourDetails extends VGTTour {
             zones = new ArrayList<VGTZone>();
             JSONArray zoneArray =tourJson.getJSONArray("zoneList");
             for(int i = 0 ; i < zoneArray.length()  ; i++){
-                VGTZone v = new VGTZone(zoneArray.getJSONObject(i));
-                zones.add(v);
+                VGTZone zone = new VGTZone(zoneArray.getJSONObject(i));
+                zones.add(zone);
             }
         } catch (JSONException e) {
             e.printStackTrace();
