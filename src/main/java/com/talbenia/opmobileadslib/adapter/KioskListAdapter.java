@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talbenia.opmobileadslib.R;
 import com.talbenia.opmobileadslib.dao.Settings;
 import com.talbenia.opmobileadslib.domain.Kiosk;
+import com.talbenia.opmobileadslib.fragments.FragmentNavigationController;
 import com.talbenia.opmobileadslib.util.ApiUtil;
 import com.talbenia.opmobileadslib.util.FontUtil;
 import com.talbenia.opmobileadslib.util.OptionUtil;
@@ -101,7 +102,7 @@ public class KioskListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onFragmentInteraction(null, 17, mInfo.getMap_location());
+                    mListener.onFragmentInteraction(null, FragmentNavigationController.TO_PARK_MAP, mInfo.getMap_location());
                 }
             }
         });

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talbenia.opmobileadslib.R;
 import com.talbenia.opmobileadslib.dao.Settings;
 import com.talbenia.opmobileadslib.domain.Restaurant;
+import com.talbenia.opmobileadslib.fragments.FragmentNavigationController;
 import com.talbenia.opmobileadslib.util.ApiUtil;
 import com.talbenia.opmobileadslib.util.FontUtil;
 import com.talbenia.opmobileadslib.util.OptionUtil;
@@ -84,7 +85,7 @@ public class RestaurantListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				if (mListener != null)
-					mListener.onFragmentInteraction(null, 17,
+					mListener.onFragmentInteraction(null, FragmentNavigationController.TO_PARK_MAP,
 							mInfo.getMap_location());
 			}
 		});

@@ -604,7 +604,7 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
                     Object status = response.get("status");
                     if (status.equals("success")) {
                         if(mListener != null){
-                            mListener.onFragmentInteraction(EcouponDetailFragment.this, 18, id);
+                            mListener.onFragmentInteraction(EcouponDetailFragment.this, FragmentNavigationController.TRIGGER_SURVET_SURPRISE_ECOUPON, id);
                         }
                         popMessage(getResources().getString(R.string.MA_ECOUPON_GET_OK));
                         if(mEcoupon != null) {
@@ -623,7 +623,7 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
                         // again.
                         if (code.equals("6001")) {
                             if(mListener != null){
-                                mListener.onFragmentInteraction(EcouponDetailFragment.this, 18, id);
+                                mListener.onFragmentInteraction(EcouponDetailFragment.this, FragmentNavigationController.TRIGGER_SURVET_SURPRISE_ECOUPON, id);
                             }
 
                             if(mEcoupon != null) {

@@ -415,7 +415,7 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
         ecouponDetailFragment.initFragment();
         ecouponDetailFragment.setEcoupon(data);
         ecouponDetailFragment.setParentFragment(this);
-        mListener.onFragmentInteraction(ecouponDetailFragment, 4,null);
+        mListener.onFragmentInteraction(ecouponDetailFragment, FragmentNavigationController.TO_ECOUPON_DETAIL,null);
     }
 
     @Override

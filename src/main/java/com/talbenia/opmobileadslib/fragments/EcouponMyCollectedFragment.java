@@ -58,6 +58,6 @@ public class EcouponMyCollectedFragment extends AdsBaseFragment implements Adapt
         ecouponDetailFragment.initFragment();
         ecouponDetailFragment.setEcoupon(getEcoupon(position));
         ecouponDetailFragment.setParentFragment(this);
-        mListener.onFragmentInteraction(ecouponDetailFragment, 4, null);
+        mListener.onFragmentInteraction(ecouponDetailFragment, FragmentNavigationController.TO_ECOUPON_DETAIL, null);
     }
 }

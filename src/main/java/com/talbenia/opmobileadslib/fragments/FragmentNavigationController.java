@@ -14,6 +14,7 @@ import com.talbenia.opmobileadslib.api.MAApplicationAPIManager;
 import com.talbenia.opmobileadslib.dao.Settings;
 import com.talbenia.opmobileadslib.util.DataUtil;
 import com.talbenia.opmobileadslib.util.EcouponUtil;
+import com.talbenia.opsharedlib.event.OPParkMapFragmentEvent;
 import com.talbenia.opsharedlib.fragment.BaseFragment;
 import com.talbenia.opsharedlib.fragment.BaseFragmentNavigationController;
 import com.talbenia.opsharedlib.listener.BaseFragmentNavigationEventHandler;
@@ -301,21 +302,21 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             return;
         }
         // events coming from the park map
-        else if (event == 102) {
+        else if (event == OPParkMapFragmentEvent.MAP_CLICK_TOUR) {
             if (mListener != null) {
                 mListener.didNavigationControllerEventReceived(
                         BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_VGT_BY_MAP, fragment, data);
             }
             return;
         }
-        else if (event == 105) {
+        else if (event == OPParkMapFragmentEvent.MAP_CLICK_ATTRACTION) {
             if (mListener != null) {
                 mListener.didNavigationControllerEventReceived(
                         BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_ATTRACTION_BY_MAP, fragment, data);
             }
             return;
         }
-        else if(event == 101){
+        else if(event == OPParkMapFragmentEvent.MAP_CLICK_SHOP){
             
             // data must be an OPParkMapResponse. The back stack is cut to the left menu and root,
             // and the shop helper clears it again for the LeftMenu event.
@@ -324,14 +325,14 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             toShopDetailsFragment(response.getpFlowEnityCode(), response.getLanguage(),OPTitleBarEventListener.OPTitleBarEvent.LeftMenu);
             return;
         }
-        else if(event == 106){
+        else if(event == OPParkMapFragmentEvent.MAP_CLICK_OUTLET){
             
             OPParkMapResponse response = (OPParkMapResponse)data;
             this.clecnBackStackToLeftAndRootFragment();
             toRestaurantDetailFragment(response.getpFlowEnityCode(), response.getLanguage(),OPTitleBarEventListener.OPTitleBarEvent.LeftMenu);
             return;
         }
-        else if(event == 107){
+        else if(event == OPParkMapFragmentEvent.MAP_CLICK_OUTLET_KIOSK){
             
             // For kiosks, pFlowEnityCode is used unless it is null or empty; then the response id
             // is used. This branch has no return, but "to" stays empty, so the tail below does
@@ -347,21 +348,21 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             }
             toKioskDetailFragment(entityCode, response.getLanguage(),OPTitleBarEventListener.OPTitleBarEvent.LeftMenu);
         }
-        else if(event == 111){
+        else if(event == OPParkMapFragmentEvent.MAP_CLICK_TUTORIAL){
             if (mListener != null) {
                 mListener.didNavigationControllerEventReceived(
                         BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_MAP_TUTORIAL_BY_MAP, fragment, data);
             }
             return;
         }
-        else if(event == 110){
+        else if(event == OPParkMapFragmentEvent.MAP_CLICK_WEB){
             if (mListener != null) {
                 mListener.didNavigationControllerEventReceived(
                         BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_WEB_BY_MAP, fragment, data);
             }
             return;
         }
-        else if(event == 104){
+        else if(event == OPParkMapFragmentEvent.MAP_CLICK_RA){
             if (mListener != null) {
                 mListener.didNavigationControllerEventReceived(
                         BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_RA_BY_MAP, fragment, data);
@@ -375,7 +376,7 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
             }
             return;
         }
-        else if(event == 112) {
+        else if(event == OPParkMapFragmentEvent.MAP_GPS_SETTING) {
             if (mListener != null) {
                 mListener.didNavigationControllerEventReceived(
                         BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.OPEN_OS_SETTING_BY_MAP, fragment, data);

@@ -408,11 +408,11 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 			restaurantMenuFragment.setKiosk(mKiosk);
 			restaurantMenuFragment.setFeature(featureList, featureMap);
 			restaurantMenuFragment.initFragment();
-			mListener.onFragmentInteraction(restaurantMenuFragment, 7, this);
+			mListener.onFragmentInteraction(restaurantMenuFragment, FragmentNavigationController.TO_RESTAURANT_MENU, this);
 		} else if (id == R.id.group_book) {
 			WebFragment webFragment = new WebFragment();
 			webFragment.initFragment();
-			mListener.onFragmentInteraction(webFragment, 9, this);
+			mListener.onFragmentInteraction(webFragment, FragmentNavigationController.TO_WEB, this);
 		} else if (id == R.id.locationButton || id == R.id.parkmap) {
 			// The label embeds the caption. A caption "Cafe" gives "MA_KIOSK_Cafe_TO_PARK_MAP",
 			// and a null caption gives "MA_KIOSK_null_TO_PARK_MAP".
@@ -422,9 +422,9 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 			GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventLabel, 0L);
 			if (mListener != null){
 				if (mKiosk.getMap_location() == null || mKiosk.getMap_location().isEmpty()){
-					mListener.onFragmentInteraction(null, 17, mKiosk.getKiosk_id());
+					mListener.onFragmentInteraction(null, FragmentNavigationController.TO_PARK_MAP, mKiosk.getKiosk_id());
 				}else{
-					mListener.onFragmentInteraction(null, 17, mKiosk.getMap_location());
+					mListener.onFragmentInteraction(null, FragmentNavigationController.TO_PARK_MAP, mKiosk.getMap_location());
 				}
 			}
 		}
@@ -607,7 +607,7 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 				else
 					ecouponDetailFragment.setEcoupon(ecoupon);
 				ecouponDetailFragment.setParentFragment(thisFragment);
-				mListener.onFragmentInteraction(ecouponDetailFragment, 4, thisFragment);
+				mListener.onFragmentInteraction(ecouponDetailFragment, FragmentNavigationController.TO_ECOUPON_DETAIL, thisFragment);
 			}
 		});
 

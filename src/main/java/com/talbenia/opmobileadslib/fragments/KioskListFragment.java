@@ -297,7 +297,7 @@ public class KioskListFragment extends TypeListFragment implements AdapterView.O
 		if(parentFragment!=null){
 			Log.i(TAG, "parentFragment is "+parentFragment.getClass().getSimpleName());
 		}
-		mListener.onFragmentInteraction(detailFragment,6,null);
+		mListener.onFragmentInteraction(detailFragment,FragmentNavigationController.TO_KIOSK_DETAIL,null);
 	}
 	
 	@Override

@@ -278,7 +278,7 @@ public class PromotionListFragment extends AdsBaseFragment implements AdapterVie
         PromotionDetailFragment mDetailFragment = new PromotionDetailFragment();
         mDetailFragment.initFragment();
         mDetailFragment.setPromotion(promotion);
-        mListener.onFragmentInteraction(mDetailFragment, 1 , null);
+        mListener.onFragmentInteraction(mDetailFragment, FragmentNavigationController.TO_PROMOTION_DETAIL , null);
 
     }
     @Override

@@ -381,7 +381,7 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
                 menuListFragment.setRestaurant(mRestaurant);
                 menuListFragment.setFeature(featureList, featureMap);
                 menuListFragment.initFragment();
-                mListener.onFragmentInteraction(menuListFragment,7,this);
+                mListener.onFragmentInteraction(menuListFragment,FragmentNavigationController.TO_RESTAURANT_MENU,this);
 		} else if (viewId == R.id.group_book) {
                 openBrowser(getString(R.string.MA_BOOK_NOW_LINK));
 		} else if (viewId == R.id.ll_detail_restaurant__remote_queue_container) {
@@ -425,7 +425,7 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
                     String logLabel = String.format("MA_RESTAUTANT_%s_TO_PARK_MAP", mRestaurant.getCaption());
                     GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, logLabel, 0L);
 
-                    mListener.onFragmentInteraction(null, 17, id);
+                    mListener.onFragmentInteraction(null, FragmentNavigationController.TO_PARK_MAP, id);
 		}
 	}
 
@@ -607,7 +607,7 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
 					ecouponDetailFragment.setEcoupon(ecoupon);
 				}
 				ecouponDetailFragment.setParentFragment(thisFragment);
-				mListener.onFragmentInteraction(ecouponDetailFragment, 4, this);
+				mListener.onFragmentInteraction(ecouponDetailFragment, FragmentNavigationController.TO_ECOUPON_DETAIL, this);
 			}
 			
 		});

@@ -380,7 +380,7 @@ public class RestaurantListFragment extends TypeListFragment implements AdapterV
     	fragment.setRestaurant(restaurantList.get(position));
 
     	
-		mListener.onFragmentInteraction(fragment, 5, null);
+		mListener.onFragmentInteraction(fragment, FragmentNavigationController.TO_RESTAURANT_DETAIL, null);
     	
     }
 

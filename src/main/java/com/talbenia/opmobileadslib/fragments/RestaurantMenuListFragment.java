@@ -231,7 +231,7 @@ public class RestaurantMenuListFragment extends AdsBaseFragment {
             fragment.initFragment();
             fragment.setRestaurantMenuCategory(mRestaurantMenuCategory);
 
-            mListener.onFragmentInteraction(fragment, 8, this);
+            mListener.onFragmentInteraction(fragment, FragmentNavigationController.TO_SET_DETAIL, this);
         }
         @Override
         public void OnMenuClick(View view, RestaurantMenu restaurantMenu) {

@@ -402,7 +402,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
                 PromotionDetailFragment frag = new PromotionDetailFragment();
     			frag.initFragment();
                 frag.setPromotion(promotion);
-                mListener.onFragmentInteraction(frag, 1, this);
+                mListener.onFragmentInteraction(frag, FragmentNavigationController.TO_PROMOTION_DETAIL, this);
         	}else{
         		Log.i(TAG, "data can not transform Promotion");
         		return;
@@ -414,7 +414,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
                 EcouponDetailFragment frag = new EcouponDetailFragment();
     			frag.initFragment();
                 frag.setEcoupon(ecoupon);
-                mListener.onFragmentInteraction(frag, 4, this);
+                mListener.onFragmentInteraction(frag, FragmentNavigationController.TO_ECOUPON_DETAIL, this);
         	}else{
         		Log.i(TAG, "data can not transform Promotion");
         		return;
@@ -426,7 +426,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
                 RestaurantDetailFragment frag = new RestaurantDetailFragment();
     			frag.initFragment();
                 frag.setRestaurant(restaurant);
-                mListener.onFragmentInteraction(frag, 5, this);
+                mListener.onFragmentInteraction(frag, FragmentNavigationController.TO_RESTAURANT_DETAIL, this);
         	}else{
         		Log.i(TAG, "data can not transform Promotion");
         		return;
@@ -438,7 +438,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
                 PromotionDetailFragment frag = new PromotionDetailFragment();
     			frag.initFragment();
                 frag.setPromotion(promotion);
-                mListener.onFragmentInteraction(frag, 1, this);
+                mListener.onFragmentInteraction(frag, FragmentNavigationController.TO_PROMOTION_DETAIL, this);
         	}else{
         		Log.i(TAG, "data can not transform Promotion");
         		return;

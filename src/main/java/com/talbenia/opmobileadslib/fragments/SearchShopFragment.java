@@ -374,7 +374,7 @@ public class SearchShopFragment   extends BaseFragment
             ShopDetailFragment fragment = new ShopDetailFragment();
             fragment.initFragment();
             fragment.setId(resultInfo.get_id());
-            mListener.onFragmentInteraction(fragment,15,this);
+            mListener.onFragmentInteraction(fragment,FragmentNavigationController.TO_SHOPPING_DETAIL,this);
         }else {
             Log.i(TAG, "data can not transform Shopping");
         }

@@ -305,7 +305,7 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 			 String eventLabel = String.format("MA_SHOPPING_%s_TO_PARK_MAP", mShop.getName());
 	            GA.logEvent(GA.GA_CAT_UI_ACTION, GA.GA_ACTION_BUTTON_CLICK, eventLabel, 0L);
 	            
-			mListener.onFragmentInteraction(null, 17, entityCode);
+			mListener.onFragmentInteraction(null, FragmentNavigationController.TO_PARK_MAP, entityCode);
 		}
 
 	}
@@ -579,7 +579,7 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 					fragment.setEcoupon(ecoupon);
 				}
 				fragment.setParentFragment(thisFragment);
-				mListener.onFragmentInteraction(fragment, 4, this);
+				mListener.onFragmentInteraction(fragment, FragmentNavigationController.TO_ECOUPON_DETAIL, this);
 			}
 		});
 		return ecouponView;

@@ -359,8 +359,7 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
         if (position == 0) {
         } else {
             long currentTymMills = System.currentTimeMillis();
-            // 0.5 * 1000 is 500 ms, the same gap as DELAY.
-            if (currentTymMills - lastClickTime > 0.5 * 1000) {
+            if (currentTymMills - lastClickTime > DELAY) {
                 lastClickTime = currentTymMills;
                 onNoDoubleItemClick(parent, view, position - 1, id);
             }
@@ -376,7 +375,7 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
 
         if (null == mListener)
             ShoppingFragment.this.initFragment();
-        mListener.onFragmentInteraction(fragment, 15, null);
+        mListener.onFragmentInteraction(fragment, FragmentNavigationController.TO_SHOPPING_DETAIL, null);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.talbenia.opmobileadslib.fragments.FragmentNavigationController;
+import com.talbenia.opmobileadslib.fragments.SearchFragment;
 import com.talbenia.opsharedlib.listener.BaseFragmentNavigationEventHandler;
 
 /**
@@ -22,11 +23,11 @@ public class FragmentNavigationEventHandler implements BaseFragmentNavigationEve
 		} else if (eventCode == BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.MORE) {
 			FragmentNavigationController fnc = FragmentNavigationController.INSTANCE();
 			// Opens the shop detail fragment for this fixed id, with action code 15 and no data.
-			fnc.onFragmentInteraction(fnc.getShopDetailFragment("56b44e5a75214f420ef555a3"), 15, null);
+			fnc.onFragmentInteraction(fnc.getShopDetailFragment("56b44e5a75214f420ef555a3"), FragmentNavigationController.TO_SHOPPING_DETAIL, null);
         } else if (eventCode == BaseFragmentNavigationEventHandler.BaseNavigationControllerEvent.LEFT_MENU) {
         	FragmentNavigationController fnc = FragmentNavigationController.INSTANCE();
 			// Opens the search fragment with argument 0 and action code 10.
-			fnc.onFragmentInteraction(fnc.getSearchFragment(0), 10, null);
+			fnc.onFragmentInteraction(fnc.getSearchFragment(SearchFragment.PROMOTION), FragmentNavigationController.SEARCH, null);
         }
 	}
 
