@@ -71,15 +71,15 @@ public class MultiFilterListAdapter extends BaseAdapter {
             mMainCategory.getCurrent().clear();
         }
         for (int i = 0; i < mMainCategory.getList().size(); i++) {
-            if (((MultiFilterView.SubCategory) mMainCategory.getList().get(i)).isPreSelected()) {
-                mMainCategory.getCurrent().add(((MultiFilterView.SubCategory) mMainCategory.getList().get(i)).getName());
+            if (mMainCategory.getList().get(i).isPreSelected()) {
+                mMainCategory.getCurrent().add(mMainCategory.getList().get(i).getName());
             }
         }
         // Names are comma-joined with no trailing comma, e.g. selected A and C give "A,C"; none
         // selected gives "".
         String str = "";
         for (int i = 0; i < mMainCategory.getCurrent().size(); i++) {
-            str += (String) mMainCategory.getCurrent().get(i);
+            str += mMainCategory.getCurrent().get(i);
             if (i < mMainCategory.getCurrent().size() - 1) {
                 str += ",";
             }

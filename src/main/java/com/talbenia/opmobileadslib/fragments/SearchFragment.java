@@ -391,7 +391,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
             Log.i(TAG, "onItemClick() mListener == null");
             return;
         }
-        Object data = (Object) resultList.get(position);
+        Object data = resultList.get(position);
         
         switch(category){
     	case PROMOTION:
@@ -505,7 +505,7 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
 	    						param.put("token", tk);
 	    						PostUtil.setToken(tk);
 	    						Log.i(TAG, "token received");
-	    						((SearchFragment)(SearchFragment.this)).serach(query);
+	    						SearchFragment.this.serach(query);
 	    					} catch (Exception e) {
 	    						Log.i(TAG, "Exception " + e.toString());
 	    					}

@@ -248,7 +248,7 @@ public class SearchShopFragment   extends BaseFragment
                         mListView_result.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                String text = (String) searchKeyStringAdapter.getItem(i);
+                                String text = searchKeyStringAdapter.getItem(i);
                                 edittext.setText(text);
                                 onQueryTextSubmit(text);
                             }

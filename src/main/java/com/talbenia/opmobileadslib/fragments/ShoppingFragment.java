@@ -368,7 +368,7 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
 
     public void onNoDoubleItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Indexes the adapter's filtered shops, not shopsList.
-        Shop shop = (Shop) ((ShopListAdapter) mAdapter).getFilterShop(position);
+        Shop shop = ((ShopListAdapter) mAdapter).getFilterShop(position);
         ShopDetailFragment fragment = new ShopDetailFragment();
         fragment.initFragment();
         fragment.setShop(shop);

@@ -246,10 +246,10 @@ public class RestaurantMenuItem extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Builds one row for item i. The list entries are cast to RestaurantMenu.
+     * Builds one row for item i.
      */
     private View getView(int i) {
-        final RestaurantMenu mInfo = (RestaurantMenu) itemListData.getItems().get(i);
+        final RestaurantMenu mInfo = itemListData.getItems().get(i);
         View convertView = View.inflate(context, R.layout.item_restaurant_menu_list, null);
         ImageView itemImage = (ImageView) convertView.findViewById(R.id.image);
         TextView itemName = (TextView) convertView.findViewById(R.id.name);
