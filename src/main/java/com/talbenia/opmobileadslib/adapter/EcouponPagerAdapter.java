@@ -48,8 +48,7 @@ public class EcouponPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = (Fragment) obj;
         if (fragment.isHidden()) {
             Log.i(TAG, "show " + obj);
-            FragmentManager fm = mFM;
-            FragmentTransaction ft = fm.beginTransaction();
+            FragmentTransaction ft = mFM.beginTransaction();
             ft.show(fragment);
             ft.attach(fragment);
             ft.commit();

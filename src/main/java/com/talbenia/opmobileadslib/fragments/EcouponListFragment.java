@@ -352,8 +352,6 @@ public class EcouponListFragment extends AdsBaseFragment implements  View.OnClic
 
     private void showFilterDiaolog(View view) {
         popTypeDialog();
-        int []myLoctions = new int[2];
-        view.getLocationInWindow(myLoctions);
 
         // The window is MATCH_PARENT, so it is placed at the window origin and covers the screen.
         typeWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0 , 0);

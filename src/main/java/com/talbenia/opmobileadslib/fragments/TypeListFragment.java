@@ -114,8 +114,6 @@ public abstract class TypeListFragment extends AdsBaseFragment {
 	protected void showPopList(View location) {
 		View layout = View.inflate(getActivity(), R.layout.pop_listview_menu, null);
 
-		TextView cancelView = (TextView) layout.findViewById(R.id.pop_cancel);
-
 		TextView doneView = (TextView) layout.findViewById(R.id.pop_done);
 		typeWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
