@@ -37,18 +37,18 @@ public class PopListAdapter extends BaseAdapter {
 	}
 
 	// initialize the selected Map
-	private void initDate(JSONArray mFilterData) {
+	private void initDate(JSONArray selectedIds) {
 		isSelect = new HashMap<Integer, Boolean>();
-		Boolean mFilterItem;
+		Boolean selected;
 		for (int i = 0; i < list.size(); i++) {
-			mFilterItem=false;
-			if(mFilterData!=null&&mFilterData.length()!=0){
-				for(int j=0;j<mFilterData.length();j++){
+			selected=false;
+			if(selectedIds!=null&&selectedIds.length()!=0){
+				for(int j=0;j<selectedIds.length();j++){
 					try {
-						String getJSON=mFilterData.getString(j);
-						String getList=list.get(i).getId();
-						if(getList.equals(getJSON)){
-							mFilterItem=true;
+						String selectedId=selectedIds.getString(j);
+						String optionId=list.get(i).getId();
+						if(optionId.equals(selectedId)){
+							selected=true;
 						}
 					} catch (JSONException e) {
 						// An entry that getString rejects is logged and skipped, leaving the
@@ -57,7 +57,7 @@ public class PopListAdapter extends BaseAdapter {
 					}
 					
 				}
-				isSelect.put(i, mFilterItem);
+				isSelect.put(i, selected);
 			}else{
 				if(i==0){
 					isSelect.put(i, true);

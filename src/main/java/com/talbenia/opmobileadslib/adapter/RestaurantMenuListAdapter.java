@@ -65,8 +65,8 @@ public class RestaurantMenuListAdapter extends BaseAdapter{
         
         // show the header only where the menu changes from the previous category
         if(position != 0){
-            RestaurantMenuCategory mRMC = mListData.get(position-1);
-            if(mRMC.getMenu_ind().equals(category.getMenu_ind())){
+            RestaurantMenuCategory previousCategory = mListData.get(position-1);
+            if(previousCategory.getMenu_ind().equals(category.getMenu_ind())){
                 mRestaurantMenuItem.hideTop();
             }else{
             	mRestaurantMenuItem.showTop();

@@ -110,30 +110,30 @@ public class ShopListAdapter extends BaseAdapter{
      * equals mShopType and, if the array is non-empty, its location _id equals one of the entries.
      * Shops without a location are dropped while filtering. getShopType must be non-null.
      */
-    public void filterData(String mShopType,JSONArray mfilterData){
+    public void filterData(String mShopType,JSONArray locationIds){
 		
     	if(mFilterData == null){
     		mFilterData = new ArrayList<Shop>();
     	}else{
     		mFilterData.clear();
     	}
-		boolean mIsFilter = false;
+		boolean locationMatches = false;
 		for (Shop shop : mListData) {
-			if(mfilterData != null && mfilterData.length() != 0){
+			if(locationIds != null && locationIds.length() != 0){
 				// Reset for each shop so an earlier match does not carry over.
-				mIsFilter = false;
+				locationMatches = false;
 				if(shop.getShopType().equals(mShopType)){
-					for(int j=0;j < mfilterData.length();j++){
+					for(int j=0;j < locationIds.length();j++){
 						try {
-							String putt = mfilterData.getString(j);
-							if(shop.getLocation() != null && shop.getLocation().get_id().equals(putt)){
-								mIsFilter = true;
+							String locationId = locationIds.getString(j);
+							if(shop.getLocation() != null && shop.getLocation().get_id().equals(locationId)){
+								locationMatches = true;
 							}
 						} catch (JSONException e) {
 							Log.i(TAG, e.toString());
 						}
 					}
-					if(mIsFilter){
+					if(locationMatches){
 						mFilterData.add(shop);
 					}
 				}

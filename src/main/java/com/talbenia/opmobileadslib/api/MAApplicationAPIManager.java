@@ -44,8 +44,8 @@ public class MAApplicationAPIManager {
         return FragmentNavigationController.INSTANCE().getEcouponDetailFragment(id);
     }
 
-    public static Fragment getSurpriseEcouponDetailFragment(String coupon_id,String ecoupon_code,String pin_code) {
-        return FragmentNavigationController.INSTANCE().getSurpriseEcouponDetailFragment(coupon_id,ecoupon_code,pin_code);
+    public static Fragment getSurpriseEcouponDetailFragment(String ecouponId,String startTime,String endTime) {
+        return FragmentNavigationController.INSTANCE().getSurpriseEcouponDetailFragment(ecouponId,startTime,endTime);
     }
 
 
@@ -73,8 +73,8 @@ public class MAApplicationAPIManager {
         return FragmentNavigationController.INSTANCE().getMyEcouponFragment();
     }
 
-    public static void setActivity(FragmentActivity activityid) {
-        FragmentNavigationController.INSTANCE().setActivity(activityid);
+    public static void setActivity(FragmentActivity activity) {
+        FragmentNavigationController.INSTANCE().setActivity(activity);
     }
 
     public static void setMainActivityLayoutId(int LayoutId) {

@@ -25,8 +25,8 @@ public class DiningFragment extends AdsBaseFragment{
 	private ArrayList<Fragment> mFragmentList;
 	private EcouponPagerAdapter mAdapter;
 	private FragmentManager mFM;		
-	private RestaurantListFragment fragment1;
-	private KioskListFragment fragment2;
+	private RestaurantListFragment restaurantListFragment;
+	private KioskListFragment kioskListFragment;
 
 	private String search_key = "";
 	private boolean isSearch = false;
@@ -45,12 +45,12 @@ public class DiningFragment extends AdsBaseFragment{
 		mViewPager = (ViewPager) rootView.findViewById(R.id.mViewPager);
 		indicater = (ViewPageIndicaterView) rootView.findViewById(R.id.viewpager_indicater);
 
-		ArrayList<String> tmpList = new ArrayList<String>();
+		ArrayList<String> titles = new ArrayList<String>();
 		// Title order must match the page order in initViewPager: index 0 is restaurants, index 1
 		// is kiosks.
-		tmpList.add(getResources().getString(R.string.MA_RESTAURANT));
-		tmpList.add(getResources().getString(R.string.MA_KIOSK));
-		indicater.setItemList(tmpList);
+		titles.add(getResources().getString(R.string.MA_RESTAURANT));
+		titles.add(getResources().getString(R.string.MA_KIOSK));
+		indicater.setItemList(titles);
 
 		initViewPager();
 
@@ -61,21 +61,21 @@ public class DiningFragment extends AdsBaseFragment{
 		Log.i(TAG, "initViewPager()");
 		mFragmentList = new ArrayList<Fragment>();
 
-		fragment1 = new RestaurantListFragment();
-		fragment1.initFragment();
-		fragment1.setParentFragment(this);
+		restaurantListFragment = new RestaurantListFragment();
+		restaurantListFragment.initFragment();
+		restaurantListFragment.setParentFragment(this);
 
-		fragment2 = new KioskListFragment();
-		fragment2.initFragment();
-		fragment2.setParentFragment(this);
+		kioskListFragment = new KioskListFragment();
+		kioskListFragment.initFragment();
+		kioskListFragment.setParentFragment(this);
 
 		if(isSearch){
-			fragment1.setSearch_key(search_key);
-			fragment2.setSearch_key(search_key);
+			restaurantListFragment.setSearch_key(search_key);
+			kioskListFragment.setSearch_key(search_key);
 		}
 
-		mFragmentList.add(fragment1);
-		mFragmentList.add(fragment2);
+		mFragmentList.add(restaurantListFragment);
+		mFragmentList.add(kioskListFragment);
 
 		Log.i(TAG, "after list");
 
@@ -122,17 +122,17 @@ public class DiningFragment extends AdsBaseFragment{
 	}
 
 	/**
-	 * Only valid after onCreateView, because fragment1 and fragment2 are created in initViewPager.
+	 * Only valid after onCreateView, because restaurantListFragment and kioskListFragment are created in initViewPager.
 	 * Stores the key, then pushes it to both pages and reloads them.
 	 */
 	public void getData(String searchKey){
 		Log.i(TAG, "getData() " + searchKey);
 
 		setSearch_key(searchKey);
-		fragment1.setSearch_key(search_key);
-		fragment2.setSearch_key(search_key);
-		fragment1.getData();
-		fragment2.getData();
+		restaurantListFragment.setSearch_key(search_key);
+		kioskListFragment.setSearch_key(search_key);
+		restaurantListFragment.getData();
+		kioskListFragment.getData();
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
     private boolean back = false;
 
     private String titleBarTitle;
-    private String id_2;
+    private String ecouponId;
     private Gson gson = new Gson();
     /**
      * Images are cached in memory and on disc, decoded as RGB_565 to halve bitmap memory compared
@@ -99,12 +99,12 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
         initTitleBar();
         initFont();
 
-        // id_2 and surprise must be set through setData or setSurpriseId before the view is
+        // ecouponId and surprise must be set through setData or setSurpriseId before the view is
         // created. With no id, nothing is fetched and only the title bar is set up.
-        if (id_2 != null && surprise) {
-            getSurpriseEcouponDetail(id_2);
-        } else if (id_2 != null) {
-            getEcouponFromId(id_2);
+        if (ecouponId != null && surprise) {
+            getSurpriseEcouponDetail(ecouponId);
+        } else if (ecouponId != null) {
+            getEcouponFromId(ecouponId);
         }
 
         return rootView;
@@ -292,7 +292,7 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
             // The progress view is hidden again on every path of pickSurpriseEcoupon: out of park,
             // response, and network error.
             getProgress.setVisibility(View.VISIBLE);
-            pickSurpriseEcoupon(id_2);
+            pickSurpriseEcoupon(ecouponId);
         } else if (viewId == R.id.heart) {
             ImageView im = (ImageView) v;
             // The heart toggles on the current collect list contents, not on the icon, so repeated
@@ -428,7 +428,7 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
     @Override
     public void setData(Object data) {
         // Only the string form of data is kept, as the coupon id to load.
-        id_2 = data.toString();
+        ecouponId = data.toString();
     }
 
 
@@ -439,7 +439,7 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
      */
     public void setSurpriseId(String id, String startTime, String endTime) {
         surprise = true;
-        this.id_2 = id;
+        this.ecouponId = id;
         this.startTime = startTime;
         this.endTime = endTime;
     }
@@ -559,13 +559,13 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
     }
 
     /**
-     * Shows the first coupon whose id equals id_2. If none matches, it acts as if Back was pressed
+     * Shows the first coupon whose id equals ecouponId. If none matches, it acts as if Back was pressed
      * and leaves the screen.
      */
     private void filterData(ArrayList<Ecoupon> data) {
         Log.i(TAG, "filterData()");
         for(Ecoupon e : data){
-            if(e.getEcoupon_id().equals(id_2)){
+            if(e.getEcoupon_id().equals(ecouponId)){
                 setEcoupon(e);
                 initData();
                 return;

@@ -167,10 +167,10 @@ public class FragmentNavigationController extends BaseFragmentNavigationControll
     }
     
     
-    public Fragment getSurpriseEcouponDetailFragment(String surpriseId,String data,String ecouponId){
+    public Fragment getSurpriseEcouponDetailFragment(String ecouponId,String startTime,String endTime){
 
         EcouponDetailFragment eedFragment = new EcouponDetailFragment();
-        eedFragment.setSurpriseId(surpriseId,data, ecouponId);
+        eedFragment.setSurpriseId(ecouponId,startTime, endTime);
         return initFragment(eedFragment);
     }
 

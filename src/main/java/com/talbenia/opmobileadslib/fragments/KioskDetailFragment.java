@@ -325,8 +325,8 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 			mKiosk.getImages().add("");
 		}
 
-		ImageViewPageAdapter adv = new ImageViewPageAdapter(mKiosk.getImages(),imageViewList,null);
-		imagePager.setAdapter(adv);
+		ImageViewPageAdapter adapter = new ImageViewPageAdapter(mKiosk.getImages(),imageViewList,null);
+		imagePager.setAdapter(adapter);
 		imagePager.setOnPageChangeListener(new MyListener());
 		initIndicator();
 		imagePager.setCurrentItem(0);
@@ -467,14 +467,14 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 		
 		// "0" stands for no token. A missing or unreadable token from any exception is treated the
 		// same way.
-		String t="0";
+		String token="0";
 		try {
-			t = param.get("token").toString();
+			token = param.get("token").toString();
 		} catch (Exception e) {
 		}
 
 		//no token yet: register the device first, then retry
-		if(t.equals("0")) {
+		if(token.equals("0")) {
 			
 		
 			// The device is registered to get a token. The token is stored in PostUtil and in
@@ -490,9 +490,9 @@ public class KioskDetailFragment extends AdsBaseFragment implements View.OnClick
 							try {
 								if (mresuletJson.get("token")==null)
 									return;
-								String t = mresuletJson.get("token").toString();
-								PostUtil.setToken(t);
-								param.put("token", t);
+								String token = mresuletJson.get("token").toString();
+								PostUtil.setToken(token);
+								param.put("token", token);
 								
 								Log.i(TAG, "token received");
 								

@@ -58,11 +58,11 @@ public class PromotionDetailFragment extends AdsBaseFragment implements View.OnC
 
     private Promotion mPromortion;
 
-    private String id_2;
+    private String promotionId;
 
     private Gson gson=new Gson();
 
-    private JsonObjectRequest ecouponListRequest;
+    private JsonObjectRequest promotionListRequest;
 
     /**
      * RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 1000x500 image takes about 1
@@ -94,8 +94,8 @@ public class PromotionDetailFragment extends AdsBaseFragment implements View.OnC
         initFont();
         // The fetch only runs when an id came through setData before the view was created; a
         // promotion set directly is shown by initData in onResume.
-        if ( id_2 != null ){
-            getPromotionFromId(id_2);
+        if ( promotionId != null ){
+            getPromotionFromId(promotionId);
         }
         return rootView;
     }
@@ -143,8 +143,8 @@ public class PromotionDetailFragment extends AdsBaseFragment implements View.OnC
         }
         mTitle.setText(mPromortion.getCaption());
 
-        String TO=getResources().getString(R.string.MA_PROMOTION_UNTIL);
-        String text = "<B>" + TO + "</B>";
+        String untilLabel=getResources().getString(R.string.MA_PROMOTION_UNTIL);
+        String text = "<B>" + untilLabel + "</B>";
         mTime.setText(Html.fromHtml(text +  " " + mPromortion.getValidity_period_to()));
         mDiscription.setText(mPromortion.getContent());
 
@@ -210,7 +210,7 @@ public class PromotionDetailFragment extends AdsBaseFragment implements View.OnC
     public void setData(Object data) {
         // Must run before onCreateView for the lookup to start; data must not be null, and its
         // string form is compared to promotion_id.
-        this.id_2= data.toString();
+        this.promotionId= data.toString();
     }
 
     /**
@@ -222,20 +222,20 @@ public class PromotionDetailFragment extends AdsBaseFragment implements View.OnC
 
         JSONObject param  = PostUtil.getParam(getActivity());
 
-        ecouponListRequest = new JsonObjectRequest(url, param,
+        promotionListRequest = new JsonObjectRequest(url, param,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d(TAG, response.toString());
                         ArrayList<Promotion> promotionList;
-                        JSONArray List;
+                        JSONArray list;
                         try {
                             // Any status other than "success" is ignored. Parse errors, and errors
                             // thrown inside filterData, are logged and swallowed, so the screen
                             // stays empty.
                             if (response.get("status").equals("success")) {
-                                List = response.getJSONArray("list");
-                                promotionList = gson.fromJson(List.toString(), new TypeToken<ArrayList<Promotion>>() {
+                                list = response.getJSONArray("list");
+                                promotionList = gson.fromJson(list.toString(), new TypeToken<ArrayList<Promotion>>() {
                                 }.getType());
                                 Log.i(TAG , "PromotionList size =  "  + promotionList.size());
                                 // An empty list leaves the fragment blank; only a non-empty list
@@ -256,16 +256,16 @@ public class PromotionDetailFragment extends AdsBaseFragment implements View.OnC
                 Log.e(TAG, error.getMessage(), error);
             }
         });
-        NetUtil.addRequest(getActivity(),ecouponListRequest);
+        NetUtil.addRequest(getActivity(),promotionListRequest);
 
     }
 
     private void filterData(ArrayList<Promotion> promotionList){
-        Log.i(TAG , "filterData() " + id_2);
+        Log.i(TAG , "filterData() " + promotionId);
 
         for ( Promotion promotion:promotionList){
             Log.i(TAG , "filter " + promotion.getPromotion_id());
-            if ( promotion.getPromotion_id().equals(id_2)){
+            if ( promotion.getPromotion_id().equals(promotionId)){
                 setPromotion(promotion);
                 initData();
                 return;

@@ -181,11 +181,11 @@ public class PromotionListFragment extends AdsBaseFragment implements AdapterVie
                     public void onResponse(JSONObject response) {
                         Log.d(TAG, response.toString());
 
-                        JSONArray List;
+                        JSONArray list;
                         try {
                             if (response.get("status").equals("success")) {
-                                List = response.getJSONArray("list");
-                                promotionList = gson.fromJson(List.toString(), new TypeToken<ArrayList<Promotion>>() {
+                                list = response.getJSONArray("list");
+                                promotionList = gson.fromJson(list.toString(), new TypeToken<ArrayList<Promotion>>() {
                                 }.getType());
                                 Log.i(TAG, "param =  " + param.toString());
                                 Log.i(TAG , "promotionList size =  "  + promotionList.size());

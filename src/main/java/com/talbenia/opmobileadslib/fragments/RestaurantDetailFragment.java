@@ -77,7 +77,7 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
 	private TextView booknow;
 	private JsonObjectRequest ecouponListRequest;
 	private String url_list = ApiUtil.getAPI_GeteCouponList();
-	private String id2;
+	private String restaurantId;
 	private String optionalLanguage;
 	private String optionalEntityCode;
 	private JSONObject param;
@@ -125,8 +125,8 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
 		initFont();
         // An id set through setData takes precedence over an entity code. Either lookup finishes
         // later and calls initData again once the restaurant is found.
-        if(id2!=null){
-        	getRestaurantFromId(id2);
+        if(restaurantId!=null){
+        	getRestaurantFromId(restaurantId);
         }else if(optionalEntityCode!=null){
         	getRestaurantFromEntityCode(optionalEntityCode);
         }
@@ -448,10 +448,10 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
 	}
 	@Override 
 	public void setData(Object data) {
-		// Only a String is taken as the restaurant id; any other value is ignored and leaves id2
+		// Only a String is taken as the restaurant id; any other value is ignored and leaves restaurantId
 		// unchanged.
 		if(data instanceof String){
-			id2 = (String) data;
+			restaurantId = (String) data;
 		}
 	}
 	public void setRestaurant(Restaurant res) {
@@ -552,13 +552,13 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
 	}
 
 	private void upparamdata(){
-		// The array holds one id, taken from the loaded restaurant if there is one, else from id2;
+		// The array holds one id, taken from the loaded restaurant if there is one, else from restaurantId;
 		// with neither it is sent empty.
 		JSONArray restaurant_id = new JSONArray();
 		if(mRestaurant!=null){
 			restaurant_id.put(mRestaurant.getRestaurant_id());
-		}else if(id2!=null){
-			restaurant_id.put(id2);
+		}else if(restaurantId!=null){
+			restaurant_id.put(restaurantId);
 		}
 		Log.i(TAG,"upparamdata() restaurant_id = "+restaurant_id);
 		try{
@@ -615,8 +615,8 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
 		return view;
 	}
 
-	private void getRestaurantFromId(final String id2){
-		Log.i(TAG,"getRestaurantFromId() "+id2);
+	private void getRestaurantFromId(final String restaurantId){
+		Log.i(TAG,"getRestaurantFromId() "+restaurantId);
 		
 		String url_list = ApiUtil.getAPI_GetRestaurantList();
     	
@@ -696,7 +696,7 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
 	}
 	
 	private void filterDataByEntityCode(ArrayList<Restaurant> list){
-		Log.i(TAG,"filterData() "+id2);
+		Log.i(TAG,"filterData() "+restaurantId);
 		boolean bFound = false;
 		for(Restaurant res: list){
 			Log.i(TAG,"filter "+res.toString());
@@ -715,12 +715,12 @@ public class RestaurantDetailFragment extends AdsBaseFragment implements View.On
 	}
 	
 	private void filterData(ArrayList<Restaurant> list){
-		Log.i(TAG,"filterData() "+id2);
+		Log.i(TAG,"filterData() "+restaurantId);
 		boolean bFound = false;
 		for(Restaurant res: list){
 			Log.i(TAG,"filter "+res.toString());
-			// The first restaurant whose id equals id2 wins and later entries are ignored.
-			if(res.getRestaurant_id().equals(id2)){
+			// The first restaurant whose id equals restaurantId wins and later entries are ignored.
+			if(res.getRestaurant_id().equals(restaurantId)){
 				setRestaurant(res);
 				initData();
 				bFound = true;

@@ -250,42 +250,42 @@ public class RestaurantMenuListFragment extends AdsBaseFragment {
      * Orders categories by menu_ind: all "M", then "S", then "D", each keeping input order. Any
      * other value is dropped. For example, [D1, M1, X, S1, M2] becomes [M1, M2, S1, D1].
      */
-    private ArrayList<RestaurantMenuCategory> sortData(ArrayList<RestaurantMenuCategory> listData2) {
+    private ArrayList<RestaurantMenuCategory> sortData(ArrayList<RestaurantMenuCategory> categories) {
 
-        ArrayList<RestaurantMenuCategory> mListment1 = new ArrayList<RestaurantMenuCategory>();
-        ArrayList<RestaurantMenuCategory> mListment2 = new ArrayList<RestaurantMenuCategory>();
-        ArrayList<RestaurantMenuCategory> mListment3 = new ArrayList<RestaurantMenuCategory>();
-        for (RestaurantMenuCategory mRestaurantMenuCategory : listData2) {
+        ArrayList<RestaurantMenuCategory> alacarteCategories = new ArrayList<RestaurantMenuCategory>();
+        ArrayList<RestaurantMenuCategory> setCategories = new ArrayList<RestaurantMenuCategory>();
+        ArrayList<RestaurantMenuCategory> drinkCategories = new ArrayList<RestaurantMenuCategory>();
+        for (RestaurantMenuCategory mRestaurantMenuCategory : categories) {
             Log.i(TAG, "RestaurantMenuCategory List " + mRestaurantMenuCategory.getItem_category() + " : " + mRestaurantMenuCategory.getItem_count() + " : " + mRestaurantMenuCategory.getMenu_ind());
 
             if (mRestaurantMenuCategory.getMenu_ind().equals("M")) {
-                mListment1.add(mRestaurantMenuCategory);
+                alacarteCategories.add(mRestaurantMenuCategory);
             } else if (mRestaurantMenuCategory.getMenu_ind().equals("S")) {
-                mListment2.add(mRestaurantMenuCategory);
+                setCategories.add(mRestaurantMenuCategory);
             } else if (mRestaurantMenuCategory.getMenu_ind().equals("D")) {
-                mListment3.add(mRestaurantMenuCategory);
+                drinkCategories.add(mRestaurantMenuCategory);
             }
 
         }
-        mListment1.addAll(mListment2);
-        mListment1.addAll(mListment3);
-        return mListment1;
+        alacarteCategories.addAll(setCategories);
+        alacarteCategories.addAll(drinkCategories);
+        return alacarteCategories;
     }
 
     private void initCuisinePhoto(RestaurantMenu restaurantMenu) {
 
-        View rootView2 = View.inflate(getActivity(), R.layout.dialog_cuisine_photo, null);
+        View photoView = View.inflate(getActivity(), R.layout.dialog_cuisine_photo, null);
         // Focus in touch mode lets the key listener below receive BACK while the popup shows.
-        rootView2.setFocusable(true);
-        rootView2.setFocusableInTouchMode(true);
+        photoView.setFocusable(true);
+        photoView.setFocusableInTouchMode(true);
 
-        ImageView close = (ImageView) rootView2.findViewById(R.id.close);
-        ImageView image = (ImageView) rootView2.findViewById(R.id.image);
+        ImageView close = (ImageView) photoView.findViewById(R.id.close);
+        ImageView image = (ImageView) photoView.findViewById(R.id.image);
         final PhotoViewAttacher mAttacher = new PhotoViewAttacher(image);
         mAttacher.setScaleType(ImageView.ScaleType.CENTER);
 
-        LinearLayout linearLayout = (LinearLayout) rootView2.findViewById(R.id.categorys);
-        TextView content = (TextView) rootView2.findViewById(R.id.content);
+        LinearLayout linearLayout = (LinearLayout) photoView.findViewById(R.id.categorys);
+        TextView content = (TextView) photoView.findViewById(R.id.content);
 
         content.setText(restaurantMenu.getItem_caption());
         // Feature rows are added only when the icon map exists and the fragment is attached.
@@ -325,7 +325,7 @@ public class RestaurantMenuListFragment extends AdsBaseFragment {
         imageLoader.displayImage(ApiUtil.getDomain() + restaurantMenu.getItem_image(), image, OptionUtil.imageOptions);
 
         // A new popup is built on every tap and replaces the previous reference.
-        cuisinePhoto = new PopupWindow(rootView2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        cuisinePhoto = new PopupWindow(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         cuisinePhoto.setFocusable(true);
         // 0x00000000 is a fully transparent colour.
@@ -333,7 +333,7 @@ public class RestaurantMenuListFragment extends AdsBaseFragment {
         cuisinePhoto.setBackgroundDrawable(dw);
         cuisinePhoto.setAnimationStyle(R.style.PopAnimation);
 
-        rootView2.setOnKeyListener(new View.OnKeyListener() {
+        photoView.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -345,7 +345,7 @@ public class RestaurantMenuListFragment extends AdsBaseFragment {
             }
         });
 
-        View.OnClickListener TypeOnClickListener = new View.OnClickListener() {
+        View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.close) {
@@ -354,7 +354,7 @@ public class RestaurantMenuListFragment extends AdsBaseFragment {
             }
         };
 
-        close.setOnClickListener(TypeOnClickListener);
+        close.setOnClickListener(closeListener);
     }
 
     private void hideCuisinePhoto() {

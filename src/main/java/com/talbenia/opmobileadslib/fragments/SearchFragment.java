@@ -147,8 +147,8 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
                             searchKeyStringAdapter = new SearchStringAdapter(getActivity(), android.R.layout.simple_list_item_1,  searchlist);
 
     						Log.i(TAG, "hotKeyList size =  " + hotKeyList.size() );
-    						for(String ss : hotKeyList){
-    							Log.i(TAG, "hotKeyList  : " + ss);
+    						for(String keyword : hotKeyList){
+    							Log.i(TAG, "hotKeyList  : " + keyword);
     						}
     						flashData();
     					} catch (Exception e) {
@@ -372,10 +372,10 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
 			long id) {
 		Log.i(TAG, "onItemClick");
         // The position indexes hotKeyList because flashData built mListView's adapter from it.
-        String ss = hotKeyList.get(position);
-        searchview.setQuery(ss, true);
-        edittext.setText(ss);
-        onQueryTextSubmit(ss);
+        String keyword = hotKeyList.get(position);
+        searchview.setQuery(keyword, true);
+        edittext.setText(keyword);
+        onQueryTextSubmit(keyword);
     }
 
     /**
@@ -483,13 +483,13 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
 			param = PostUtil.getParam(getActivity());
 		}
 		// "0" means the token is missing or could not be read.
-		String tk = "0";
+		String token = "0";
 		try {
-			tk = param.get("token").toString();
+			token = param.get("token").toString();
 		} catch (Exception e) {
 		}
 		// No token yet: register the device first, then search again
-		if(tk.equals("0") && UserManager.getInstance(getActivity()).hasUserBeenToPark()){
+		if(token.equals("0") && UserManager.getInstance(getActivity()).hasUserBeenToPark()){
 			JsonObjectRequest req = new JsonObjectRequest(ApiUtil.getAPI_RegisterUserDevice(), PostUtil.getParam(getActivity()),
 	    			new Response.Listener<JSONObject>() {
 	    				@Override
@@ -497,13 +497,13 @@ public class SearchFragment extends BaseFragment implements AdapterView.OnItemCl
 	    					Log.d(TAG, response.toString());
 	    					try {
 	    						if(response.get("token")==null) return;
-	    						String tk = response.get("token").toString();
+	    						String token = response.get("token").toString();
 	    						// Storing the token in param makes the retry's check see a value
 	    						// other than "0", so it searches instead of registering again. A
 	    						// token of "0" from the server would register again.
 	    						// PostUtil.setToken also keeps it for later calls to getParam.
-	    						param.put("token", tk);
-	    						PostUtil.setToken(tk);
+	    						param.put("token", token);
+	    						PostUtil.setToken(token);
 	    						Log.i(TAG, "token received");
 	    						SearchFragment.this.serach(query);
 	    					} catch (Exception e) {

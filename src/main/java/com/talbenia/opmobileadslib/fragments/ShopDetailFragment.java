@@ -47,7 +47,7 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 	private String						url_shop		= ApiUtil.getAPI_getShopList();
 	private String						url_list		= ApiUtil.getAPI_GeteCouponList();
 	private Shop						mShop;
-	private String						id_2;
+	private String						shopId;
 	private String						optionalEntityCode;
 	private String						optionalLanguage;
 	private ViewPager					imagePager;
@@ -94,8 +94,8 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 		// A Shop passed in directly wins. Otherwise the id is used before the entity code. With
 		// none of the three set, nothing is fetched.
 		if (mShop == null ) {
-			if (id_2 != null && id_2.equals("")==false) {
-				getShopById(id_2);
+			if (shopId != null && shopId.equals("")==false) {
+				getShopById(shopId);
 			} else if (optionalEntityCode != null && optionalEntityCode.isEmpty() == false) {
 				getShopByEntityCode(optionalEntityCode, optionalLanguage);
 			}
@@ -318,8 +318,8 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 		}
 	}
 
-	public void setId(String id_2) {
-		this.id_2 = id_2;
+	public void setId(String shopId) {
+		this.shopId = shopId;
 	}
 
 	public void setShop(Shop mShop) {
@@ -330,14 +330,14 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 		Log.i(TAG, "getShopById()");
 
 		JSONObject jsonRequest = ApiUtil.getAPI_getShopList_param(getActivity());
-		Response.ErrorListener er = new Response.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "Response.Error " + error.getMessage(), error);
 			}
 		};
 
-		Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
+		Response.Listener<JSONObject> shopListListener = new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.d(TAG, "getShopList() success");
@@ -368,7 +368,7 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 				}
 			}
 		};
-		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(url_shop, jsonRequest, response, er);
+		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(url_shop, jsonRequest, shopListListener, errorListener);
 		NetUtil.addRequest(getActivity(), jsonObjRequest);
 	}
 
@@ -380,14 +380,14 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 		} catch (JSONException e) { 
 			e.printStackTrace();
 		}
-		Response.ErrorListener er = new Response.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "Response.Error " + error.getMessage(), error);
 			}
 		};
 
-		Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
+		Response.Listener<JSONObject> shopListListener = new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -411,7 +411,7 @@ public class ShopDetailFragment extends AdsBaseFragment implements View.OnClickL
 			}
 		};
 
-		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(url_shop, jsonRequest, response, er);
+		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(url_shop, jsonRequest, shopListListener, errorListener);
 		NetUtil.addRequest(getActivity(), jsonObjRequest);
 	}
 

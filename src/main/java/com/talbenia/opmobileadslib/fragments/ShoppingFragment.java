@@ -67,7 +67,7 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
     };
 
     private ArrayList<Shop> shopsList;
-    private ArrayList<Shop.item> cuisinelist;
+    private ArrayList<Shop.item> locationList;
     private ArrayList<FilterOption> popList;
 
     private JSONObject param;
@@ -116,17 +116,17 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
     };
 
     /**
-     * Fills cuisinelist, which is the source of the location filter options. There is no status
+     * Fills locationList, which is the source of the location filter options. There is no status
      * check here, and the loading overlay is not touched.
      */
-    private Response.Listener typelistener = new Response.Listener<JSONObject>() {
+    private Response.Listener locationListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
             Log.d(TAG, "getLocationList() success");
             Log.d(TAG, "response = " + response);
             try {
                 JSONArray data = response.getJSONArray("data");
-                cuisinelist = gson.fromJson(data.toString(), new TypeToken<ArrayList<Shop.item>>() {
+                locationList = gson.fromJson(data.toString(), new TypeToken<ArrayList<Shop.item>>() {
                 }.getType());
 
 
@@ -272,9 +272,9 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
             // listener hides it.
             NetUtil.addRequest(getActivity(), new JsonObjectRequest(url, param, listener, errorListener));
         }
-        if (cuisinelist == null) {
+        if (locationList == null) {
             Log.d(TAG, " param = " + param_location.toString());
-            NetUtil.addRequest(getActivity(), new JsonObjectRequest(url, param_location, typelistener, errorListener));
+            NetUtil.addRequest(getActivity(), new JsonObjectRequest(url, param_location, locationListener, errorListener));
         }
 
     }
@@ -386,12 +386,12 @@ public class ShoppingFragment extends TypeListFragment implements AdapterView.On
     @Override
     protected void setPopList(ListView list) {
         // Rebuilt while it has no options, then reused once it has some.
-        // When it is built with cuisinelist present, "all" is the first option.
+        // When it is built with locationList present, "all" is the first option.
         if (popList == null || popList.isEmpty()) {
             popList = new ArrayList<FilterOption>();
-            if (cuisinelist != null){
+            if (locationList != null){
                 popList.add(new FilterOption("all", getResources().getString(R.string.MA_ALL)));
-                for (Shop.item item :cuisinelist ) {
+                for (Shop.item item :locationList ) {
                     popList.add(new FilterOption( item.get_id(), item.getName()));
                 }
             }

@@ -83,15 +83,15 @@ public class FeatureView extends RelativeLayout implements View.OnClickListener 
 	 * page i, dot i and mList.get(i) all refer to the same item.
 	 */
 	private void initViewPage() {
-		ArrayList<ImageView> list = new ArrayList<ImageView>();
-		final ArrayList<String> list1 = new ArrayList<String>();
+		ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
+		final ArrayList<String> imageUrls = new ArrayList<String>();
 		for (FeatureInfo item : mList) {
 			ImageView imageview = new ImageView(context);
 			imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			list.add(imageview);
-			list1.add(item.getImage());
+			imageViews.add(imageview);
+			imageUrls.add(item.getImage());
 		}
-		mAdapter = new FeatureViewAdapter(list1,list);
+		mAdapter = new FeatureViewAdapter(imageUrls,imageViews);
 		mViewPager.setAdapter(mAdapter);
 		// The indicator must exist before the listener is attached, because onPageSelected indexes
 		// indicator_imgs by page position.
