@@ -772,12 +772,12 @@ public class HomeActivity extends Activity {
 					Logger.info("[HomeActivity.initFirstUI] mMainUrl:" 
 							+ mainUrl + ", state:" + state + ", isLinked:" + isLinked);
 					switch (state) {
-					case 1:
-					case 2:
-					case 4:
+					case AccessServerChecker.STATE_NO_NETWORK:
+					case AccessServerChecker.STATE_SERVER_ERROR:
+					case AccessServerChecker.STATE_SERVER_UNREACHABLE:
 						showNetworkAbnormalDialog();
 						break;
-					case 3:
+					case AccessServerChecker.STATE_LINKED:
 						showVideoInner();
 			        	loadWeb(reload);
 						break;
