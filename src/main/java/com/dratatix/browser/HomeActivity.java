@@ -215,8 +215,8 @@ public class HomeActivity extends Activity {
     private void bindTokenService() {
         Intent intent = new Intent("com.sumaott.auth.service.GetTokenService");
         List<ResolveInfo> services = getPackageManager().queryIntentServices(intent, 0);
-        boolean b = !services.isEmpty() && bindService(intent.setPackage(services.get(0).serviceInfo.packageName), serviceConnection, Context.BIND_AUTO_CREATE);
-        Logger.info("[HomeActivity.bindTokenService] ...> result:" + b);
+        boolean bound = !services.isEmpty() && bindService(intent.setPackage(services.get(0).serviceInfo.packageName), serviceConnection, Context.BIND_AUTO_CREATE);
+        Logger.info("[HomeActivity.bindTokenService] ...> result:" + bound);
     }
     
     public void handleInnerMessage(Message msg) {
@@ -241,9 +241,9 @@ public class HomeActivity extends Activity {
 			}
 			break;
 		case 6:
-			int sec = msg.arg2*1000;
+			int msec = msg.arg2*1000;
 			if(videoView !=null){
-				videoView.seekTo(sec);
+				videoView.seekTo(msec);
 			}
 			break;
 		case 7:
@@ -253,26 +253,26 @@ public class HomeActivity extends Activity {
 			break;
 		case 8:
 			Bundle data = msg.getData();
-			int ret = data.getInt("type");
+			int type = data.getInt("type");
 			String eventName = data.getString("eventName");
-			String data2 = data.getString("data");
+			String dataText = data.getString("data");
 			String functionName = data.getString("jsCallbackFunctionName");
 			Log.i(LOG_TAG,"InnerMsg.CALLBACK functionName=" + functionName);
         	Log.d(LOG_TAG,"eventName:"+eventName+ ", uptimeMillis:"+SystemClock.uptimeMillis());
 			if(functionName!=null){
-				String jsMethod = "javascript:"+functionName+"("+ret+",'"+eventName+"','"+data2+"')";
+				String jsMethod = "javascript:"+functionName+"("+type+",'"+eventName+"','"+dataText+"')";
 				Logger.info("InnerMsg.CALLBACK, jsMethod=" + jsMethod);
 				webView.loadUrl(jsMethod);
 			}
 			break;
 		case 10:
-			Bundle data3 = msg.getData();
-			String functionName2 = data3.getString("jsCallbackFunctionName");
-			int ret2 = data3.getInt("type");
-			String data4 = data3.getString("data");
-			Log.i(CLASS_TAG, "InnerMsg.NGB_CALLBACK functionName=" + functionName2);
-			if(functionName2!=null){
-				String jsMethod = "javascript:"+functionName2+"("+ret2+",'"+data4+"')";
+			Bundle ngbData = msg.getData();
+			String ngbFunctionName = ngbData.getString("jsCallbackFunctionName");
+			int ngbType = ngbData.getInt("type");
+			String ngbDataText = ngbData.getString("data");
+			Log.i(CLASS_TAG, "InnerMsg.NGB_CALLBACK functionName=" + ngbFunctionName);
+			if(ngbFunctionName!=null){
+				String jsMethod = "javascript:"+ngbFunctionName+"("+ngbType+",'"+ngbDataText+"')";
 				Log.i(CLASS_TAG, "InnerMsg.NGB_CALLBACK, jsMethod=" + jsMethod);
 				webView.loadUrl(jsMethod);
 			}
