@@ -200,25 +200,18 @@ public class AboutAppTutorialFragment extends BaseFragment
 
         @Override
         public Fragment getItem(int position) {
-
-            AboutAppTutorialDetailFragments fragments = new AboutAppTutorialDetailFragments();
-            fragments.setTutorialActionListener(AboutAppTutorialFragment.this);
-            fragments.setTutorialImageUrl(tutorialImageList.get(position));
-            // Only the final position is flagged, e.g. with 3 images position 2, so its next
-            // button closes instead of advancing.
-            if(position == tutorialImageList.size() -1) {
-                fragments.setIsLastPage(true);
-            }
-            return fragments;
+            return new AboutAppTutorialDetailFragments();
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Pages restored from saved state do not pass through getItem, so the same values
-            // are applied here as well.
+            // New pages come from getItem; pages restored from saved state do not, so both are
+            // set up here.
             AboutAppTutorialDetailFragments fragments = (AboutAppTutorialDetailFragments) super.instantiateItem(container, position);
             fragments.setTutorialActionListener(AboutAppTutorialFragment.this);
             fragments.setTutorialImageUrl(tutorialImageList.get(position));
+            // Only the final position is flagged, e.g. with 3 images position 2, so its next
+            // button closes instead of advancing.
             if(position == tutorialImageList.size() -1) {
                 fragments.setIsLastPage(true);
             }

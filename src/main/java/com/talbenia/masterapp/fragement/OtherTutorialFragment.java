@@ -63,17 +63,13 @@ public class OtherTutorialFragment extends BaseFragment implements OtherTutorial
 
         @Override
         public Fragment getItem(int position) {
-            OtherTutorialDetailFragment f = new OtherTutorialDetailFragment();
-            f.setTutorialActionListener(OtherTutorialFragment.this);
-            f.setTutorialDrawable(tutorialImageList.get(position));
-            if (position == tutorialImageList.size() - 1) {
-                f.setIsLastPage(true);
-            }
-            return f;
+            return new OtherTutorialDetailFragment();
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
+            // New pages come from getItem; pages restored from saved state do not, so both are
+            // set up here.
             OtherTutorialDetailFragment f = (OtherTutorialDetailFragment) super.instantiateItem(container, position);
             f.setTutorialActionListener(OtherTutorialFragment.this);
             f.setTutorialDrawable(tutorialImageList.get(position));

@@ -74,25 +74,18 @@ public class TutorialFragment extends BaseFragment implements TutorialDetailFrag
 
         @Override
         public Fragment getItem(int position) {
-            // Pages are created on demand and again after being destroyed, so the listener, image
-            // and last-page flag are applied on every call.
-            TutorialDetailFragments fragment = new TutorialDetailFragments();
-            fragment.setTutorialActionListener(TutorialFragment.this);
-            fragment.setTutorialImage(tutorialImageList.get(position));
-            // Only the final page gets the Close label; with one image, the only page closes.
-            if (position == (tutorialImageList.size() - 1)) {
-                fragment.setIsLastPage(true);
-            }
-            return fragment;
+            return new TutorialDetailFragments();
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Pages restored by the fragment manager do not pass through getItem, so the same values
-            // are applied here as well.
+            // Pages are created on demand and again after being destroyed, and pages restored by
+            // the fragment manager do not pass through getItem, so the listener, image and
+            // last-page flag are applied here on every call.
             TutorialDetailFragments fragment = (TutorialDetailFragments) super.instantiateItem(container, position);
             fragment.setTutorialActionListener(TutorialFragment.this);
             fragment.setTutorialImage(tutorialImageList.get(position));
+            // Only the final page gets the Close label; with one image, the only page closes.
             if (position == (tutorialImageList.size() - 1)) {
                 fragment.setIsLastPage(true);
             }

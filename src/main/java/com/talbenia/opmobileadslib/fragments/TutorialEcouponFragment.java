@@ -65,27 +65,19 @@ public class TutorialEcouponFragment extends BaseFragment implements TutorialEco
 
         @Override
         public Fragment getItem(int position) {
-            TutorialEcouponDetailFragment fragment = new TutorialEcouponDetailFragment();
+            return new TutorialEcouponDetailFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // New pages come from getItem; pages restored from saved state do not, so both are
+            // set up here.
+            TutorialEcouponDetailFragment fragment = (TutorialEcouponDetailFragment) super.instantiateItem(container, position);
             fragment.setTutorialActionListener(TutorialEcouponFragment.this);
             fragment.setTutorialDrawable(getTutorialImageList().get(position));
             fragment.setText_dis(tutorialString.get(position));
 
             // The last index is size - 1; with three images that is position 2.
-            if (position == (getTutorialImageList().size() - 1)) {
-                fragment.setIsLastPage(true);
-            }
-
-            return fragment;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            // Pages restored from saved state do not pass through getItem, so the same values
-            // are applied here as well.
-            TutorialEcouponDetailFragment fragment = (TutorialEcouponDetailFragment) super.instantiateItem(container, position);
-            fragment.setTutorialActionListener(TutorialEcouponFragment.this);
-            fragment.setTutorialDrawable(getTutorialImageList().get(position));
-            fragment.setText_dis(tutorialString.get(position));
             if (position == (getTutorialImageList().size() - 1)) {
                 fragment.setIsLastPage(true);
             }
