@@ -260,7 +260,7 @@ public class HomeActivity extends Activity {
 			Log.i(LOG_TAG,"InnerMsg.CALLBACK functionName=" + functionName);
         	Log.d(LOG_TAG,"eventName:"+eventName+ ", uptimeMillis:"+SystemClock.uptimeMillis());
 			if(functionName!=null){
-				String jsMethod = "javascript:"+functionName+"("+type+",'"+eventName+"','"+dataText+"')";
+				String jsMethod = "javascript:"+functionName+"("+type+",'"+jsString(eventName)+"','"+jsString(dataText)+"')";
 				Logger.info("InnerMsg.CALLBACK, jsMethod=" + jsMethod);
 				webView.loadUrl(jsMethod);
 			}
@@ -272,7 +272,7 @@ public class HomeActivity extends Activity {
 			String ngbDataText = ngbData.getString("data");
 			Log.i(CLASS_TAG, "InnerMsg.NGB_CALLBACK functionName=" + ngbFunctionName);
 			if(ngbFunctionName!=null){
-				String jsMethod = "javascript:"+ngbFunctionName+"("+ngbType+",'"+ngbDataText+"')";
+				String jsMethod = "javascript:"+ngbFunctionName+"("+ngbType+",'"+jsString(ngbDataText)+"')";
 				Log.i(CLASS_TAG, "InnerMsg.NGB_CALLBACK, jsMethod=" + jsMethod);
 				webView.loadUrl(jsMethod);
 			}
@@ -281,6 +281,23 @@ public class HomeActivity extends Activity {
 			break;
 		}
     }
+
+    /**
+     * The value as the inside of a quoted script string: quotes, backslashes, line ends and '%'
+     * (which loadUrl decodes) are written as escapes, so the page gets the value as it was sent.
+     */
+    private static String jsString(String value) {
+        StringBuilder out = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray()) {
+            if (c == '\'' || c == '"' || c == '\\' || c == '%' || c < ' ' || c == '\u2028' || c == '\u2029') {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
     static class UIHandler extends Handler {
         private SoftReference<HomeActivity> activityRef;
 
@@ -402,7 +419,7 @@ public class HomeActivity extends Activity {
     
     private synchronized void doAfterUpgrade() {
     	Logger.debug("[HomeActivity.doAfterUpgrade] <...");
-        if (initManager.isFinished()) {
+        if (initManager != null && initManager.isFinished()) {
         	Logger.info("[HomeActivity.doAfterUpgrade] InitManager check network end.");
         	initFirstUI(false);
         } else {
@@ -435,7 +452,7 @@ public class HomeActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         Log.d(LOG_TAG, "[HomeActivity.onNewIntent] <...");
         super.onNewIntent(intent);
-        if (initManager.isFinished()) {
+        if (initManager != null && initManager.isFinished()) {
             if (Intent.ACTION_MAIN.equals(intent.getAction())) {
                 boolean alreadyOnHome = ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                         != Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -462,7 +479,7 @@ public class HomeActivity extends Activity {
             Log.d(LOG_TAG, "[HomeActivity.onResume] mHandler is null, create again!");
             handler = new MyHandler(this);
         }
-        if (initManager.isFinished()) {
+        if (initManager != null && initManager.isFinished()) {
         	initFirstUI(false);
         } else {
         	Logger.info("onRestart,init-thread running");
@@ -473,7 +490,10 @@ public class HomeActivity extends Activity {
     protected void onStart() {
         super.onStart();
         Log.d(LOG_TAG, "[HomeActivity.onStart] <...");
-        accessServerChecker.onStart();
+        // A local portal page (file:///) is loaded at once, with no checker or init manager.
+        if (accessServerChecker != null) {
+            accessServerChecker.onStart();
+        }
     }
 
     @Override
@@ -494,7 +514,9 @@ public class HomeActivity extends Activity {
     protected void onStop() {
         super.onStop();
         Log.d(LOG_TAG, "[HomeActivity.onStop] <...");
-        accessServerChecker.onStop();
+        if (accessServerChecker != null) {
+            accessServerChecker.onStop();
+        }
         BrowserEventBus.getInstance().post(202, "");
     }
 

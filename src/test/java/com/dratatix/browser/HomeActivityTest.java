@@ -156,6 +156,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aLocalPortalPageLoadsAndSurvivesStopAndRestart() throws Exception {
+        String page = "file:///android_asset/portal.html";
+        ShadowSystemProperties.override(PortalSetting.PORTAL_URL_PROPERTY, page);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, PortalSetting.intent()).setup();
+        WebView web = controller.get().findViewById(R.id.load_web);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        controller.pause().stop().restart().start().resume();
+        controller.newIntent(new Intent(Intent.ACTION_MAIN));
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void homeRequestBringsThePortalPageBack() throws Exception {
         HomeActivity activity = startAndWaitForPage();
         WebView web = activity.findViewById(R.id.load_web);
@@ -230,6 +242,15 @@ public class HomeActivityTest {
         callback.sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onEvent(1,'keyPress','OK')", shadowOf(web).getLastLoadedUrl());
+        // a quote or '%' in the data stays inside the string that the page is given
+        callback = engine.obtainMessage(8);
+        callback.getData().putInt("type", 1);
+        callback.getData().putString("eventName", "keyPress");
+        callback.getData().putString("data", "it's 100%");
+        callback.getData().putString("jsCallbackFunctionName", "onEvent");
+        callback.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onEvent(1,'keyPress','it\\u0027s 100\\u0025')", shadowOf(web).getLastLoadedUrl());
 
         engine.sendEmptyMessage(2);
         shadowOf(Looper.getMainLooper()).idle();
