@@ -17,6 +17,8 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.talbenia.masterapp.adapter.AdhocNoticeAdapter;
 import com.talbenia.masterapp.model.AdhocNotice;
 import com.talbenia.mobileapp.R;
@@ -35,14 +37,17 @@ public class AdhocNoticeDialogFragment extends DialogFragment {
 	private AdhocNoticeAdapter adapter;
 
 	/**
-	 * Notices and context are kept only in fields, not in arguments, so a fragment recreated by
-	 * the framework starts with both unset.
+	 * The notices are also kept in the arguments, from which a fragment that the framework
+	 * recreates (after a rotation) takes them again.
 	 */
 	public static AdhocNoticeDialogFragment newInstance(Context context, List<AdhocNotice> currentNotices) {
 
 		AdhocNoticeDialogFragment fragment = new AdhocNoticeDialogFragment();
 		fragment.notices = currentNotices;
 		fragment.mContext = context;
+		Bundle args = new Bundle();
+		args.putString("notices", new Gson().toJson(currentNotices));
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -69,6 +74,10 @@ public class AdhocNoticeDialogFragment extends DialogFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Light);
+		if (notices == null) {
+			notices = new Gson().fromJson(getArguments().getString("notices"), new TypeToken<List<AdhocNotice>>() {
+			}.getType());
+		}
 	}
 
 	@Nullable
@@ -79,8 +88,7 @@ public class AdhocNoticeDialogFragment extends DialogFragment {
 
 		tvClose = (TextView) view.findViewById(R.id.id_tv_close);
 		listView = (ListView)view.findViewById(R.id.id_listview);
-		// The adapter uses the context passed to newInstance, not the host activity.
-		adapter = new AdhocNoticeAdapter(mContext);
+		adapter = new AdhocNoticeAdapter(getActivity());
 		adapter.setNotices(notices);
 		listView.setAdapter(adapter);
 

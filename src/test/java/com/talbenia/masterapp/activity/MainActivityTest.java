@@ -131,6 +131,10 @@ public class MainActivityTest {
         List<String> texts = texts(notice.getView());
         assertTrue(texts.toString(), texts.contains("Typhoon arrangements"));
         assertFalse(texts.contains("Summer hours"));
+        // the notice, made again after a configuration change, still shows them
+        activity = v.recreate();
+        waitFor(() -> v.find("AdhocNoticeDialogFragment") != null && v.find("AdhocNoticeDialogFragment").getView() != null);
+        assertTrue(texts(v.find("AdhocNoticeDialogFragment").getView()).contains("Typhoon arrangements"));
     }
 
     @Test

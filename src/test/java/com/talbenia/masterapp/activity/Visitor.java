@@ -98,6 +98,13 @@ public final class Visitor {
         return activity;
     }
 
+    /** A configuration change (the font size, the language): the last activity is made again from its saved state. */
+    public MainActivity recreate() {
+        ActivityController<MainActivity> c = launched.get(launched.size() - 1).recreate();
+        activity = c.get();
+        return activity;
+    }
+
     /** Allows the permissions that the app asked for (one request at a time, as a device asks). */
     public void allowAsked() {
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
