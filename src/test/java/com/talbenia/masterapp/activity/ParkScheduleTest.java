@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -70,6 +71,22 @@ public class ParkScheduleTest {
         days.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         days.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(dateLine(2), date.getText().toString());
+    }
+
+    @Test
+    public void backFromTheFacilitiesTheNextMonthStillReachesTheDayStrip() throws Exception {
+        daily.findViewById(R.id.facilities).performClick();
+        waitFor(() -> v.shown("ShowScheduleFacilitiesFragment") != null);
+        v.activity.onBackPressed();
+        waitFor(() -> v.shown("ShowScheduleDailyFragment") != null);
+        v.shown("ShowScheduleFragment").findViewById(R.id.nextmonth).performClick();
+        // the server gives the park's next 31 days: the strip moves to the next month's first day when they reach it
+        LocalDate today = LocalDate.now(ZoneId.of("Asia/Hong_Kong"));
+        int toNextMonth = (int) ChronoUnit.DAYS.between(today, today.withDayOfMonth(1).plusMonths(1));
+        TextView date = v.shown("ShowScheduleDailyFragment").findViewById(R.id.date);
+        assertEquals(dateLine(toNextMonth <= 30 ? toNextMonth : 0), date.getText().toString());
+        // the browsed month outlives the screen: back to this one
+        v.shown("ShowScheduleFragment").findViewById(R.id.premonth).performClick();
     }
 
     @Test

@@ -108,6 +108,9 @@ public class ParkSearchTest {
         tap(results, "Bird Buddies");
         waitFor(() -> !(results.getAdapter() instanceof SearchStringAdapter) && rows(results).contains("Bird Buddies"));
         tap(results, "Bird Buddies");
+        // its map link, tapped before the show has come, waits for it
+        v.activity.getSupportFragmentManager().executePendingTransactions();
+        v.shown("ShowScheduleDetailFragment").findViewById(R.id.parkmap).performClick();
         waitFor(() -> texts(v.shown("ShowScheduleDetailFragment")).contains("Birds fly over the audience."));
         assertTrue(texts(v.shown("ShowScheduleDetailFragment")).contains("Bird Buddies"));
     }

@@ -392,9 +392,10 @@ public class ShowScheduleDailyFragment extends BaseFragment implements View.OnCl
         if (schedules == null || schedules.size() == 0) {
             mShcedule = null;
         } else {
-            // The fallback to 0 applies to this call's selection only.
+            // An index past the list falls back to 0, for this call and the shared position.
             if (position >= schedules.size()) {
                 position = 0;
+                ShowScheduleDailyFragment.position = 0;
             }
             mShcedule = schedules.get(position);
             Log.i(TAG, "setPosition() " + mShcedule.getDay());

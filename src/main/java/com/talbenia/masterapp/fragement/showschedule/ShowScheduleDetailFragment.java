@@ -106,7 +106,8 @@ public class ShowScheduleDetailFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.parkmap:
-            if (mListener != null)
+            // Before the show is fetched (or when the fetch failed) there is no place to show.
+            if (mListener != null && mShow != null)
                 mListener.onFragmentInteraction(ShowScheduleDetailFragment.this,
                                 ScheduleEvent.ON_CLICK_ParkMap, mShow.getEntity().getEntityCode());
             break;
@@ -284,6 +285,8 @@ public class ShowScheduleDetailFragment extends BaseFragment implements
 
                     @Override
                     public void onResponse(JSONObject obj) {
+                        // The screen may have been left before the reply came.
+                        if (!isAdded()) return;
                         try {
                             // Only status 1 is treated as success. Any other status returns before
                             // initData, leaving the views as they were.

@@ -181,8 +181,12 @@ public class ShowScheduleFragment extends BaseFragment implements View.OnClickLi
         // the notify calls inside are skipped on the first pass.
         filterList(month, year);
 
-        dailyFragment = new ShowScheduleDailyFragment();
-        monthlyFragment = new ShowScheduleMonthlyFragment();
+        // A view made again (back from another screen) keeps the children that the child manager
+        // still shows, so the list changes of filterList reach them.
+        dailyFragment = (ShowScheduleDailyFragment) getChildFragmentManager().findFragmentByTag(TAG_daily);
+        if (dailyFragment == null) dailyFragment = new ShowScheduleDailyFragment();
+        monthlyFragment = (ShowScheduleMonthlyFragment) getChildFragmentManager().findFragmentByTag(TAG_monthly);
+        if (monthlyFragment == null) monthlyFragment = new ShowScheduleMonthlyFragment();
 
         // Only the first build after onCreate sets the daily position to 0. Later rebuilds leave
         // the position as it was.
@@ -452,6 +456,8 @@ public class ShowScheduleFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onResponse(JSONObject json) {
                         Log.d(TAG, json.toString());
+                        // The screen may have been left before the reply came.
+                        if (!isAdded()) return;
                         try {
                             // Throws if "status" is missing or not an integer. The exception is
                             // caught below, showSchedule stays unchanged, and initData still runs.
@@ -501,8 +507,8 @@ public class ShowScheduleFragment extends BaseFragment implements View.OnClickLi
 
         Date date = null;
 
-        // Without a schedule, neither the label nor the list is touched.
-        if (showSchedule == null) return;
+        // Without a schedule or its park hours, neither the label nor the list is touched.
+        if (showSchedule == null || showSchedule.getParkOperatingHour() == null) return;
 
         mScheduleList.clear();
 
