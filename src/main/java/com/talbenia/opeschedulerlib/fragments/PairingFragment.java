@@ -377,8 +377,8 @@ public class PairingFragment extends BaseFragment implements OnFragmentInteracti
             }else {
                 Utility.hideKeyboardFromActivity(getActivity());
                 // The number is added before the request is sent, so a second scan of the same
-                // code while the request is pending is reported as a duplicate. Failures other
-                // than "serverError" remove it again so it can be retried.
+                // code while the request is pending is reported as a duplicate. Failures remove
+                // it again so it can be retried.
                 this.ticketList.add(ticketNo);
                 // The batch API is sent a one-element list holding just this number.
                 ArrayList<String> ticketNoList = new ArrayList<String>();
@@ -410,11 +410,13 @@ public class PairingFragment extends BaseFragment implements OnFragmentInteracti
                     @Override
                     public void onFailure(String errorMessage, ErrorEntity entity) {
                         Log.d(TAG,"batchTicketValidation:fail");
-                        // On "serverError" the ticket number stays in ticketList and only the
-                        // network error dialog is shown.
+                        // On "serverError" only the network error dialog is shown, and the camera
+                        // reads on.
                         if ("serverError".equals(errorMessage)) {
+                            ticketList.remove(ticketNo);
                             DialogManager manager = new DialogManager(PairingFragment.this.getActivity());
                             manager.showNetworkErrorDialog();
+                            restartScanService();
                         } else {
                             ticketList.remove(ticketNo);
                             showInvalidDialog(entity.getMessage(), ticketNo);
@@ -437,6 +439,7 @@ public class PairingFragment extends BaseFragment implements OnFragmentInteracti
             @Override
             public void didActionYes() {
                 dialog.dismiss();
+                restartScanService();
             }
             @Override
             public void didActionNo() {}
@@ -484,7 +487,8 @@ public class PairingFragment extends BaseFragment implements OnFragmentInteracti
 
     @Override
     public void didGetTicketNum(int ticketNum) {
-        // A new target count restarts progress at 0 of that count.
+        // A new target count restarts progress at 0 of that count, with no tickets read.
+        this.ticketList.clear();
         this.ticketNum = ticketNum;
         this.finishNum = 0;
         resetCountingBarNum(this.finishNum, ticketNum);

@@ -489,8 +489,8 @@ public class TicketScannerFragment extends BaseFragment implements
         Utility.hideKeyboardFromActivity(getActivity());
 
         // The ticket is listed before the server answers, so a second scan of the same code while
-        // the request is in flight is caught as a duplicate. It leaves the list again only on the
-        // invalid-ticket branch below.
+        // the request is in flight is caught as a duplicate. It leaves the list again on the
+        // network-error and invalid-ticket branches below.
         if (!noSameTicketCheck) {
             ticketList.add(ticketNo);
         }
@@ -511,7 +511,9 @@ public class TicketScannerFragment extends BaseFragment implements
             public void onFailure(String type, ErrorEntity error) {
                 Log.d(TAG, "batchTicketValidation:fail");
                 if ("serverError".equals(type)) {
+                    ticketList.remove(ticketNo);
                     new DialogManager(getActivity()).showNetworkErrorDialog();
+                    restartScanService();
                 } else if ("1012".equals(error.getCode()) && !"true".equals(String.valueOf(map.get("no1012")))) {
                     // allow to pass
                     GA.logEvent(GA.GA_CAT_UI_ACTION,"ticket_validation", ticketNo, 1L);
@@ -539,7 +541,7 @@ public class TicketScannerFragment extends BaseFragment implements
             @Override
             public void didActionYes() {
                 customDialog.dismiss();
-
+                restartScanService();
             }
 
             @Override
@@ -780,7 +782,8 @@ public class TicketScannerFragment extends BaseFragment implements
 
     @Override
     public void didGetTicketNum(int num) {
-        // A new target always restarts the finished count at 0.
+        // A new target always restarts the finished count at 0, with no tickets read.
+        ticketList.clear();
         ticketNum = num;
         // 开始扫描，显示当前已完成多少张
         finishNum = 0;

@@ -1,6 +1,7 @@
 package com.talbenia.masterapp.activity;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -56,12 +59,14 @@ public class TicketPairingTest {
         v.leave();
     }
 
-    /** The camera of the screen's scanner reads that code. */
+    /** The camera of the screen's scanner reads that code; as on a device, it reads no more until the screen resumes it. */
     private void scan(String screen, String code) throws Exception {
         Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
         handler.setAccessible(true);
         View scanner = v.shown(screen).findViewById(R.id.zxsv_pairing__scanner);
-        ((ZXingScannerView.ResultHandler) handler.get(scanner)).handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
+        ZXingScannerView.ResultHandler reader = (ZXingScannerView.ResultHandler) handler.get(scanner);
+        handler.set(scanner, null);
+        reader.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
     }
 
     /** Chooses the number of tickets on the pairing screen. */
@@ -112,6 +117,36 @@ public class TicketPairingTest {
         ticketCount(R.id.rb_1);
         scan("PairingFragment", "T1000006");
         assertEquals(Collections.singletonList("T1000006"), summary());
+    }
+
+    @Test
+    public void aScanThatCouldNotBeCheckedCanBeReadAgain() throws Exception {
+        v.menu(16);
+        waitFor(() -> v.find("SelectTicketDialogFragment") != null);
+        ticketCount(R.id.rb_1);
+        // out of the park's Wi-Fi: refused, and the camera reads on
+        v.atAccessPoint("02:00:00:00:00:00");
+        scan("PairingFragment", "T1000005");
+        waitFor(() -> texts(dialog()).contains(v.activity.getString(R.string.ES_no_connect_wifi_error_message)));
+        dialog().findViewById(R.id.btn_yes).performClick();
+        v.inPark();
+        // the server out of reach: the network error, and the same ticket is not taken as read
+        String host = com.talbenia.opeschedulerlib.ConstantDefinition.OCEAN_HOST;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            com.talbenia.opeschedulerlib.ConstantDefinition.OCEAN_HOST = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        System.setProperty("http.nonProxyHosts", "127.0.0.1");
+        try {
+            scan("PairingFragment", "T1000005");
+            waitFor(() -> texts(dialog()).contains(v.activity.getString(R.string.network_error)));
+            assertTrue(texts(dialog()).contains(v.activity.getString(R.string.network_error)));
+        } finally {
+            com.talbenia.opeschedulerlib.ConstantDefinition.OCEAN_HOST = host;
+            System.setProperty("http.nonProxyHosts", "");
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        scan("PairingFragment", "T1000005");
+        assertEquals(Collections.singletonList("T1000005"), summary());
     }
 
     @Test

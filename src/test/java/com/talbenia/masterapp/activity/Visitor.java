@@ -32,11 +32,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -70,12 +72,20 @@ public final class Visitor {
         return this;
     }
 
-    /** The device's Wi-Fi is at that access point. */
+    /** The device's Wi-Fi is at that access point, as the app sees it and the park's Wi-Fi manager (which an earlier test of the class may have made with its own app). */
     public Visitor atAccessPoint(String bssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setBSSID(bssid);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        List<Context> apps = new ArrayList<>(Collections.singletonList(RuntimeEnvironment.getApplication()));
+        try {
+            Field instance = OPHKBNWifiManager.class.getDeclaredField("instance"), context = OPHKBNWifiManager.class.getDeclaredField("mContext");
+            instance.setAccessible(true);
+            context.setAccessible(true);
+            if (instance.get(null) != null) apps.add((Context) context.get(instance.get(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Context app : apps) shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         return this;
     }
 
