@@ -598,6 +598,8 @@ public class EcouponDetailFragment extends AdsBaseFragment implements View.OnCli
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(TAG, response.toString());
+                // The screen may have been left before the reply came.
+                if (!isAdded()) return;
                 // Hidden before parsing, so the spinner clears even when parsing throws.
                 getProgress.setVisibility(View.GONE);
                 try {
