@@ -72,8 +72,8 @@ public class AnimalScanFragment extends BaseFragment implements ZXingScannerView
     public void onResume() {
         super.onResume();
         // isHasSurface is false until startScanner has run once, so the first resume goes through
-        // startScanService. Later resumes restart the camera directly, but only on API level M and
-        // above and only while the camera permission is still granted.
+        // startScanService. Later resumes restart the camera directly, on API level M and above
+        // only while the camera permission is still granted.
         if (isHasSurface) {
             Log.d(TAG, "onResume -->initCamera");
 
@@ -85,6 +85,9 @@ public class AnimalScanFragment extends BaseFragment implements ZXingScannerView
                     mZXingScannerView.setResultHandler(this);
                     mZXingScannerView.startCamera();
                 }
+            } else {
+                mZXingScannerView.setResultHandler(this);
+                mZXingScannerView.startCamera();
             }
         } else {
             Log.d(TAG, "onResume -->addCallback(this)");
