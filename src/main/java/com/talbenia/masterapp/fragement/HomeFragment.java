@@ -617,17 +617,15 @@ public class HomeFragment extends BaseFragment implements
 				task = new TimerTask() {
 					@Override
 					public void run() {
-						// Both carousels advance one shared field counter. It is reduced modulo
-						// this list's size, so with 3 entries, ticks 0, 1, 2, 3 give indexes 0, 1,
-						// 2, 0. The local count shadows the field, hence the explicit
-						// HomeFragment.this.
-						int k = (count == 0) ? 0 : (HomeFragment.this.count % count);
-						HomeFragment.this.count++;
+						// This carousel has its own counter, reduced modulo this list's size, so
+						// with 3 entries, ticks 0, 1, 2, 3 give indexes 0, 1, 2, 0.
+						int k = (count == 0) ? 0 : (functionEntityCount % count);
+						functionEntityCount++;
 						// The task runs on the Timer's background thread. Pager changes go through
 						// runHandler, which is bound to the thread that built the fragment,
 						// instead of touching the view here.
 						Message message = Message.obtain();
-						message.what = 1;
+						message.what = 2;
 						message.obj = k;
 						runHandler.sendMessage(message);
 					}
@@ -768,7 +766,7 @@ public class HomeFragment extends BaseFragment implements
 
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		// Moves the shared carousel counter to the page being scrolled, so the next timer tick
+		// Moves the news carousel counter to the page being scrolled, so the next timer tick
 		// continues from there.
 		count = arg0;
 	}
@@ -797,9 +795,11 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	int count = 0;
+	int functionEntityCount = 0;
 
 	/**
-	 * Message what == 1 carries the target page index as an Integer. Other codes are ignored.
+	 * Message what == 1 carries the news page index as an Integer, what == 2 the function-entity
+	 * page index. Other codes are ignored.
 	 */
 	private Handler runHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -807,6 +807,9 @@ public class HomeFragment extends BaseFragment implements
 			case 1:
 				int n = (Integer) msg.obj;
 				newsViewpager.setCurrentItem(n);
+				break;
+			case 2:
+				mVvp_home_special_event.setCurrentItem((Integer) msg.obj);
 				break;
 			}
 		}

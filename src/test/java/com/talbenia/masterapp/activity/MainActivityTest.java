@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.talbenia.masterapp.MasterDataManager;
 import com.talbenia.masterapp.fragement.AboutAppTutorialFragment;
+import com.talbenia.masterapp.view.VerticalViewPager;
 import com.talbenia.mobileapp.R;
 
 import org.junit.After;
@@ -64,6 +65,18 @@ public class MainActivityTest {
         assertTrue(((ViewGroup) v.content().getView().findViewById(R.id.ads)).getChildCount() > 0);
         ListView menu = activity.findViewById(R.id.left_fragment).findViewById(R.id.listview);
         assertEquals(41, menu.getAdapter().getCount());
+    }
+
+    @Test
+    public void theNewsTickerStepsToTheNextNewsEveryTenSeconds() throws Exception {
+        activity = v.launch();
+        VerticalViewPager news = v.content().getView().findViewById(R.id.newscontent);
+        for (int i = 0; i < 5; i++) idle();
+        assertEquals(0, news.getCurrentItem());
+        // the function-entity carousel ticks as well, and moves only its own pager
+        Thread.sleep(10000);
+        waitFor(() -> news.getCurrentItem() == 1);
+        assertEquals(1, news.getCurrentItem());
     }
 
     @Test
