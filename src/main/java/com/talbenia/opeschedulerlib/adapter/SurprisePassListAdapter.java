@@ -35,6 +35,9 @@ public class SurprisePassListAdapter extends BaseAdapter{
 
     private RACategoryResponse mRACategoryResponse;
 
+    /** The holders of the rows made so far, each with the countdown of the row it shows. */
+    private final List<ViewHolder> mViewHolders = new ArrayList<>();
+
     public SurprisePassListAdapter(Context context, List<SurprisePassListResponse.SurprisePassListItem> surprisePassListItem,
                                    RACategoryResponse mRACategoryResponse){
         this.mContext = context;
@@ -75,6 +78,7 @@ public class SurprisePassListAdapter extends BaseAdapter{
             viewHolder.imgbtn_showmap_surprise_pass_item = view.findViewById(R.id.imgbtn_showmap_surprise_pass_item);
             viewHolder.txt_remaining_time_surprise_pass__item = view.findViewById(R.id.txt_remaining_time_surprise_pass__item);
             view.setTag(viewHolder);
+            mViewHolders.add(viewHolder);
         }else{
             // Every bound row gets a countdown from setRemainingTime, so a recycled view always
             // carries one here.
@@ -109,6 +113,15 @@ public class SurprisePassListAdapter extends BaseAdapter{
 
 
         return view;
+    }
+
+    /** Stops the rows' countdowns; the list screen calls this when its view goes. */
+    public void cancelCountDowns() {
+        for (ViewHolder viewHolder : mViewHolders) {
+            if (viewHolder.remainingTimeCountDown != null) {
+                viewHolder.remainingTimeCountDown.cancel();
+            }
+        }
     }
 
     class ViewHolder{

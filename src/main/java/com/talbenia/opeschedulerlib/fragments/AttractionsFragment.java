@@ -58,7 +58,9 @@ import com.squareup.picasso.Picasso;
 import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This fragment lists attractions for event 1501 (pick) or 1502 (reschedule), filters them by the
@@ -91,6 +93,8 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
 	 * reads.
 	 */
 	private List<AttractionData> mShowAttractiondatas = new ArrayList<>();
+	/** The running countdown of each row's remaining-time label. */
+	private final Map<TextView, RemainingTimeCountDown> mRemainingTimeCountDowns = new HashMap<>();
 	private ApiImpl mApiImpl;
 	private Button mBtn_submit;
 	private LinearLayout linearlayout_fasttrack;
@@ -1164,6 +1168,7 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
         RemainingTimeCountDown remainingTimeCountDown = new RemainingTimeCountDown(
                 mContext, txtTimeView, statusTxt, time, start_time);
         remainingTimeCountDown.start();
+        mRemainingTimeCountDowns.put(txtTimeView, remainingTimeCountDown);
 
     }
 
@@ -1279,6 +1284,11 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The rows of a view made again start their countdowns when they are bound.
+        for (RemainingTimeCountDown remainingTimeCountDown : mRemainingTimeCountDowns.values()) {
+            remainingTimeCountDown.cancel();
+        }
+        mRemainingTimeCountDowns.clear();
 
         try {
             // This clears the same child manager field as onDetach, so a view rebuilt on this
@@ -1333,6 +1343,11 @@ public class AttractionsFragment extends BaseFragment implements CountingBarView
                         .placeholder(R.drawable.loading).error(R.drawable.loading)
                         .into(itemView.imgBgAttraction);
                 itemView.txtRemainingTime.setVisibility(View.INVISIBLE);
+                // A reused row stops the countdown of the row it showed before.
+                RemainingTimeCountDown previous = mRemainingTimeCountDowns.remove(itemView.txtRemainingTime);
+                if (previous != null) {
+                    previous.cancel();
+                }
                 if (mRACategoryResponse != null) {
                     ViewLoaderUtils.loadCategoryIcon(mContext,
                             itemView.linearLayoutIocnAttraction,

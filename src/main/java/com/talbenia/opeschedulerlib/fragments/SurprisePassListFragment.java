@@ -250,6 +250,15 @@ public class SurprisePassListFragment extends BaseFragment {
         });
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again loads the list again, with new countdowns.
+        if (mSurprisePassListAdapter != null) {
+            mSurprisePassListAdapter.cancelCountDowns();
+        }
+    }
+
+    @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
         // This context is used for the title string and for both dialogs.
