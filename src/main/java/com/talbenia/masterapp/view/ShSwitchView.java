@@ -19,19 +19,26 @@ public class ShSwitchView extends Switch {
         super(context, attrs);
     }
 
+    /** True while setOn changes the state. */
+    private boolean settingOn;
+
     public void setOn(boolean on) {
+        settingOn = true;
         setChecked(on);
+        settingOn = false;
     }
 
     public void setOnSwitchStateChangeListener(OnSwitchStateChangeListener listener) {
         this.onSwitchStateChangeListener = listener;
     }
 
+    /** A tap (through toggle) and a drag of the thumb both end here. */
     @Override
-    public void toggle() {
-        super.toggle();
-        if (onSwitchStateChangeListener != null) {
-            onSwitchStateChangeListener.onSwitchStateChange(isChecked());
+    public void setChecked(boolean checked) {
+        boolean changed = checked != isChecked();
+        super.setChecked(checked);
+        if (changed && !settingOn && onSwitchStateChangeListener != null) {
+            onSwitchStateChangeListener.onSwitchStateChange(checked);
         }
     }
 

@@ -4,7 +4,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.google.android.gms.gcm.GcmListenerService;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import server.ReplacementServer;
@@ -79,6 +83,25 @@ public class PushTest {
         ReplacementServer server = RunSetting.apply();
         waitFor(() -> String.valueOf(server.deviceSetting(arn)).contains("\"enable\":\"false\""));
         assertTrue(server.deviceSetting(arn), server.deviceSetting(arn).contains("\"enable\":\"false\""));
+        // its thumb dragged back across the track turns it on, and that is sent too
+        drag((Switch) v.shown("SettingFragment").findViewById(R.id.notification_switch));
+        waitFor(() -> server.deviceSetting(arn).contains("\"enable\":\"true\""));
+        assertTrue(server.deviceSetting(arn), server.deviceSetting(arn).contains("\"enable\":\"true\""));
+    }
+
+    /** The visitor drags the switch's thumb from the off end of its track to the on end. */
+    private static void drag(Switch button) throws Exception {
+        Field left = Switch.class.getDeclaredField("mSwitchLeft");
+        Field width = Switch.class.getDeclaredField("mSwitchWidth");
+        left.setAccessible(true);
+        width.setAccessible(true);
+        float from = left.getInt(button) + 4, to = left.getInt(button) + width.getInt(button) - 4, y = button.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     @Test
