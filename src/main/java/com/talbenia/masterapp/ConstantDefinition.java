@@ -26,6 +26,8 @@ public class ConstantDefinition {
     public static boolean ENABLE_GREETING_DIALOG = true;
     /** Treats the device as connected to the park Wi-Fi wherever it is. */
     public static boolean isAlwaysInPark = false;
+    /** What the settings screen's hidden input takes to count the device in the park (placeholder). */
+    public static final String BACKDOOR_PASSWORD = "YOUR_BACKDOOR_PASSWORD";
 
     // push channels and the cloud endpoint service (placeholders)
     public static final String GCMProjectID = "YOUR_GCM_PROJECT_ID";

@@ -156,7 +156,7 @@ public class SettingFragment extends BaseFragment {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String passwordInClear = "YOUR_BACKDOOR_PASSWORD";
+                String passwordInClear = com.talbenia.masterapp.ConstantDefinition.BACKDOOR_PASSWORD;
                 String passwordInput = input.getText().toString();
                 // The match is exact and case-sensitive. On a mismatch the dialog simply closes
                 // with no change.
