@@ -90,6 +90,19 @@ public class ParkScheduleTest {
     }
 
     @Test
+    public void leftBeforeItsScheduleCameTheScreenGivesWayToTheNext() throws Exception {
+        v.menuLabelled(R.string.MenuItem_News);
+        waitFor(() -> v.shown("NewsFragment") != null);
+        // opened again and left at once, its reply still on the way
+        v.menu(15);
+        v.activity.getSupportFragmentManager().executePendingTransactions();
+        v.menuLabelled(R.string.MenuItem_News);
+        v.activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> false);
+        assertTrue(v.shown("NewsFragment") != null);
+    }
+
+    @Test
     public void facilitiesUnderMaintenanceLeadToTheirAttraction() throws Exception {
         daily.findViewById(R.id.facilities).performClick();
         waitFor(() -> v.shown("ShowScheduleFacilitiesFragment") != null
