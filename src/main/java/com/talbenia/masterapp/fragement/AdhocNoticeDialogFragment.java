@@ -38,7 +38,7 @@ public class AdhocNoticeDialogFragment extends DialogFragment {
 
 	/**
 	 * The notices are also kept in the arguments, from which a fragment that the framework
-	 * recreates (after a rotation) takes them again.
+	 * recreates (after a configuration change) takes them again.
 	 */
 	public static AdhocNoticeDialogFragment newInstance(Context context, List<AdhocNotice> currentNotices) {
 
