@@ -234,26 +234,25 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(portalUrl + "vod.html", shadowOf(web).getLastLoadedUrl());
 
-        Message callback = engine.obtainMessage(8);
-        callback.getData().putInt("type", 1);
-        callback.getData().putString("eventName", "keyPress");
-        callback.getData().putString("data", "OK");
-        callback.getData().putString("jsCallbackFunctionName", "onEvent");
-        callback.sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
+        keyPressCallback(engine, "OK");
         assertEquals("javascript:onEvent(1,'keyPress','OK')", shadowOf(web).getLastLoadedUrl());
         // a quote or '%' in the data stays inside the string that the page is given
-        callback = engine.obtainMessage(8);
-        callback.getData().putInt("type", 1);
-        callback.getData().putString("eventName", "keyPress");
-        callback.getData().putString("data", "it's 100%");
-        callback.getData().putString("jsCallbackFunctionName", "onEvent");
-        callback.sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
+        keyPressCallback(engine, "it's 100%");
         assertEquals("javascript:onEvent(1,'keyPress','it\\u0027s 100\\u0025')", shadowOf(web).getLastLoadedUrl());
 
         engine.sendEmptyMessage(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_video).getVisibility());
+    }
+
+    /** The engine calls the page's onEvent back with a key press that carries that data. */
+    private static void keyPressCallback(Handler engine, String data) {
+        Message callback = engine.obtainMessage(8);
+        callback.getData().putInt("type", 1);
+        callback.getData().putString("eventName", "keyPress");
+        callback.getData().putString("data", data);
+        callback.getData().putString("jsCallbackFunctionName", "onEvent");
+        callback.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
